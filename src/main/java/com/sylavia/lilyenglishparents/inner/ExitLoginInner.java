@@ -1,0 +1,8 @@
+package com.sylavia.lilyenglishparents.inner;
+
+public interface ExitLoginInner {
+    /**
+     * flag reports whether logging out succeeded.
+     */
+    void onExitLogin(boolean flag);
+}
