@@ -2,8 +2,8 @@ package com.ralvenia.download.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -38,7 +38,7 @@ public class ShareListActivity extends AppCompatActivity {
             fragment.setArguments(bundle);
             // Allowing state loss avoids an exception if the state has already been saved. The
             // fragment may then be lost and must be re-added.
-            getSupportFragmentManager().beginTransaction().replace(android.support.design.R.id.container, fragment).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commitAllowingStateLoss();
         }
     }
 

@@ -1,0 +1,79 @@
+package com.sylavia.lilyenglishparents;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+
+import com.sylavia.lilyenglishparents.entity.CommonUrl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import school.SchoolServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Runs each test against a fresh stand-in server loaded from the seed file. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+    protected SchoolServer server;
+    protected Application app;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new SchoolServer(new File("stubs/server/seed.json"));
+        CommonUrl.Base = "http://127.0.0.1:" + server.start(0) + "/parent/";
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Idles the main looper until the condition holds: replies arrive on worker threads. */
+    protected void waitFor(Callable<Boolean> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+        }
+        fail("condition not reached in time");
+    }
+
+    /** Waits for the next screen that the app starts. */
+    protected Intent nextStarted() throws Exception {
+        final Intent[] next = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return (next[0] = shadowOf(app).getNextStartedActivity()) != null;
+            }
+        });
+        return next[0];
+    }
+
+    protected void waitForToast(final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.showedToast(text);
+            }
+        });
+    }
+
+    protected SharedPreferences prefs(String name) {
+        return app.getSharedPreferences(name, 0);
+    }
+}

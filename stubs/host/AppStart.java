@@ -1,0 +1,101 @@
+// Stand-in for the Android device: starts the stand-in school server and launches the app under
+// Robolectric the way Android does, then prints each screen it reaches (activity, texts, dialog).
+// Run through the README's start command; -Dactivity and -Dextras=k=v,k=v start a named screen,
+// -Dpress=TEXT presses that button of a dialog the screen shows.
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sylavia.lilyenglishparents.entity.CommonUrl;
+import com.sylavia.lilyenglishparents.login_register.start.WelcomeStart;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import school.SchoolServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+    @Test
+    public void start() throws Exception {
+        SchoolServer server = new SchoolServer(new File("stubs/server/seed.json"));
+        CommonUrl.Base = "http://127.0.0.1:" + server.start(Integer.getInteger("port", 0)) + "/parent/";
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(),
+                System.getProperty("activity", WelcomeStart.class.getName()));
+        for (String pair : System.getProperty("extras", "").split(",")) {
+            if (pair.contains("=")) {
+                intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+            }
+        }
+        for (int screen = 0; intent != null && screen < 5; screen++) {
+            Activity activity = Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+            intent = null;
+            for (long end = System.currentTimeMillis() + 3000; intent == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+                shadowOf(Looper.getMainLooper()).idle();
+                intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            System.out.println("SCREEN " + activity.getClass().getName());
+            print(activity.getWindow().getDecorView(), "  ");
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                System.out.println("  DIALOG");
+                print(dialog.getWindow().getDecorView(), "    ");
+                View button = find(dialog.getWindow().getDecorView(), System.getProperty("press", ""));
+                if (intent == null && button != null) {
+                    System.out.println("  PRESS " + System.getProperty("press"));
+                    button.performClick();
+                    for (long end = System.currentTimeMillis() + 3000; intent == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+                        shadowOf(Looper.getMainLooper()).idle();
+                        intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                    }
+                }
+            }
+            if (ShadowToast.getTextOfLatestToast() != null) {
+                System.out.println("  TOAST " + ShadowToast.getTextOfLatestToast());
+            }
+        }
+        server.stop();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(indent + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i), indent);
+            }
+        }
+    }
+}

@@ -1,0 +1,726 @@
+// Stand-in for the school's HTTP server, which can't be had here: a small working server that keeps its state in memory.
+package school;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.*;
+import java.math.BigDecimal;
+import java.net.*;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.*;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Answers the parent app's endpoints under /parent/ from state loaded from a seed file. Every API reply is HTTP 200
+ * with {"header":{"status":int,"detail":String},"body":...}. Paths are matched exactly (no slash merging).
+ */
+public class SchoolServer {
+    // Status codes. 803 and 808 are the ones the app knows; the others only show header.detail.
+    static final int OK = 0, BAD_PARAM = 801, NOT_FOUND = 802, BAD_PHONE = 803, BAD_CODE = 804,
+            BAD_PASSWORD = 805, EXISTS = 806, FORBIDDEN = 807, BAD_TOKEN = 808;
+    static final long SMS_TTL_MS = 10 * 60 * 1000L;
+    static final int SMS_MAX_TRIES = 5;
+    static final int MAX_BODY = 8 * 1024 * 1024;
+    static final String PREFIX = "/parent/";
+
+    public static class Parent {
+        public int id;
+        public String mobile, password, name, job, education, headImg, hxUsername, hxPassword;
+        public List<Integer> studentIds = new ArrayList<>();
+        public Map<Integer, String> relations = new LinkedHashMap<>();
+    }
+
+    public static class Student {
+        public int id;
+        public String name, mobile, onlineMemberDate, headImgUrl, studentSerialNo, schoolName;
+        public int goldBeans;
+        public boolean onlineMember, agreement;
+        public List<String> classes = new ArrayList<>(), teachers = new ArrayList<>();
+    }
+
+    public static class Order {
+        public int id, userId, studentId, goldBeanNum, price; // price in fen, set by the server
+        public String orderSn, orderType, payType, status, remark, operator, operatorRole, createTime;
+    }
+
+    public static class Feedback {
+        public int id, userId;
+        public String type, text, content, senderType, receiverType, receiverId, createTime;
+    }
+
+    public static class SmsRecord {
+        public int id, tries;
+        public String mobile, code;
+        public long createdAt;
+        public boolean verified, used;
+    }
+
+    static class Page { String title; List<String> paragraphs; }
+
+    static class Seed {
+        List<Parent> parents; List<Student> students;
+        Map<String, Integer> goldBeanPrices; Map<String, String> pay; Map<String, Page> pages;
+    }
+
+    static class Image { byte[] bytes; String type; }
+
+    /** A refused request: becomes a reply with this status and detail. */
+    static class Fail extends Exception {
+        private static final long serialVersionUID = 1L;
+        final int status;
+        Fail(int status, String detail) { super(detail); this.status = status; }
+    }
+
+    /** One parsed request: its parameters (JSON, form or multipart fields, plus the query) and uploaded files. */
+    static class Req {
+        JsonObject p = new JsonObject();
+        Map<String, Image> files = new LinkedHashMap<>();
+        String host;
+    }
+
+    interface Api { Object call(Req r) throws Fail; }
+
+    private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, Api> routes = new HashMap<>();
+    // State (guarded by this)
+    private final Map<Integer, Parent> parents = new LinkedHashMap<>();
+    private final Map<Integer, Student> students = new LinkedHashMap<>();
+    private final Map<String, Integer> sessions = new HashMap<>(); // token -> userId
+    private final List<SmsRecord> sms = new ArrayList<>();
+    private final List<Order> orders = new ArrayList<>();
+    private final List<Feedback> feedbacks = new ArrayList<>();
+    private final Map<String, Image> images = new HashMap<>();
+    private final Map<String, Integer> prices;
+    private final Map<String, String> pay;
+    private final Map<String, Page> pages;
+    private int nextParentId = 1, nextSmsId = 1, nextOrderId = 1, nextFeedbackId = 1, nextImageId = 1;
+
+    private HttpServer server;
+    private ExecutorService pool;
+    private int port;
+
+    public SchoolServer(File seedFile) {
+        Seed seed;
+        try (Reader in = new InputStreamReader(new FileInputStream(seedFile), StandardCharsets.UTF_8)) {
+            seed = gson.fromJson(in, Seed.class);
+        } catch (IOException e) {
+            throw new IllegalArgumentException("cannot read seed " + seedFile + ": " + e, e);
+        }
+        if (seed == null) throw new IllegalArgumentException("empty seed " + seedFile);
+        for (Student s : nn(seed.students)) {
+            if (s.classes == null) s.classes = new ArrayList<>();
+            if (s.teachers == null) s.teachers = new ArrayList<>();
+            students.put(s.id, s);
+        }
+        for (Parent p : nn(seed.parents)) {
+            if (p.studentIds == null) p.studentIds = new ArrayList<>();
+            if (p.relations == null) p.relations = new LinkedHashMap<>();
+            for (Integer sid : p.studentIds) {
+                if (!students.containsKey(sid)) throw new IllegalArgumentException("parent " + p.id + ": no student " + sid);
+                if (p.relations.get(sid) == null) p.relations.put(sid, "家长");
+            }
+            if (p.hxUsername == null) p.hxUsername = "par_" + p.id;
+            if (p.hxPassword == null) p.hxPassword = hex(8);
+            parents.put(p.id, p);
+            nextParentId = Math.max(nextParentId, p.id + 1);
+        }
+        prices = seed.goldBeanPrices != null ? seed.goldBeanPrices : new HashMap<String, Integer>();
+        pay = seed.pay != null ? seed.pay : new HashMap<String, String>();
+        pages = seed.pages != null ? seed.pages : new HashMap<String, Page>();
+        registerRoutes();
+    }
+
+    // ---------------------------------------------------------------- public API (server control and tests)
+
+    public synchronized int start(int port) throws IOException {
+        if (server != null) throw new IllegalStateException("already started");
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        server.createContext("/", this::handle);
+        pool = Executors.newCachedThreadPool();
+        server.setExecutor(pool);
+        server.start();
+        this.port = server.getAddress().getPort();
+        return this.port;
+    }
+
+    public synchronized void stop() {
+        if (server == null) return;
+        server.stop(0);
+        pool.shutdownNow();
+        server = null;
+    }
+
+    /** args: [port] [seedPath]; the HTTP threads keep the JVM alive after main returns. */
+    public static void main(String[] args) {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        SchoolServer s = new SchoolServer(new File(args.length > 1 ? args[1] : "stubs/server/seed.json"));
+        try {
+            port = s.start(port);
+        } catch (IOException e) {
+            throw new UncheckedIOException("cannot listen on 127.0.0.1:" + port, e);
+        }
+        Runtime.getRuntime().addShutdownHook(new Thread(s::stop));
+        System.out.println("http://127.0.0.1:" + port + PREFIX);
+    }
+
+    public synchronized String lastSmsCode(String mobile) {
+        SmsRecord r = newestSms(mobile);
+        return r == null ? null : r.code;
+    }
+
+    public synchronized Parent parent(String mobile) { return parentByMobile(mobile); }
+    public synchronized Student student(int id) { return students.get(id); }
+    public synchronized List<Order> orders() { return new ArrayList<>(orders); }
+    public synchronized List<Feedback> feedbacks() { return new ArrayList<>(feedbacks); }
+    public synchronized boolean tokenValid(String token) { return token != null && sessions.containsKey(token); }
+
+    // ---------------------------------------------------------------- endpoints
+
+    // Routes are keyed by the raw path after "/parent/": "/parent//x" looks up "/x" and never "x".
+    private void registerRoutes() {
+        routes.put("sms/sendAuthCode", r -> {
+            String mobile = str(r, "mobile");
+            if (mobile == null || !mobile.matches("1\\d{10}")) throw new Fail(BAD_PHONE, "手机号格式不正确");
+            SmsRecord rec = new SmsRecord();
+            rec.id = nextSmsId++; rec.mobile = mobile; rec.createdAt = System.currentTimeMillis();
+            rec.code = String.format("%06d", random.nextInt(1000000));
+            sms.add(rec);
+            System.out.println("SMS to " + mobile + ": your code is " + rec.code);
+            return obj("smsRecordId", rec.id);
+        });
+        routes.put("sms/verifyAuthCode", r -> {
+            SmsRecord rec = findSms(r);
+            checkCode(rec, str(r, "smsCode"));
+            rec.verified = true;
+            return obj("smsRecordId", rec.id);
+        });
+        routes.put("begin/login", r -> {
+            String mobile = str(r, "mobile");
+            Parent p = parentByMobile(mobile);
+            String password = str(r, "password");
+            if (integer(r, "authType", password != null ? 1 : 0) == 1) {
+                if (p == null) throw new Fail(NOT_FOUND, "该手机号尚未注册");
+                if (password == null || !password.equals(p.password)) throw new Fail(BAD_PASSWORD, "密码错误，请重新输入");
+            } else {
+                SmsRecord rec = findSms(r);
+                checkCode(rec, str(r, "smsCode"));
+                if (p == null) throw new Fail(NOT_FOUND, "该手机号尚未注册");
+                rec.used = true;
+            }
+            if (p.studentIds.isEmpty()) throw new Fail(FORBIDDEN, "该账号尚未绑定学生");
+            String token = hex(16);
+            sessions.put(token, p.id);
+            Map<String, Object> b = obj("userId", p.id, "token", obj("value", token),
+                    "username", p.hxUsername, "password", p.hxPassword, "nickname", p.name != null ? p.name : p.mobile,
+                    "mobile", p.mobile, "headImgUrl", p.headImg, "relationRole", p.relations.get(p.studentIds.get(0)));
+            b.put("studentIds", new ArrayList<>(p.studentIds));
+            return b;
+        });
+        routes.put("begin/verifyStudent", r -> {
+            Student s = findStudent(r);
+            return obj("studentName", s.name, "studentMobile", s.mobile);
+        });
+        routes.put("begin/register", r -> {
+            Student s = findStudent(r);
+            String mobile = str(r, "mobile"), password = str(r, "password");
+            if (mobile == null || !mobile.matches("1\\d{10}")) throw new Fail(BAD_PARAM, "手机号格式不正确");
+            checkPassword(password);
+            if (parentByMobile(mobile) != null) throw new Fail(EXISTS, "该手机号已注册，请直接登录");
+            consumeVerifiedSms(mobile);
+            Parent p = new Parent();
+            p.id = nextParentId++; p.mobile = mobile; p.password = password;
+            p.hxUsername = "par_" + p.id; p.hxPassword = hex(8);
+            String role = relation(r);
+            p.name = s.name + role; // e.g. "张可可奶奶" until the parent edits it
+            bind(p, s, role);
+            parents.put(p.id, p);
+            return obj("userId", p.id, "mobile", p.mobile, "studentIds", new ArrayList<>(p.studentIds));
+        });
+        routes.put("begin/logout", r -> {
+            auth(r);
+            sessions.remove(str(r, "token"));
+            return null;
+        });
+        routes.put("profile/getStudentProfile", r -> studentBody(boundStudent(auth(r), integer(r, "studentId", null))));
+        routes.put("profile/getParentProfile", r -> {
+            Parent p = auth(r);
+            return parentBody(p, boundStudent(p, integer(r, "studentId", null)));
+        });
+        routes.put("profile/editParent", r -> {
+            Parent p = auth(r);
+            JsonObject spec = r.p;
+            JsonElement e = r.p.get("parentSpec");
+            if (e != null && e.isJsonObject()) spec = e.getAsJsonObject();
+            else if (e != null && e.isJsonPrimitive()) spec = parseObject(e.getAsString());
+            Req sr = new Req();
+            sr.p = spec;
+            Integer uid = integer(sr, "userId", null);
+            if (uid != null && uid != p.id) throw new Fail(FORBIDDEN, "只能修改本人资料");
+            String name = str(sr, "name"), position = str(sr, "position"), edu = str(sr, "eduBackground");
+            if (name == null && position == null && edu == null) throw new Fail(BAD_PARAM, "没有要修改的内容");
+            if (name != null && name.trim().isEmpty()) throw new Fail(BAD_PARAM, "姓名不能为空");
+            if (name != null) p.name = limit(name.trim(), 20, "姓名");
+            if (position != null) p.job = position.trim().isEmpty() ? null : limit(position.trim(), 30, "职业");
+            if (edu != null) p.education = edu.trim().isEmpty() ? null : limit(edu.trim(), 20, "学历");
+            return parentBody(p, boundStudent(p, integer(sr, "studentId", null)));
+        });
+        routes.put("profile/updateProfile", r -> {
+            String mobile = str(r, "mobile"), password = str(r, "password");
+            Parent p = parentByMobile(mobile);
+            if (p == null) throw new Fail(NOT_FOUND, "该手机号尚未注册");
+            if (r.p.has("token") && !r.p.get("token").isJsonNull() && auth(r).id != p.id)
+                throw new Fail(FORBIDDEN, "只能修改本人密码");
+            checkPassword(password);
+            SmsRecord rec = findSms(r);
+            checkCode(rec, str(r, "smsCode"));
+            rec.used = true;
+            p.password = password;
+            sessions.values().removeIf(uid -> uid == p.id); // a new password ends every session of that parent
+            return obj("userId", p.id);
+        });
+        routes.put("profile/uploadHeadImg", r -> {
+            Parent p = parents.get(integer(r, "userId", -1));
+            if (p == null) throw new Fail(NOT_FOUND, "用户不存在");
+            Image img = r.files.get("resourceFile");
+            if (img == null && !r.files.isEmpty()) img = r.files.values().iterator().next();
+            if (img == null || img.bytes.length == 0) throw new Fail(BAD_PARAM, "缺少图片文件 resourceFile");
+            String ext = imageExt(img.bytes);
+            if (ext == null) throw new Fail(BAD_PARAM, "不是支持的图片格式");
+            img.type = "image/" + (ext.equals("jpg") ? "jpeg" : ext);
+            String file = (nextImageId++) + "." + ext;
+            images.put(file, img);
+            p.headImg = "http://" + r.host + PREFIX + "img/" + file;
+            return obj("downloadUrl", p.headImg);
+        });
+        routes.put("profile/bindStudent", r -> {
+            Student s = findStudent(r);
+            Parent p = parentByMobile(str(r, "mobile"));
+            if (p == null) throw new Fail(NOT_FOUND, "该手机号尚未注册");
+            if (p.studentIds.contains(s.id)) throw new Fail(EXISTS, "已绑定该学生");
+            consumeVerifiedSms(p.mobile);
+            bind(p, s, relation(r));
+            return obj("userId", p.id, "studentIds", new ArrayList<>(p.studentIds));
+        });
+        routes.put("profile/agreeOnlineMember", r -> {
+            Student s = boundStudent(auth(r), integer(r, "studentId", null));
+            if (!s.agreement) throw new Fail(FORBIDDEN, "尚未签署纸质协议，不能加入在线会员");
+            if (!s.onlineMember) {
+                s.onlineMember = true;
+                s.onlineMemberDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+            }
+            return obj("studentId", s.id, "onlineMember", s.onlineMember, "onlineMemberDate", s.onlineMemberDate);
+        });
+        routes.put("profile/addFeedback", r -> {
+            Parent p = auth(r);
+            String content = str(r, "content");
+            if (content == null) throw new Fail(BAD_PARAM, "反馈内容不能为空");
+            Feedback f = new Feedback();
+            f.content = content;
+            // The app sends type prefix + text; with no type chosen the prefix is the string "null".
+            Matcher m = Pattern.compile("^(\\S{2,6}?)意见反馈:").matcher(content);
+            if (m.find()) { f.type = m.group(1); f.text = content.substring(m.end()); }
+            else f.text = content.startsWith("null") ? content.substring(4) : content;
+            if (f.text.trim().isEmpty()) throw new Fail(BAD_PARAM, "反馈内容不能为空");
+            f.id = nextFeedbackId++; f.userId = p.id; f.createTime = now();
+            f.senderType = str(r, "senderType"); f.receiverType = str(r, "receiverType"); f.receiverId = str(r, "receiverId");
+            feedbacks.add(f);
+            return obj("feedbackId", f.id);
+        });
+        routes.put("order/generateOrderV2", r -> {
+            Parent p = auth(r);
+            Student s = boundStudent(p, integer(r, "studentId", null));
+            String type = str(r, "orderType"), payType = str(r, "payType");
+            if (type != null && !type.equals("GoldBean")) throw new Fail(BAD_PARAM, "不支持的订单类型");
+            if (!"WECHAT_PAY".equals(payType) && !"ALIPAY".equals(payType)) throw new Fail(BAD_PARAM, "不支持的支付方式");
+            int num = integer(r, "goldBeanNum", 0);
+            Integer price = prices.get(String.valueOf(num)); // priced here, never from the request
+            if (price == null) throw new Fail(BAD_PARAM, "不支持的金豆数量: " + num);
+            Order o = new Order();
+            o.id = nextOrderId++;
+            o.orderSn = "GB" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%04d", o.id);
+            o.userId = p.id; o.studentId = s.id; o.goldBeanNum = num; o.price = price;
+            o.orderType = "GoldBean"; o.payType = payType; o.status = "unPaid"; o.createTime = now();
+            o.remark = str(r, "remark"); o.operator = str(r, "operator"); o.operatorRole = str(r, "operatorRole");
+            orders.add(o);
+            return orderBody(o);
+        });
+        // No payment provider or signing service exists here: the pay parameters below are built from the
+        // order but left unsigned (Alipay: no sign field; WeChat: a plain "UNSIGNED" marker), so a real
+        // Alipay/WeChat client will refuse them. Nothing ever marks an order paid.
+        routes.put("order/fetchAlipayParams", r -> {
+            Order o = ownOrder(r);
+            o.payType = "ALIPAY";
+            Map<String, Object> biz = obj("out_trade_no", o.orderSn, "total_amount", yuan(o.price),
+                    "subject", "充值" + o.goldBeanNum + "金豆", "product_code", "QUICK_MSECURITY_PAY");
+            Map<String, Object> q = obj("app_id", pay.get("alipayAppId"), "biz_content", gson.toJson(biz),
+                    "charset", "utf-8", "format", "JSON", "method", "alipay.trade.app.pay", "sign_type", "RSA2",
+                    "timestamp", now(), "version", "1.0");
+            StringBuilder sb = new StringBuilder();
+            for (Map.Entry<String, Object> e : q.entrySet())
+                sb.append(sb.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(enc(String.valueOf(e.getValue())));
+            Map<String, Object> b = orderBody(o);
+            b.put("alipayParam", sb.toString());
+            return b;
+        });
+        routes.put("order/fetchWechatPayParam", r -> {
+            Order o = ownOrder(r);
+            o.payType = "WECHAT_PAY";
+            Map<String, Object> b = obj("appid", pay.get("wechatAppId"), "partnerid", pay.get("wechatPartnerId"),
+                    "prepayid", "unsigned_" + o.orderSn, "package", "Sign=WXPay", "noncestr", hex(16),
+                    "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "UNSIGNED");
+            b.putAll(orderBody(o));
+            return b;
+        });
+    }
+
+    // ---------------------------------------------------------------- state helpers (called under the lock)
+
+    private Parent parentByMobile(String mobile) {
+        if (mobile == null) return null;
+        for (Parent p : parents.values()) if (mobile.equals(p.mobile)) return p;
+        return null;
+    }
+
+    private SmsRecord newestSms(String mobile) {
+        for (int i = sms.size() - 1; i >= 0; i--) if (sms.get(i).mobile.equals(mobile)) return sms.get(i);
+        return null;
+    }
+
+    /** The record named by smsRecordId (or the newest one for the mobile if the id is missing or 0). */
+    private SmsRecord findSms(Req r) throws Fail {
+        String mobile = str(r, "mobile");
+        Integer id = integer(r, "smsRecordId", 0);
+        SmsRecord rec = null;
+        if (id == 0) rec = newestSms(mobile);
+        else for (SmsRecord s : sms) if (s.id == id) rec = s;
+        if (rec == null || !rec.mobile.equals(mobile)) throw new Fail(BAD_CODE, "验证码无效，请重新获取");
+        return rec;
+    }
+
+    private void checkCode(SmsRecord rec, String code) throws Fail {
+        if (rec.used || rec.tries >= SMS_MAX_TRIES || System.currentTimeMillis() - rec.createdAt > SMS_TTL_MS)
+            throw new Fail(BAD_CODE, "验证码已失效，请重新获取");
+        if (code == null || !code.trim().equals(rec.code)) {
+            rec.tries++;
+            throw new Fail(BAD_CODE, "验证码错误");
+        }
+    }
+
+    /** register and bindStudent carry no code: they need a code for that mobile checked by verifyAuthCode. */
+    private void consumeVerifiedSms(String mobile) throws Fail {
+        for (int i = sms.size() - 1; i >= 0; i--) {
+            SmsRecord s = sms.get(i);
+            if (s.mobile.equals(mobile) && s.verified && !s.used && System.currentTimeMillis() - s.createdAt <= SMS_TTL_MS) {
+                s.used = true;
+                return;
+            }
+        }
+        throw new Fail(BAD_CODE, "请先获取并验证手机验证码");
+    }
+
+    private Student findStudent(Req r) throws Fail {
+        String mobile = str(r, "studentMobile"), name = str(r, "studentName");
+        if (mobile != null && name != null)
+            for (Student s : students.values())
+                if (mobile.trim().equals(s.mobile) && name.trim().equals(s.name)) return s;
+        throw new Fail(NOT_FOUND, "未找到该学生，请核对学生的手机号和姓名");
+    }
+
+    private static String relation(Req r) {
+        String role = str(r, "relationRole");
+        return role == null || role.trim().isEmpty() ? "家长" : role.trim();
+    }
+
+    private static void bind(Parent p, Student s, String role) {
+        if (!p.studentIds.contains(s.id)) p.studentIds.add(s.id);
+        p.relations.put(s.id, role);
+    }
+
+    /** The parent owning the request's token; 808 if the token is unknown, ended or not that userId's. */
+    private Parent auth(Req r) throws Fail {
+        Integer uid = sessions.get(str(r, "token"));
+        Integer claimed = integer(r, "userId", null);
+        if (uid == null || (claimed != null && !claimed.equals(uid)) || !parents.containsKey(uid))
+            throw new Fail(BAD_TOKEN, "登录已失效，请重新登录");
+        return parents.get(uid);
+    }
+
+    private Student boundStudent(Parent p, Integer studentId) throws Fail {
+        if (studentId == null) {
+            if (p.studentIds.isEmpty()) throw new Fail(FORBIDDEN, "该账号尚未绑定学生");
+            studentId = p.studentIds.get(0);
+        }
+        if (!p.studentIds.contains(studentId)) throw new Fail(FORBIDDEN, "该学生未与当前账号绑定");
+        return students.get(studentId);
+    }
+
+    private Order ownOrder(Req r) throws Fail {
+        Parent p = auth(r);
+        int id = integer(r, "orderId", -1);
+        for (Order o : orders) {
+            if (o.id != id) continue;
+            if (o.userId != p.id) throw new Fail(FORBIDDEN, "不是当前账号的订单");
+            if (!"unPaid".equals(o.status)) throw new Fail(FORBIDDEN, "订单状态已改变");
+            return o;
+        }
+        throw new Fail(NOT_FOUND, "订单不存在");
+    }
+
+    private static void checkPassword(String pw) throws Fail {
+        if (pw == null || pw.length() < 6 || pw.length() > 12) throw new Fail(BAD_PARAM, "密码须为6-12位");
+    }
+
+    private static String limit(String v, int max, String what) throws Fail {
+        if (v.length() > max) throw new Fail(BAD_PARAM, what + "过长"); else return v;
+    }
+
+    private Map<String, Object> studentBody(Student s) {
+        return obj("studentId", s.id, "name", s.name, "mobile", s.mobile, "goldBeans", s.goldBeans,
+                "onlineMember", s.onlineMember, "agreement", s.agreement, "onlineMemberDate", s.onlineMemberDate,
+                "headImgUrl", s.headImgUrl, "studentSerialNo", s.studentSerialNo, "schoolName", s.schoolName,
+                "classes", new ArrayList<>(s.classes), "teachers", new ArrayList<>(s.teachers));
+    }
+
+    private Map<String, Object> parentBody(Parent p, Student s) {
+        return obj("userId", p.id, "name", p.name, "mobile", p.mobile, "relationRole", p.relations.get(s.id),
+                "position", p.job, "eduBackground", p.education, "headImgUrl", p.headImg, "studentId", s.id);
+    }
+
+    private static Map<String, Object> orderBody(Order o) {
+        return obj("orderId", o.id, "orderSn", o.orderSn, "orderType", o.orderType, "goldBeanNum", o.goldBeanNum,
+                "payFee", o.price, "payType", o.payType, "status", o.status, "createTime", o.createTime);
+    }
+
+    // ---------------------------------------------------------------- HTTP plumbing
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getRawPath(); // raw: "//" is kept and routed as written
+            String method = ex.getRequestMethod();
+            Api api = path.startsWith(PREFIX) ? routes.get(path.substring(PREFIX.length())) : null;
+            if (api != null) {
+                if (!"POST".equals(method)) { send(ex, 405, "text/plain", bytes("POST only")); return; }
+                int status = OK;
+                String detail = "ok";
+                Object body;
+                try {
+                    Req r = parse(ex);
+                    synchronized (this) { body = api.call(r); }
+                } catch (Fail f) {
+                    status = f.status;
+                    detail = f.getMessage();
+                    body = new HashMap<String, Object>(); // {} so screens that read the body unchecked don't crash
+                }
+                System.out.println(method + " " + path + " -> " + status);
+                send(ex, 200, "application/json; charset=utf-8", bytes(gson.toJson(envelope(status, detail, body))));
+                return;
+            }
+            if (("GET".equals(method) || "HEAD".equals(method)) && path.startsWith(PREFIX)) {
+                String name = path.substring(PREFIX.length());
+                Image img;
+                Page page;
+                synchronized (this) { img = name.startsWith("img/") ? images.get(name.substring(4)) : null; page = pages.get(name); }
+                if (img != null) { send(ex, 200, img.type, img.bytes); return; }
+                if (page != null) { send(ex, 200, "text/html; charset=utf-8", bytes(renderPage(page))); return; }
+            }
+            send(ex, 404, "text/plain; charset=utf-8", bytes("404 Not Found: " + path));
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(ex, 500, "text/plain", bytes("internal error"));
+        } finally {
+            ex.close();
+        }
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        boolean head = "HEAD".equals(ex.getRequestMethod());
+        ex.sendResponseHeaders(code, head ? -1 : body.length);
+        if (!head) try (OutputStream out = ex.getResponseBody()) { out.write(body); }
+    }
+
+    private static Map<String, Object> envelope(int status, String detail, Object body) {
+        Map<String, Object> m = obj("header", obj("status", status, "detail", detail));
+        m.put("body", body);
+        return m;
+    }
+
+    private Req parse(HttpExchange ex) throws IOException, Fail {
+        Req r = new Req();
+        String host = ex.getRequestHeaders().getFirst("Host");
+        r.host = host != null && host.matches("[A-Za-z0-9.:\\[\\]-]+") ? host : "127.0.0.1:" + port;
+        byte[] raw = readAll(ex.getRequestBody());
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        type = type == null ? "" : type.toLowerCase();
+        if (type.startsWith("multipart/form-data")) {
+            Matcher m = Pattern.compile("boundary=(?:\"([^\"]+)\"|([^;\\s]+))", Pattern.CASE_INSENSITIVE)
+                    .matcher(ex.getRequestHeaders().getFirst("Content-Type"));
+            if (!m.find()) throw new Fail(BAD_PARAM, "multipart 缺少 boundary");
+            parseMultipart(raw, m.group(1) != null ? m.group(1) : m.group(2), r);
+        } else {
+            String text = new String(raw, StandardCharsets.UTF_8).trim();
+            if (type.contains("x-www-form-urlencoded") || (!text.isEmpty() && !text.startsWith("{") && !type.contains("json")))
+                parseForm(text, r.p);
+            else if (!text.isEmpty()) r.p = parseObject(text);
+        }
+        String query = ex.getRequestURI().getRawQuery();
+        if (query != null) {
+            JsonObject q = new JsonObject();
+            parseForm(query, q);
+            for (Map.Entry<String, JsonElement> e : q.entrySet()) if (!r.p.has(e.getKey())) r.p.add(e.getKey(), e.getValue());
+        }
+        return r;
+    }
+
+    private static JsonObject parseObject(String text) throws Fail {
+        try {
+            JsonElement e = JsonParser.parseString(text);
+            if (e.isJsonObject()) return e.getAsJsonObject();
+        } catch (RuntimeException ignored) { }
+        throw new Fail(BAD_PARAM, "请求格式不正确");
+    }
+
+    private static void parseForm(String text, JsonObject into) throws Fail {
+        try {
+            for (String pair : text.split("&")) {
+                if (pair.isEmpty()) continue;
+                int eq = pair.indexOf('=');
+                String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+                into.addProperty(k, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        } catch (IllegalArgumentException | UnsupportedEncodingException e) {
+            throw new Fail(BAD_PARAM, "请求格式不正确");
+        }
+    }
+
+    private static void parseMultipart(byte[] body, String boundary, Req r) {
+        byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        Pattern name = Pattern.compile("(?i)(?:^|;)\\s*name=\"([^\"]*)\""), file = Pattern.compile("(?i)filename=\"([^\"]*)\"");
+        int pos = indexOf(body, delim, 0);
+        while (pos >= 0) {
+            int start = pos + delim.length;
+            if (start + 1 < body.length && body[start] == '-' && body[start + 1] == '-') break;
+            while (start < body.length && (body[start] == '\r' || body[start] == '\n')) start++;
+            int next = indexOf(body, delim, start);
+            if (next < 0) break;
+            int end = next;
+            if (end >= 2 && body[end - 2] == '\r' && body[end - 1] == '\n') end -= 2;
+            else if (end >= 1 && body[end - 1] == '\n') end--;
+            int sep = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start), sepLen = 4;
+            if (sep < 0 || sep > end) { sep = indexOf(body, "\n\n".getBytes(StandardCharsets.ISO_8859_1), start); sepLen = 2; }
+            if (sep >= 0 && sep <= end) {
+                String headers = new String(body, start, sep - start, StandardCharsets.UTF_8);
+                byte[] content = Arrays.copyOfRange(body, Math.min(sep + sepLen, end), end);
+                Matcher n = null;
+                for (String line : headers.split("\r?\n"))
+                    if (line.toLowerCase().startsWith("content-disposition:")) n = name.matcher(line.substring(line.indexOf(':') + 1));
+                if (n != null && n.find()) {
+                    if (file.matcher(headers).find()) {
+                        Image img = new Image();
+                        img.bytes = content;
+                        r.files.put(n.group(1), img);
+                    } else r.p.addProperty(n.group(1), new String(content, StandardCharsets.UTF_8));
+                }
+            }
+            pos = next;
+        }
+    }
+
+    private static int indexOf(byte[] hay, byte[] needle, int from) {
+        outer:
+        for (int i = Math.max(from, 0); i <= hay.length - needle.length; i++) {
+            for (int j = 0; j < needle.length; j++) if (hay[i + j] != needle[j]) continue outer;
+            return i;
+        }
+        return -1;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException, Fail {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+            if (out.size() > MAX_BODY) throw new Fail(BAD_PARAM, "请求内容过大");
+        }
+        return out.toByteArray();
+    }
+
+    /** Sniffs the image type from its first bytes; null if it is not a PNG, JPEG, GIF or WebP. */
+    private static String imageExt(byte[] b) {
+        if (b.length > 3 && (b[0] & 0xff) == 0x89 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G') return "png";
+        if (b.length > 2 && (b[0] & 0xff) == 0xFF && (b[1] & 0xff) == 0xD8) return "jpg";
+        if (b.length > 3 && b[0] == 'G' && b[1] == 'I' && b[2] == 'F') return "gif";
+        if (b.length > 11 && b[0] == 'R' && b[1] == 'I' && b[8] == 'W' && b[9] == 'E' && b[10] == 'B' && b[11] == 'P') return "webp";
+        return null;
+    }
+
+    private static String renderPage(Page p) {
+        StringBuilder sb = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\">")
+                .append("<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\"><title>")
+                .append(esc(p.title)).append("</title></head><body><h2>").append(esc(p.title)).append("</h2>");
+        for (String para : nn(p.paragraphs)) sb.append("<p>").append(esc(para)).append("</p>");
+        return sb.append("</body></html>").toString();
+    }
+
+    // ---------------------------------------------------------------- small utilities
+
+    /** A parameter as a string: null if missing or JSON null; numbers and booleans as their text. */
+    private static String str(Req r, String key) {
+        JsonElement e = r.p.get(key);
+        if (e == null || e.isJsonNull()) return null;
+        return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    /** A parameter as an int, accepting numbers, numeric strings and "12.0"; def if missing or empty. */
+    private static Integer integer(Req r, String key, Integer def) throws Fail {
+        String s = str(r, key);
+        if (s == null || s.trim().isEmpty()) return def;
+        try {
+            return new BigDecimal(s.trim()).intValueExact();
+        } catch (ArithmeticException | NumberFormatException e) {
+            throw new Fail(BAD_PARAM, "参数 " + key + " 不是整数: " + s);
+        }
+    }
+
+    private static Map<String, Object> obj(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    private String hex(int nBytes) {
+        byte[] b = new byte[nBytes];
+        random.nextBytes(b);
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) sb.append(String.format("%02x", x & 0xff));
+        return sb.toString();
+    }
+
+    private static String now() { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()); }
+
+    private static String yuan(int fen) { return new BigDecimal(fen).movePointLeft(2).setScale(2).toPlainString(); }
+
+    private static String enc(String s) {
+        try { return URLEncoder.encode(s, "UTF-8"); } catch (UnsupportedEncodingException e) { throw new IllegalStateException(e); }
+    }
+
+    private static String esc(String s) {
+        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    private static byte[] bytes(String s) { return s.getBytes(StandardCharsets.UTF_8); }
+
+    private static <T> List<T> nn(List<T> l) { return l != null ? l : new ArrayList<T>(); }
+}
