@@ -6,11 +6,15 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 
 
+import android.widget.EditText;
+
 import com.sylavia.lilyenglishparents.entity.CommonUrl;
+import com.sylavia.lilyenglishparents.login_register.login.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -20,6 +24,7 @@ import java.util.concurrent.Callable;
 
 import school.SchoolServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +76,15 @@ public abstract class ServerTest {
                 return ShadowToast.showedToast(text);
             }
         });
+    }
+
+    /** Logs in through the login screen and waits for the main screen it opens. */
+    protected void logIn(String mobile, String password) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_account)).setText(mobile);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     protected SharedPreferences prefs(String name) {
