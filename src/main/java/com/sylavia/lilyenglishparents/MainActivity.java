@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.sylavia.lilyenglishparents.defadapter.MyFragmentPagerAdapter;
+import com.sylavia.lilyenglishparents.fragment.PersonalCenterFragment;
 import com.sylavia.lilyenglishparents.update.BaseActivity;
 import com.sylavia.lilyenglishparents.utils.MyUtils;
 
@@ -14,7 +15,8 @@ import java.util.List;
 
 /**
  * The main screen, opened after login: a ViewPager over the main tabs. The int extra "fragment"
- * picks the tab to show first (default 0).
+ * picks the tab to show first (default 0). Only the personal center (tab 3 in the callers'
+ * numbering) is in the code; the pager shows its last tab for any higher index.
  */
 public class MainActivity extends BaseActivity {
 
@@ -27,6 +29,7 @@ public class MainActivity extends BaseActivity {
         MyUtils.setWindow(getWindow());
         setContentView(R.layout.activity_main);
         viewPager = (ViewPager) findViewById(R.id.id_viewPager);
+        fragmentList.add(new PersonalCenterFragment());
         viewPager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), fragmentList));
         viewPager.setCurrentItem(getIntent().getIntExtra("fragment", 0));
     }

@@ -58,7 +58,7 @@ public class AddChildActivity extends BaseActivity implements PostJsonInner{
 		et_childid_id = (EditText) findViewById(R.id.et_childid_id);
 		iv_back_id = (ImageView) findViewById(R.id.iv_back_id);
 		// Verified details are saved here for the later steps of the flow.
-		sp = getSharedPreferences("addChild", Context.MODE_PRIVATE);
+		sp = getSharedPreferences("registerInfo", Context.MODE_PRIVATE);
 	}
 
 	/*

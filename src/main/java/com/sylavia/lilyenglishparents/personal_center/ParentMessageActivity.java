@@ -487,6 +487,7 @@ public class ParentMessageActivity extends BaseActivity implements PostJsonInner
 		File file = new File(imgPath);
 		params.addBodyParameter("resourceFile", file);
 		params.addBodyParameter("userId",userInfoSp.getInt("userId",1)+"");
+		params.setMultipart(true); // xUtils 3.8 sends a file as multipart only when asked
 		x.http().post(params, new Callback.CommonCallback<String>(){
 
 			@Override

@@ -1,6 +1,7 @@
 package com.sylavia.lilyenglishparents.utils;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Build;
 import android.util.TypedValue;
 import android.view.View;
@@ -35,5 +36,20 @@ public class MyUtils {
     public static void setDialog(Dialog dialog, View view) {
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(false);
+    }
+
+    /**
+     * Like setDialog, but a tap outside closes it (the loading dialogs of the web pages and lists).
+     */
+    public static void setDialog2(Dialog dialog, View view) {
+        dialog.setContentView(view);
+        dialog.setCanceledOnTouchOutside(true);
+    }
+
+    /**
+     * Converts dp to whole pixels for the screen's density.
+     */
+    public static int dip2px(Context context, float dpValue) {
+        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }
