@@ -36,4 +36,12 @@ public class MyUtils {
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(false);
     }
+
+    /**
+     * Like setDialog, but a tap outside closes it (the loading dialogs of the web pages and lists).
+     */
+    public static void setDialog2(Dialog dialog, View view) {
+        dialog.setContentView(view);
+        dialog.setCanceledOnTouchOutside(true);
+    }
 }
