@@ -78,13 +78,15 @@ public abstract class ServerTest {
         });
     }
 
-    /** Logs in through the login screen and waits for the main screen it opens. */
-    protected void logIn(String mobile, String password) throws Exception {
+    /** Logs in through the login screen and returns the Intent of the main screen it opens. */
+    protected Intent logIn(String mobile, String password) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_account)).setText(mobile);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        Intent main = nextStarted();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        return main;
     }
 
     protected SharedPreferences prefs(String name) {

@@ -5,6 +5,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.sylavia.lilyenglishparents.R;
+import com.sylavia.lilyenglishparents.ServerTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -14,11 +15,11 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-public class PersonalCenterAddChildTest extends PersonalCenterBase {
+public class PersonalCenterAddChildTest extends ServerTest {
 
     @Test
     public void verifiedChildIsBoundToTheParentAfterTheSmsCode() throws Exception {
-        login("13800000001", "lily123");
+        logIn("13800000001", "lily123");
         AddChildActivity add = Robolectric.buildActivity(AddChildActivity.class).setup().get();
         ((TextView) add.findViewById(R.id.et_name_id)).setText("张可可");
         ((TextView) add.findViewById(R.id.et_childid_id)).setText("13900000003");

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.widget.ImageView;
 
 import com.sylavia.lilyenglishparents.R;
+import com.sylavia.lilyenglishparents.ServerTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,11 +23,11 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-public class PersonalCenterAvatarTest extends PersonalCenterBase {
+public class PersonalCenterAvatarTest extends ServerTest {
 
     @Test
     public void pickedImageIsUploadedAndItsUrlStored() throws Exception {
-        login("13800000001", "lily123");
+        logIn("13800000001", "lily123");
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ParentMessageActivity screen = Robolectric.buildActivity(ParentMessageActivity.class).setup().get();
         screen.findViewById(R.id.ll_touxiang).performClick();

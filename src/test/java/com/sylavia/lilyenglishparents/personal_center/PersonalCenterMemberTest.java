@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.sylavia.lilyenglishparents.R;
+import com.sylavia.lilyenglishparents.ServerTest;
 import com.sylavia.lilyenglishparents.defiview.MyMemberDialog;
 import com.sylavia.lilyenglishparents.entity.CommonUrl;
 
@@ -23,11 +24,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class PersonalCenterMemberTest extends PersonalCenterBase {
+public class PersonalCenterMemberTest extends ServerTest {
 
     @Test
     public void agreeingToTheProtocolMakesTheChildAMember() throws Exception {
-        login("13800000002", "lily456");
+        logIn("13800000002", "lily456");
         OnlineMemberMessageActivity status = Robolectric.buildActivity(OnlineMemberMessageActivity.class).setup().get();
         final TextView online = (TextView) status.findViewById(R.id.tv_online_member);
         waitFor(new Callable<Boolean>() {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sylavia.lilyenglishparents.R;
+import com.sylavia.lilyenglishparents.ServerTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,11 +20,11 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-public class PersonalCenterParentTest extends PersonalCenterBase {
+public class PersonalCenterParentTest extends ServerTest {
 
     @Test
     public void editedNameJobAndEducationAreStoredAndShown() throws Exception {
-        login("13800000002", "lily456");
+        logIn("13800000002", "lily456");
         ActivityController<ParentMessageActivity> controller = Robolectric.buildActivity(ParentMessageActivity.class).setup();
         ParentMessageActivity screen = controller.get();
         assertEquals("请输入", text(screen, R.id.tv_position));

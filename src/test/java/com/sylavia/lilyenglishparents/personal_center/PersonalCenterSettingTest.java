@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sylavia.lilyenglishparents.R;
+import com.sylavia.lilyenglishparents.ServerTest;
 import com.sylavia.lilyenglishparents.login_register.login.LoginActivity;
 import com.sylavia.lilyenglishparents.login_register.start.StartActivity;
 
@@ -22,11 +23,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class PersonalCenterSettingTest extends PersonalCenterBase {
+public class PersonalCenterSettingTest extends ServerTest {
 
     @Test
     public void feedbackIsStoredWithItsTypeAndText() throws Exception {
-        login("13800000001", "lily123");
+        logIn("13800000001", "lily123");
         SuggestFankuiActivity screen = Robolectric.buildActivity(SuggestFankuiActivity.class).setup().get();
         screen.findViewById(R.id.rb_function).performClick();
         ((TextView) screen.findViewById(R.id.et_suggest_id)).setText("希望增加夜间模式");
@@ -58,7 +59,7 @@ public class PersonalCenterSettingTest extends PersonalCenterBase {
 
     @Test
     public void changedPasswordReplacesTheOldOneAtLogin() throws Exception {
-        login("13800000001", "lily123");
+        logIn("13800000001", "lily123");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.ll_xiugai_pwd).performClick();
         EditPwdActivity edit = Robolectric.buildActivity(EditPwdActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
@@ -80,7 +81,7 @@ public class PersonalCenterSettingTest extends PersonalCenterBase {
         ((EditText) old.findViewById(R.id.et_password)).setText("lily123");
         old.LoginApp(null);
         waitForToast("密码错误，请重新输入");
-        login("13800000001", "spring24");
+        logIn("13800000001", "spring24");
     }
 
     @Test
@@ -91,7 +92,7 @@ public class PersonalCenterSettingTest extends PersonalCenterBase {
 
     @Test
     public void logoutEndsTheTokenAndClearsTheLogin() throws Exception {
-        login("13800000001", "lily123");
+        logIn("13800000001", "lily123");
         String token = prefs("userInfo").getString("token", null);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.exitLogin(null);

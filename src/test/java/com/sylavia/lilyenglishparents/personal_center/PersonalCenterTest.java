@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.sylavia.lilyenglishparents.MainActivity;
 import com.sylavia.lilyenglishparents.R;
+import com.sylavia.lilyenglishparents.ServerTest;
 import com.sylavia.lilyenglishparents.baby_performance.PersonMessageActivity;
 import com.sylavia.lilyenglishparents.entity.CommonUrl;
 import com.sylavia.lilyenglishparents.login_register.start.StartActivity;
@@ -26,12 +27,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class PersonalCenterTest extends PersonalCenterBase {
+public class PersonalCenterTest extends ServerTest {
 
     @Test
     public void showsStoredProfilesAndRefreshesTheStudentOnResume() throws Throwable {
         uploadAvatar(1);
-        Intent main = login("13800000001", "lily123");
+        Intent main = logIn("13800000001", "lily123");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, main.putExtra("fragment", 3)).setup();
         MainActivity activity = controller.get();
         final TextView parent = (TextView) activity.findViewById(R.id.tv_parent_name_id);
@@ -65,7 +66,7 @@ public class PersonalCenterTest extends PersonalCenterBase {
 
     @Test
     public void expiredTokenSendsTheUserToTheEntryScreen() throws Exception {
-        Intent main = login("13800000001", "lily123");
+        Intent main = logIn("13800000001", "lily123");
         prefs("userInfo").edit().putString("token", "expired").commit();
         Robolectric.buildActivity(MainActivity.class, main).setup();
         Intent next = nextStarted();
@@ -77,7 +78,7 @@ public class PersonalCenterTest extends PersonalCenterBase {
 
     @Test
     public void studentInformationShowsTheStoredProfile() throws Exception {
-        login("13800000002", "lily456");
+        logIn("13800000002", "lily456");
         PersonMessageActivity screen = Robolectric.buildActivity(PersonMessageActivity.class).setup().get();
         assertEquals("李乐乐", text(screen.findViewById(R.id.tv_name_id)));
         assertEquals("LE2023002", text(screen.findViewById(R.id.tv_student_num)));
