@@ -38,12 +38,7 @@ public class ForgetPwdTest extends ServerTest {
         password.setText("newpass1");
         forget.findViewById(R.id.btn_submit_id).performClick();
         waitForToast("成功提交新密码");
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return forget.isFinishing();
-            }
-        });
+        waitForFinish(forget);
         logIn("13800000001", "newpass1");
     }
 }

@@ -1,5 +1,6 @@
 package com.sylavia.lilyenglishparents;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -67,6 +68,16 @@ public abstract class ServerTest {
             }
         });
         return next[0];
+    }
+
+    /** Waits until the screen finishes: some screens finish later from a timer or a worker thread. */
+    protected void waitForFinish(final Activity activity) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
     }
 
     protected void waitForToast(final String text) throws Exception {

@@ -1,7 +1,6 @@
 package com.sylavia.lilyenglishparents;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -19,15 +18,17 @@ import static org.junit.Assert.assertTrue;
 public class SplashTest extends ServerTest {
 
     /** Starts the splash screen and accepts the privacy dialog it shows on first launch. */
-    private Intent splash() throws Exception {
-        Robolectric.buildActivity(WelcomeStart.class).setup();
+    private WelcomeStart splash() {
+        WelcomeStart splash = Robolectric.buildActivity(WelcomeStart.class).setup().get();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        return nextStarted();
+        return splash;
     }
 
     @Test
     public void notLoggedInOpensTheEntryScreen() throws Exception {
-        assertEquals(StartActivity.class.getName(), splash().getComponent().getClassName());
+        WelcomeStart splash = splash();
+        assertEquals(StartActivity.class.getName(), nextStarted().getComponent().getClassName());
+        waitForFinish(splash);
     }
 
     @Test
@@ -35,7 +36,9 @@ public class SplashTest extends ServerTest {
         logIn("13800000001", "lily123");
         prefs("studentInfo").edit().clear().commit();
 
-        assertEquals(MainActivity.class.getName(), splash().getComponent().getClassName());
+        WelcomeStart splash = splash();
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        waitForFinish(splash);
         assertTrue(prefs("studentInfo").getString("sresult", "").contains("王小明"));
         assertEquals(120, prefs("studentInfo").getInt("goldBeans", 0));
         assertTrue(prefs("studentInfo").getString("presult", "").contains("王芳"));
@@ -46,7 +49,8 @@ public class SplashTest extends ServerTest {
         logIn("13800000001", "lily123");
         prefs("userInfo").edit().putString("token", "expired").commit();
 
-        assertEquals(StartActivity.class.getName(), splash().getComponent().getClassName());
+        splash();
+        assertEquals(StartActivity.class.getName(), nextStarted().getComponent().getClassName());
         waitForToast("用户认证过期,请重新登录");
         assertFalse(prefs("userInfo").contains("token"));
         assertFalse(prefs("studentInfo").contains("sresult"));

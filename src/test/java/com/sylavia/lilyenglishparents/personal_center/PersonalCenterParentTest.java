@@ -71,15 +71,6 @@ public class PersonalCenterParentTest extends ServerTest {
         assertEquals("李乐乐的爸爸", text(screen, R.id.tv_relationRole));
     }
 
-    private void waitForFinish(final Activity activity) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
-    }
-
     private static void touch(View view, int action, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 100, y, 0));

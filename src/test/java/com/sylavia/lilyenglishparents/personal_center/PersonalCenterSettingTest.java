@@ -28,7 +28,7 @@ public class PersonalCenterSettingTest extends ServerTest {
     @Test
     public void feedbackIsStoredWithItsTypeAndText() throws Exception {
         logIn("13800000001", "lily123");
-        SuggestFankuiActivity screen = Robolectric.buildActivity(SuggestFankuiActivity.class).setup().get();
+        final SuggestFankuiActivity screen = Robolectric.buildActivity(SuggestFankuiActivity.class).setup().get();
         screen.findViewById(R.id.rb_function).performClick();
         ((TextView) screen.findViewById(R.id.et_suggest_id)).setText("希望增加夜间模式");
         screen.send(null);
@@ -38,6 +38,7 @@ public class PersonalCenterSettingTest extends ServerTest {
                 return !server.feedbacks().isEmpty();
             }
         });
+        waitForFinish(screen);
         assertEquals("功能类", server.feedbacks().get(0).type);
         assertEquals("希望增加夜间模式", server.feedbacks().get(0).text);
     }
