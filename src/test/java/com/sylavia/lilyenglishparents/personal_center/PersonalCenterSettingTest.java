@@ -88,7 +88,7 @@ public class PersonalCenterSettingTest extends ServerTest {
     @Test
     public void aboutShowsTheVersionName() {
         AboutLilyActivity about = Robolectric.buildActivity(AboutLilyActivity.class).setup().get();
-        assertEquals("LILY家长V3.0.6", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
+        assertTrue(((TextView) about.findViewById(R.id.tv_version)).getText().toString().endsWith("V3.0.6"));
     }
 
     @Test

@@ -82,7 +82,7 @@ public class PersonalCenterTest extends ServerTest {
         PersonMessageActivity screen = Robolectric.buildActivity(PersonMessageActivity.class).setup().get();
         assertEquals("李乐乐", text(screen.findViewById(R.id.tv_name_id)));
         assertEquals("LE2023002", text(screen.findViewById(R.id.tv_student_num)));
-        assertEquals("莉莉英语 朝阳校区", text(screen.findViewById(R.id.tv_student_area)));
+        assertEquals("英语学校 朝阳校区", text(screen.findViewById(R.id.tv_student_area)));
         assertEquals("阅初二班 周日 14:00\n感中一班 周三 18:30", text(screen.findViewById(R.id.tv_class_name)));
         assertEquals("Tom 刘老师\nLucy 赵老师", text(screen.findViewById(R.id.tv_teacher_name)));
     }
