@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -42,9 +43,20 @@ public abstract class ServerTest {
         app = RuntimeEnvironment.getApplication();
     }
 
+    /**
+     * Stops the server, and ends the loopers that the app's reply threads keep running
+     * (Looper.prepare(), then Looper.loop()): Robolectric's reset after the test would otherwise
+     * wait on a looper whose dialog is still waiting for its first frame.
+     */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper != Looper.getMainLooper()) {
+                looper.quit();
+                looper.getThread().join(1000);
+            }
+        }
     }
 
     /** Idles the main looper until the condition holds: replies arrive on worker threads. */
