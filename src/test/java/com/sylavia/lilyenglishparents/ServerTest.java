@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.HandlerThread;
 import android.os.Looper;
 
 
@@ -52,7 +53,7 @@ public abstract class ServerTest {
     public void stopServer() throws Exception {
         server.stop();
         for (Looper looper : ShadowLooper.getAllLoopers()) {
-            if (looper != Looper.getMainLooper()) {
+            if (!(looper.getThread() instanceof HandlerThread) && looper != Looper.getMainLooper()) {
                 looper.quit();
                 looper.getThread().join(1000);
             }
