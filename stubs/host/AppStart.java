@@ -1,7 +1,7 @@
 // Stand-in for the Android device: starts the stand-in school server and launches the app under
 // Robolectric the way Android does, then prints each screen it reaches (activity, texts, dialog).
-// Run through the README's start command; -Dactivity and -Dextras=k=v,k=v start a named screen,
-// -Dpress=TEXT presses that button of a dialog the screen shows.
+// Run through the README's start command; -Dactivity and -Dextras=k=v,k:int=v,k:long=v start a named
+// screen, -Dlogin=mobile:password logs in first, -Dpress=TEXT presses that button of a dialog the screen shows.
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -11,7 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sylavia.lilyenglishparents.R;
 import com.sylavia.lilyenglishparents.entity.CommonUrl;
+import com.sylavia.lilyenglishparents.login_register.login.LoginActivity;
 import com.sylavia.lilyenglishparents.login_register.start.WelcomeStart;
 
 import org.junit.Test;
@@ -37,9 +39,25 @@ public class AppStart {
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(),
                 System.getProperty("activity", WelcomeStart.class.getName()));
         for (String pair : System.getProperty("extras", "").split(",")) {
-            if (pair.contains("=")) {
-                intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+            String key = pair.substring(0, Math.max(pair.indexOf('='), 0)), value = pair.substring(pair.indexOf('=') + 1);
+            if (key.endsWith(":int")) {
+                intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
+            } else if (key.endsWith(":long")) {
+                intent.putExtra(key.substring(0, key.length() - 5), Long.parseLong(value));
+            } else if (!key.isEmpty()) {
+                intent.putExtra(key, value);
             }
+        }
+        if (System.getProperty("login") != null) {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            ((TextView) login.findViewById(R.id.et_account)).setText(System.getProperty("login").split(":")[0]);
+            ((TextView) login.findViewById(R.id.et_password)).setText(System.getProperty("login").split(":")[1]);
+            login.findViewById(R.id.btn_login).performClick();
+            for (long end = System.currentTimeMillis() + 5000; shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() == null
+                    && System.currentTimeMillis() < end; Thread.sleep(50)) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            System.out.println("LOGGED IN " + RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).getString("token", "(no token)"));
         }
         for (int screen = 0; intent != null && screen < 5; screen++) {
             Activity activity = Robolectric.buildActivity(

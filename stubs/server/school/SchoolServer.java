@@ -3,6 +3,7 @@ package school;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -66,11 +67,27 @@ public class SchoolServer {
         public boolean verified, used;
     }
 
+    /** A class report: the lesson, and the performance of each student of the class (image paths under img/). */
+    public static class LessonRecord {
+        public int id;
+        public String lessonType, lessonDay, lessonConclusion, lessonConclusionUrl;
+        public List<String> lessonProgresses;
+        public JsonArray lessonContentV2;
+        public List<Performance> performances;
+    }
+
+    public static class Performance {
+        public int studentId;
+        public String attendance, scoreLevel, score;
+        public List<List<String>> answerImages, negativeImages; // each [image path, what it was given for]
+    }
+
     static class Page { String title; List<String> paragraphs; }
 
     static class Seed {
         List<Parent> parents; List<Student> students;
         Map<String, Integer> goldBeanPrices; Map<String, String> pay; Map<String, Page> pages;
+        List<LessonRecord> lessonRecords;
     }
 
     static class Image { byte[] bytes; String type; }
@@ -94,6 +111,7 @@ public class SchoolServer {
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Api> routes = new HashMap<>();
+    private final Set<String> listRoutes = new HashSet<>(Arrays.asList("performance/listLessonRecords")); // body is an array
     // State (guarded by this)
     private final Map<Integer, Parent> parents = new LinkedHashMap<>();
     private final Map<Integer, Student> students = new LinkedHashMap<>();
@@ -105,6 +123,8 @@ public class SchoolServer {
     private final Map<String, Integer> prices;
     private final Map<String, String> pay;
     private final Map<String, Page> pages;
+    private final List<LessonRecord> lessonRecords;
+    private final Set<String> lessonReads = new HashSet<>(); // "recordId/studentId"
     private int nextParentId = 1, nextSmsId = 1, nextOrderId = 1, nextFeedbackId = 1, nextImageId = 1;
 
     private HttpServer server;
@@ -139,6 +159,18 @@ public class SchoolServer {
         prices = seed.goldBeanPrices != null ? seed.goldBeanPrices : new HashMap<String, Integer>();
         pay = seed.pay != null ? seed.pay : new HashMap<String, String>();
         pages = seed.pages != null ? seed.pages : new HashMap<String, Page>();
+        lessonRecords = nn(seed.lessonRecords);
+        File[] seedImages = new File(seedFile.getAbsoluteFile().getParentFile(), "img").listFiles();
+        for (File f : seedImages != null ? seedImages : new File[0]) {
+            Image img = new Image();
+            try {
+                img.bytes = java.nio.file.Files.readAllBytes(f.toPath());
+            } catch (IOException e) {
+                throw new IllegalArgumentException("cannot read seed image " + f + ": " + e, e);
+            }
+            img.type = "image/" + imageExt(img.bytes);
+            images.put(f.getName(), img);
+        }
         registerRoutes();
     }
 
@@ -185,6 +217,7 @@ public class SchoolServer {
     public synchronized List<Order> orders() { return new ArrayList<>(orders); }
     public synchronized List<Feedback> feedbacks() { return new ArrayList<>(feedbacks); }
     public synchronized boolean tokenValid(String token) { return token != null && sessions.containsKey(token); }
+    public synchronized boolean lessonRead(int recordId, int studentId) { return lessonReads.contains(recordId + "/" + studentId); }
 
     // ---------------------------------------------------------------- endpoints
 
@@ -301,7 +334,7 @@ public class SchoolServer {
             img.type = "image/" + (ext.equals("jpg") ? "jpeg" : ext);
             String file = (nextImageId++) + "." + ext;
             images.put(file, img);
-            p.headImg = "http://" + r.host + PREFIX + "img/" + file;
+            p.headImg = url(r, "img/" + file);
             return obj("downloadUrl", p.headImg);
         });
         routes.put("profile/bindStudent", r -> {
@@ -355,6 +388,41 @@ public class SchoolServer {
             o.remark = str(r, "remark"); o.operator = str(r, "operator"); o.operatorRole = str(r, "operatorRole");
             orders.add(o);
             return orderBody(o);
+        });
+        routes.put("performance/listLessonRecords", r -> {
+            Student s = boundStudent(auth(r), integer(r, "studentId", null));
+            List<Object> list = new ArrayList<>();
+            for (LessonRecord l : lessonRecords) {
+                Performance own = performance(l, s.id);
+                if (own == null) continue;
+                Map<String, Object> b = obj("recordId", l.id, "lessonType", l.lessonType, "lessonDay", l.lessonDay,
+                        "studentPerformance", performanceBody(own, r), "lessonProgresses", l.lessonProgresses);
+                b.putAll(lessonBody(l, r));
+                list.add(b);
+            }
+            return list;
+        });
+        routes.put("performance/getLessonRecordDetail", r -> {
+            Student s = boundStudent(auth(r), integer(r, "studentId", null));
+            LessonRecord l = lessonRecord(r);
+            if (performance(l, s.id) == null) throw new Fail(FORBIDDEN, "该学生没有上这节课");
+            List<Object> performanceList = new ArrayList<>();
+            for (Performance p : l.performances) {
+                Map<String, Object> m = performanceBody(p, r);
+                m.put("studentId", p.studentId);
+                performanceList.add(m);
+            }
+            Map<String, Object> b = lessonBody(l, r);
+            b.put("performanceList", performanceList);
+            return b;
+        });
+        // The app sends no token here: the read is recorded for the student of the record.
+        routes.put("lessonReadStat/addLessonReadStat", r -> {
+            LessonRecord l = lessonRecord(r);
+            int studentId = integer(r, "studentId", 0);
+            if (performance(l, studentId) == null) throw new Fail(BAD_PARAM, "该学生没有上这节课");
+            lessonReads.add(l.id + "/" + studentId);
+            return null;
         });
         // No payment provider or signing service exists here: the pay parameters below are built from the
         // order but left unsigned (Alipay: no sign field; WeChat: a plain "UNSIGNED" marker), so a real
@@ -478,6 +546,36 @@ public class SchoolServer {
         throw new Fail(NOT_FOUND, "订单不存在");
     }
 
+    private LessonRecord lessonRecord(Req r) throws Fail {
+        int id = integer(r, "lessonRecordId", -1);
+        for (LessonRecord l : lessonRecords) if (l.id == id) return l;
+        throw new Fail(NOT_FOUND, "课堂记录不存在");
+    }
+
+    private static Performance performance(LessonRecord l, int studentId) {
+        for (Performance p : nn(l.performances)) if (p.studentId == studentId) return p;
+        return null;
+    }
+
+    private static Map<String, Object> lessonBody(LessonRecord l, Req r) {
+        return obj("lessonContentV2", l.lessonContentV2, "lessonConclusion", l.lessonConclusion,
+                "lessonConclusionUrl", url(r, l.lessonConclusionUrl));
+    }
+
+    private static Map<String, Object> performanceBody(Performance p, Req r) {
+        return obj("attendance", p.attendance, "scoreLevel", p.scoreLevel, "score", p.score,
+                "answerImages", images(p.answerImages, r), "negativeImages", images(p.negativeImages, r));
+    }
+
+    private static List<List<String>> images(List<List<String>> stars, Req r) {
+        List<List<String>> out = new ArrayList<>();
+        for (List<String> star : nn(stars)) out.add(Arrays.asList(url(r, star.get(0)), star.get(1)));
+        return out;
+    }
+
+    /** A path the server serves (a page or img/...) as the absolute URL the app loads; null stays null. */
+    private static String url(Req r, String path) { return path == null ? null : "http://" + r.host + PREFIX + path; }
+
     private static void checkPassword(String pw) throws Fail {
         if (pw == null || pw.length() < 6 || pw.length() > 12) throw new Fail(BAD_PARAM, "密码须为6-12位");
     }
@@ -521,7 +619,8 @@ public class SchoolServer {
                 } catch (Fail f) {
                     status = f.status;
                     detail = f.getMessage();
-                    body = new HashMap<String, Object>(); // {} so screens that read the body unchecked don't crash
+                    // {} or [] as the route's body is, so screens that parse or read the body unchecked don't crash
+                    body = listRoutes.contains(path.substring(PREFIX.length())) ? new ArrayList<>() : new HashMap<String, Object>();
                 }
                 System.out.println(method + " " + path + " -> " + status);
                 send(ex, 200, "application/json; charset=utf-8", bytes(gson.toJson(envelope(status, detail, body))));
