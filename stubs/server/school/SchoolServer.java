@@ -34,6 +34,7 @@ public class SchoolServer {
     static final int SMS_MAX_TRIES = 5;
     static final int MAX_BODY = 8 * 1024 * 1024;
     static final String PREFIX = "/parent/";
+    static final List<String> ONLINE_TESTS = Arrays.asList("HomeworkTypeVoiceShort", "HomeworkTypeRead");
 
     public static class Parent {
         public int id;
@@ -82,12 +83,31 @@ public class SchoolServer {
         public List<List<String>> answerImages, negativeImages; // each [image path, what it was given for]
     }
 
+    /**
+     * A homework result. Its parts are, by otherType: an online test's lessons (no = lessonProgressNo) with their
+     * stories (name, rightNum, wrongNum); a voice evaluation's lessons (name) with their stories (no, name) and
+     * each story's answers (score, perfScore, goldBeans); a self-reading's passages (score); an extended reading's
+     * chapters (name, goldBeans) with their readings (score). Teacher-checked homework has totalScore instead.
+     */
+    public static class Homework {
+        public int resultId, homeworkId, studentId, bonusGold, redoTime, totalScore;
+        public String homeworkType, otherType, checkStatus, submitTime, remark;
+        public List<Part> parts;
+    }
+
+    public static class Part {
+        public String no, name;
+        public int rightNum, wrongNum, score, perfScore, goldBeans;
+        public List<Part> parts;
+    }
+
     static class Page { String title; List<String> paragraphs; }
 
     static class Seed {
         List<Parent> parents; List<Student> students;
         Map<String, Integer> goldBeanPrices; Map<String, String> pay; Map<String, Page> pages;
         List<LessonRecord> lessonRecords;
+        List<Homework> homeworks;
     }
 
     static class Image { byte[] bytes; String type; }
@@ -111,7 +131,7 @@ public class SchoolServer {
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Api> routes = new HashMap<>();
-    private final Set<String> listRoutes = new HashSet<>(Arrays.asList("performance/listLessonRecords")); // body is an array
+    private final Set<String> listRoutes = new HashSet<>(Arrays.asList("performance/listLessonRecords", "performance/listHomeworkRecords")); // body is an array
     // State (guarded by this)
     private final Map<Integer, Parent> parents = new LinkedHashMap<>();
     private final Map<Integer, Student> students = new LinkedHashMap<>();
@@ -124,6 +144,7 @@ public class SchoolServer {
     private final Map<String, String> pay;
     private final Map<String, Page> pages;
     private final List<LessonRecord> lessonRecords;
+    private final List<Homework> homeworks;
     private final Set<String> lessonReads = new HashSet<>(); // "recordId/studentId"
     private int nextParentId = 1, nextSmsId = 1, nextOrderId = 1, nextFeedbackId = 1, nextImageId = 1;
 
@@ -160,6 +181,7 @@ public class SchoolServer {
         pay = seed.pay != null ? seed.pay : new HashMap<String, String>();
         pages = seed.pages != null ? seed.pages : new HashMap<String, Page>();
         lessonRecords = nn(seed.lessonRecords);
+        homeworks = nn(seed.homeworks);
         File[] seedImages = new File(seedFile.getAbsoluteFile().getParentFile(), "img").listFiles();
         for (File f : seedImages != null ? seedImages : new File[0]) {
             Image img = new Image();
@@ -424,6 +446,79 @@ public class SchoolServer {
             lessonReads.add(l.id + "/" + studentId);
             return null;
         });
+        routes.put("performance/listHomeworkRecords", r -> {
+            Student s = boundStudent(auth(r), integer(r, "studentId", null));
+            List<Object> list = new ArrayList<>();
+            for (Homework h : homeworks) {
+                if (h.studentId != s.id) continue;
+                Map<String, Object> b = obj("homeworkId", h.homeworkId, "resultId", h.resultId, "homeworkType", h.homeworkType,
+                        "otherType", h.otherType, "checkStatus", h.checkStatus, "submitTime", h.submitTime, "remark", h.remark);
+                if (h.parts == null) b.put("totalScore", h.totalScore);
+                else if (ONLINE_TESTS.contains(h.otherType)) b.put("totalScore", testScore(h));
+                else b.putAll(evaluationBody(h));
+                list.add(b);
+            }
+            return list;
+        });
+        routes.put("performance/getHomeworkRecord", r -> testBody(homework(r, ONLINE_TESTS.toArray(new String[0]))));
+        routes.put("performance/getVoiceHomeworkResult", r -> {
+            Homework h = homework(r, "HomeworkTypeVoiceEvaluationShort");
+            Map<String, Object> b = evaluationBody(h);
+            List<Object> lessons = new ArrayList<>();
+            for (Part lesson : h.parts) {
+                List<Object> stories = new ArrayList<>();
+                for (Part story : lesson.parts) {
+                    Map<String, Object> st = obj("storyNo", story.no, "storyName", story.name);
+                    st.putAll(evaluationBody(story.parts));
+                    stories.add(st);
+                }
+                lessons.add(obj("lessonProgressName", lesson.name, "voiceStoryResults", stories));
+            }
+            b.put("lessonResults", lessons);
+            b.put("redoTime", h.redoTime);
+            return b;
+        });
+        routes.put("performance/getVoiceMidHomeworkStory", r -> {
+            Student s = boundStudent(auth(r), integer(r, "studentId", null));
+            int homeworkId = integer(r, "homeworkId", -1);
+            for (Homework h : homeworks) {
+                if (h.homeworkId != homeworkId || h.studentId != s.id || !h.otherType.equals("HomeworkTypeVoiceEvaluationShort")) continue;
+                for (Part lesson : h.parts) for (Part story : lesson.parts) {
+                    if (!story.no.equals(str(r, "storyNo"))) continue;
+                    Map<String, Object> b = evaluationBody(story.parts);
+                    List<Object> answers = new ArrayList<>();
+                    for (Part a : story.parts)
+                        answers.add(obj("storyNo", story.no, "score", a.score, "goldBeans", a.goldBeans, "scoreLevel", level(a.score), "perfScore", a.perfScore));
+                    return obj("totalScore", b.get("score"), "goldBeansReward", b.get("goldBeansNum"), "scoreLevel", b.get("scoreLevel"),
+                            "perfScore", b.get("perfScore"), "perfScoreAvg", b.get("perfScoreAvg"), "answers", answers);
+                }
+            }
+            throw new Fail(NOT_FOUND, "作业不存在");
+        });
+        routes.put("performance/getSelfReadingHomeworkResult", r -> {
+            Homework h = homework(r, "HomeworkTypeVoiceSelfRead");
+            Map<String, Object> b = evaluationBody(h);
+            List<Object> passages = new ArrayList<>();
+            for (Part p : h.parts) passages.add(obj("scoreLevel", level(p.score)));
+            b.put("selfReadingResultList", passages);
+            b.put("remark", h.remark);
+            return b;
+        });
+        routes.put("performance/getExpandReadHomeworkResult", r -> {
+            Homework h = homework(r, "HomeworkTypeVoiceExpandRead");
+            Map<String, Object> b = evaluationBody(h);
+            List<Object> chapters = new ArrayList<>();
+            for (Part c : h.parts) {
+                List<Object> readings = new ArrayList<>();
+                for (Part reading : c.parts)
+                    readings.add(obj("title", c.name, "resultId", h.resultId, "idx", readings.size() + 1, "scoreLevel", level(reading.score)));
+                chapters.add(obj("expandTitle", c.name, "scoreLevel", level(average(c.parts)), "goldBeansNum", c.goldBeans,
+                        "perfScore", average(c.parts), "expandReadResults", readings));
+            }
+            b.put("expandReadChapterResults", chapters);
+            b.put("remark", h.remark);
+            return b;
+        });
         // No payment provider or signing service exists here: the pay parameters below are built from the
         // order but left unsigned (Alipay: no sign field; WeChat: a plain "UNSIGNED" marker), so a real
         // Alipay/WeChat client will refuse them. Nothing ever marks an order paid.
@@ -545,6 +640,73 @@ public class SchoolServer {
         }
         throw new Fail(NOT_FOUND, "订单不存在");
     }
+
+    /** The caller's student's homework result named by resultId, which must be of one of the kinds. */
+    private Homework homework(Req r, String... kinds) throws Fail {
+        Student s = boundStudent(auth(r), integer(r, "studentId", null));
+        int id = integer(r, "resultId", -1);
+        for (Homework h : homeworks) {
+            if (h.resultId != id) continue;
+            if (h.studentId != s.id) throw new Fail(FORBIDDEN, "不是该学生的作业");
+            if (!Arrays.asList(kinds).contains(h.otherType)) throw new Fail(BAD_PARAM, "作业类型不符");
+            return h;
+        }
+        throw new Fail(NOT_FOUND, "作业不存在");
+    }
+
+    /** An online test: right and wrong answers summed over its stories, the score, and its rank among the class. */
+    private Map<String, Object> testBody(Homework h) {
+        int right = 0, wrong = 0;
+        List<Object> lessons = new ArrayList<>();
+        for (Part lesson : h.parts) {
+            List<Object> stories = new ArrayList<>();
+            for (Part story : lesson.parts) {
+                right += story.rightNum;
+                wrong += story.wrongNum;
+                stories.add(obj("storyName", story.name, "rightNum", story.rightNum, "wrongNum", story.wrongNum));
+            }
+            lessons.add(obj("lessonProgressNo", lesson.no, "stories", stories));
+        }
+        int ranking = 1;
+        for (Homework other : homeworks) if (other.homeworkId == h.homeworkId && testScore(other) > testScore(h)) ranking++;
+        return obj("submitTime", h.submitTime, "totalScore", testScore(h), "totalRightNum", right, "totalWrongNum", wrong,
+                "bonusGold", h.bonusGold, "ranking", ranking, "storySpecV2", lessons);
+    }
+
+    private static int testScore(Homework h) {
+        int right = 0, all = 0;
+        for (Part lesson : h.parts) for (Part story : lesson.parts) { right += story.rightNum; all += story.rightNum + story.wrongNum; }
+        return all == 0 ? 0 : right * 100 / all;
+    }
+
+    /** An evaluation: the average score and its level, and the performance and gold summed over its scored parts. */
+    private static Map<String, Object> evaluationBody(Homework h) {
+        List<Part> scored = new ArrayList<>();
+        for (Part p : h.parts) {
+            if (p.parts == null) scored.add(p);
+            else for (Part q : p.parts) if (q.parts == null) scored.add(q); else scored.addAll(q.parts);
+        }
+        Map<String, Object> b = evaluationBody(scored);
+        int gold = h.bonusGold;
+        for (Part p : h.parts) gold += p.goldBeans;
+        b.put("goldBeansNum", (int) b.get("goldBeansNum") + gold);
+        return b;
+    }
+
+    private static Map<String, Object> evaluationBody(List<Part> scored) {
+        int perf = 0, gold = 0;
+        for (Part p : scored) { perf += p.perfScore; gold += p.goldBeans; }
+        return obj("score", average(scored), "totalScore", average(scored), "scoreLevel", level(average(scored)), "perfScore", perf,
+                "perfScoreAvg", scored.isEmpty() ? 0.0 : Math.round(perf * 10.0 / scored.size()) / 10.0, "goldBeansNum", gold);
+    }
+
+    private static int average(List<Part> scored) {
+        int sum = 0;
+        for (Part p : scored) sum += p.score;
+        return scored.isEmpty() ? 0 : Math.round(sum / (float) scored.size());
+    }
+
+    private static String level(int score) { return score >= 90 ? "A" : score >= 80 ? "B" : score >= 60 ? "C" : "D"; }
 
     private LessonRecord lessonRecord(Req r) throws Fail {
         int id = integer(r, "lessonRecordId", -1);

@@ -6,7 +6,7 @@ import android.widget.ListView;
 
 import com.sylavia.lilyenglishparents.R;
 import com.sylavia.lilyenglishparents.adapter.ReadingOutAdapter;
-import com.sylavia.lilyenglishparents.util.WindowHelper;
+import com.sylavia.lilyenglishparents.utils.MyUtils;
 import com.sylavia.lilyenglishparents.update.BaseActivity;
 
 import java.util.LinkedHashMap;
@@ -25,7 +25,7 @@ public class TestReportReadingOutActivity extends BaseActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    WindowHelper.applyTo(getWindow());
+    MyUtils.setWindow(getWindow());
     setContentView(R.layout.activity_baby_test_report_outread);
     initViews();
     initAdapter();

@@ -1,14 +1,11 @@
 package com.sylavia.lilyenglishparents.baby_performance;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.sylavia.lilyenglishparents.R;
@@ -32,45 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ClassReportTest extends ServerTest {
 
-    private ListView list(ClassReportActivity reports, Class<? extends Fragment> page) {
-        for (Fragment fragment : reports.getSupportFragmentManager().getFragments()) {
-            if (page.isInstance(fragment)) {
-                return (ListView) fragment.getView().findViewById(R.id.lv_class_report);
-            }
-        }
-        throw new AssertionError(page + " not shown");
-    }
-
-    private void waitForRows(final ListView list, final int rows) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getCount() == rows;
-            }
-        });
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    private static String row(ListView list, int position, int id) {
-        return text(list.getAdapter().getView(position, null, list), id);
-    }
-
-    private <T extends Activity> T open(Class<T> screen, Intent intent) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private void click(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
     private void waitForRead(final int record, final int student) throws Exception {
         waitFor(new Callable<Boolean>() {
             @Override
@@ -84,7 +42,7 @@ public class ClassReportTest extends ServerTest {
     public void listShowsBothLessonTypesAndCachesTheReply() throws Exception {
         logIn("13800000001", "lily123");
         ClassReportActivity reports = Robolectric.buildActivity(ClassReportActivity.class).setup().get();
-        ListView yu = list(reports, ClassReportYuFragment.class), yue = list(reports, ClassReportYueFragment.class);
+        ListView yu = list(reports, ClassReportYuFragment.class, R.id.lv_class_report), yue = list(reports, ClassReportYueFragment.class, R.id.lv_class_report);
         waitForRows(yu, 5);
         waitForRows(yue, 2);
         assertEquals("A", row(yu, 0, R.id.tv_class_score));
@@ -109,7 +67,7 @@ public class ClassReportTest extends ServerTest {
             CommonUrl.Base = "http://127.0.0.1:" + closed.getLocalPort() + "/parent/";
         }
         ClassReportActivity reports = Robolectric.buildActivity(ClassReportActivity.class).setup().get();
-        final View panel = ((View) list(reports, ClassReportYuFragment.class).getParent()).findViewById(R.id.ll_wuwang);
+        final View panel = ((View) list(reports, ClassReportYuFragment.class, R.id.lv_class_report).getParent()).findViewById(R.id.ll_wuwang);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -118,8 +76,8 @@ public class ClassReportTest extends ServerTest {
         });
         CommonUrl.Base = base;
         panel.findViewById(R.id.tv_shauxin).performClick();
-        waitForRows(list(reports, ClassReportYuFragment.class), 5);
-        assertEquals(View.VISIBLE, list(reports, ClassReportYuFragment.class).getVisibility());
+        waitForRows(list(reports, ClassReportYuFragment.class, R.id.lv_class_report), 5);
+        assertEquals(View.VISIBLE, list(reports, ClassReportYuFragment.class, R.id.lv_class_report).getVisibility());
         assertEquals(View.GONE, panel.getVisibility());
     }
 
@@ -139,7 +97,7 @@ public class ClassReportTest extends ServerTest {
     public void aRowOpensItsReportWithLessonsSummaryAndRule() throws Exception {
         logIn("13800000001", "lily123");
         ClassReportActivity reports = Robolectric.buildActivity(ClassReportActivity.class).setup().get();
-        ListView yu = list(reports, ClassReportYuFragment.class);
+        ListView yu = list(reports, ClassReportYuFragment.class, R.id.lv_class_report);
         waitForRows(yu, 5);
         // The second 语课 row is the third record of the reply (a 阅课 record lies between).
         click(yu, 1);
@@ -175,7 +133,7 @@ public class ClassReportTest extends ServerTest {
     public void absenceLeaveAndMovedLessonsHideTheScore() throws Exception {
         logIn("13800000001", "lily123");
         ClassReportActivity reports = Robolectric.buildActivity(ClassReportActivity.class).setup().get();
-        ListView yu = list(reports, ClassReportYuFragment.class);
+        ListView yu = list(reports, ClassReportYuFragment.class, R.id.lv_class_report);
         waitForRows(yu, 5);
         for (int position = 2; position < 5; position++) {
             click(yu, position);
