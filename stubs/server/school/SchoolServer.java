@@ -97,8 +97,21 @@ public class SchoolServer {
 
     public static class Part {
         public String no, name;
-        public int rightNum, wrongNum, score, perfScore, goldBeans;
+        public int rightNum, wrongNum, score, fullScore, perfScore, goldBeans;
         public List<Part> parts;
+    }
+
+    /** An exam the student sat (with the score of each part) or missed (no parts). */
+    public static class Exam {
+        public int examResultId, studentId;
+        public String examType, planName, startTime;
+        public boolean makeUp;
+        public List<Part> items; // name, score, fullScore
+    }
+
+    /** A learning guide of a lesson type ("oral", "read"), its content a page the server serves. */
+    public static class Guide {
+        public String lessonType, title, page;
     }
 
     static class Page { String title; List<String> paragraphs; }
@@ -108,6 +121,8 @@ public class SchoolServer {
         Map<String, Integer> goldBeanPrices; Map<String, String> pay; Map<String, Page> pages;
         List<LessonRecord> lessonRecords;
         List<Homework> homeworks;
+        List<Exam> exams;
+        List<Guide> learningGuides;
     }
 
     static class Image { byte[] bytes; String type; }
@@ -131,7 +146,8 @@ public class SchoolServer {
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Api> routes = new HashMap<>();
-    private final Set<String> listRoutes = new HashSet<>(Arrays.asList("performance/listLessonRecords", "performance/listHomeworkRecords")); // body is an array
+    private final Set<String> listRoutes = new HashSet<>(Arrays.asList("performance/listLessonRecords", "performance/listHomeworkRecords",
+            "exam/listExamResultByStudent", "performance/getLearningGuide")); // body is an array
     // State (guarded by this)
     private final Map<Integer, Parent> parents = new LinkedHashMap<>();
     private final Map<Integer, Student> students = new LinkedHashMap<>();
@@ -145,6 +161,8 @@ public class SchoolServer {
     private final Map<String, Page> pages;
     private final List<LessonRecord> lessonRecords;
     private final List<Homework> homeworks;
+    private final List<Exam> exams;
+    private final List<Guide> guides;
     private final Set<String> lessonReads = new HashSet<>(); // "recordId/studentId"
     private int nextParentId = 1, nextSmsId = 1, nextOrderId = 1, nextFeedbackId = 1, nextImageId = 1;
 
@@ -182,6 +200,8 @@ public class SchoolServer {
         pages = seed.pages != null ? seed.pages : new HashMap<String, Page>();
         lessonRecords = nn(seed.lessonRecords);
         homeworks = nn(seed.homeworks);
+        exams = nn(seed.exams);
+        guides = nn(seed.learningGuides);
         File[] seedImages = new File(seedFile.getAbsoluteFile().getParentFile(), "img").listFiles();
         for (File f : seedImages != null ? seedImages : new File[0]) {
             Image img = new Image();
@@ -519,6 +539,39 @@ public class SchoolServer {
             b.put("remark", h.remark);
             return b;
         });
+        routes.put("exam/listExamResultByStudent", r -> {
+            Student s = boundStudent(auth(r), integer(r, "studentId", null));
+            List<Object> list = new ArrayList<>();
+            for (Exam e : exams) {
+                if (e.studentId != s.id) continue;
+                Map<String, Object> b = obj("examResultId", e.examResultId, "examType", e.examType, "planName", e.planName,
+                        "startTime", e.startTime, "attendance", e.items != null, "makeUp", e.makeUp);
+                if (e.items != null) b.put("percentScore", percent(e));
+                list.add(b);
+            }
+            return list;
+        });
+        routes.put("exam/getStudentExamResult", r -> {
+            Student s = boundStudent(auth(r), integer(r, "studentId", null));
+            int id = integer(r, "examResultId", -1);
+            for (Exam e : exams) {
+                if (e.examResultId != id) continue;
+                if (e.studentId != s.id) throw new Fail(FORBIDDEN, "不是该学生的考试");
+                if (e.items == null) throw new Fail(NOT_FOUND, "缺考, 没有成绩");
+                List<Object> items = new ArrayList<>();
+                for (Part item : e.items) items.add(obj("name", item.name, "score", item.score, "fullScore", item.fullScore));
+                return obj("examResultId", e.examResultId, "planName", e.planName, "examType", e.examType,
+                        "percentScore", percent(e), "items", items);
+            }
+            throw new Fail(NOT_FOUND, "考试不存在");
+        });
+        routes.put("performance/getLearningGuide", r -> {
+            auth(r);
+            List<Object> list = new ArrayList<>();
+            for (Guide g : guides)
+                if (g.lessonType.equals(str(r, "lessonType"))) list.add(obj("title", g.title, "contentUrl", url(r, g.page)));
+            return list;
+        });
         // No payment provider or signing service exists here: the pay parameters below are built from the
         // order but left unsigned (Alipay: no sign field; WeChat: a plain "UNSIGNED" marker), so a real
         // Alipay/WeChat client will refuse them. Nothing ever marks an order paid.
@@ -671,6 +724,13 @@ public class SchoolServer {
         for (Homework other : homeworks) if (other.homeworkId == h.homeworkId && testScore(other) > testScore(h)) ranking++;
         return obj("submitTime", h.submitTime, "totalScore", testScore(h), "totalRightNum", right, "totalWrongNum", wrong,
                 "bonusGold", h.bonusGold, "ranking", ranking, "storySpecV2", lessons);
+    }
+
+    /** The exam's score over all its parts, as a percentage with one decimal. */
+    private static double percent(Exam e) {
+        int score = 0, full = 0;
+        for (Part item : e.items) { score += item.score; full += item.fullScore; }
+        return Math.round(score * 1000.0 / full) / 10.0;
     }
 
     private static int testScore(Homework h) {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 
 import com.sylavia.lilyenglishparents.R;
-import com.sylavia.lilyenglishparents.util.WindowHelper;
+import com.sylavia.lilyenglishparents.utils.MyUtils;
 import com.sylavia.lilyenglishparents.update.BaseActivity;
 
 /*
@@ -18,7 +18,7 @@ public class ExamReportContentActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     // Window setup runs before setContentView so it applies to the window as the layout is
     // attached.
-    WindowHelper.applyTo(getWindow());
+    MyUtils.setWindow(getWindow());
     setContentView(R.layout.activity_baby_exam_report_content);
     initViews();
     // The listener is built after initViews so backButton is already bound; reversing the order

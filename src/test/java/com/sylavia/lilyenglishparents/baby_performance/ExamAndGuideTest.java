@@ -1,0 +1,102 @@
+package com.sylavia.lilyenglishparents.baby_performance;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.sylavia.lilyenglishparents.R;
+import com.sylavia.lilyenglishparents.ServerTest;
+import com.sylavia.lilyenglishparents.entity.CommonUrl;
+import com.sylavia.lilyenglishparents.fragment.XueqizhinanYuFragment;
+import com.sylavia.lilyenglishparents.fragment.XueqizhinanYueFragment;
+import com.sylavia.lilyenglishparents.login_register.start.StartActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.net.ServerSocket;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ExamAndGuideTest extends ServerTest {
+
+    @Test
+    public void examRowsOpenTheResultOfAnAttendedExam() throws Exception {
+        logIn("13800000001", "lily123");
+        ExamReportActivity exams = Robolectric.buildActivity(ExamReportActivity.class).setup().get();
+        ListView list = (ListView) exams.findViewById(R.id.lv_exam_report_id);
+        waitForRows(list, 4);
+        assertEquals("89.0%", row(list, 0, R.id.tv_exam_score));
+        assertEquals("缺考", row(list, 2, R.id.tv_exam_score));
+        assertEquals("2月月考(补考)", row(list, 3, R.id.tv_exam_name));
+        assertEquals("补考时间: 2024-02-24 10:00", row(list, 3, R.id.tv_exam_time));
+        assertTrue(prefs("userInfo").getString("examList", "").contains("\"examResultId\":4"));
+
+        click(list, 0);
+        ExamReportQimokaoActivity result = open(ExamReportQimokaoActivity.class, nextStarted());
+        assertEquals("2023秋季期末考试", text(result, R.id.tv_title));
+        waitForRows((ListView) result.findViewById(R.id.lv_exam_items), 3);
+        assertEquals("89.0%", text(result, R.id.tv_score));
+        assertEquals("28/30", row((ListView) result.findViewById(R.id.lv_exam_items), 0, R.id.tv_content1));
+
+        click(list, 3);
+        ExamReportYuekaoActivity makeUp = open(ExamReportYuekaoActivity.class, nextStarted());
+        waitForRows((ListView) makeUp.findViewById(R.id.lv_exam_items), 2);
+        assertEquals("82.5%", text(makeUp, R.id.tv_score));
+
+        click(list, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void examsWithoutNetworkShowThePanel() throws Exception {
+        logIn("13800000001", "lily123");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            CommonUrl.Base = "http://127.0.0.1:" + closed.getLocalPort() + "/parent/";
+        }
+        final ExamReportActivity exams = Robolectric.buildActivity(ExamReportActivity.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return exams.findViewById(R.id.ll_wuwang).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(View.GONE, exams.findViewById(R.id.lv_exam_report_id).getVisibility());
+    }
+
+    @Test
+    public void guidesListBothLessonTypesAndOpenTheirPage() throws Exception {
+        logIn("13800000001", "lily123");
+        XuexiZhinanActivity guides = Robolectric.buildActivity(XuexiZhinanActivity.class).setup().get();
+        ListView yu = list(guides, XueqizhinanYuFragment.class, R.id.lv_class_report);
+        ListView yue = list(guides, XueqizhinanYueFragment.class, R.id.lv_class_report);
+        waitForRows(yu, 2);
+        waitForRows(yue, 1);
+        assertEquals("感初2册学习指南", row(yu, 1, R.id.tv_guide_title));
+
+        click(yue, 0);
+        Intent page = nextStarted();
+        WebLearnGuideActivity guide = open(WebLearnGuideActivity.class, page);
+        assertEquals("阅初2册学习指南", text(guide, R.id.tv_jindou_id));
+        assertEquals(CommonUrl.Base + "learnGuide3.html", shadowOf((WebView) guide.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void guidesWithAnExpiredTokenSendTheUserToTheEntryScreen() throws Exception {
+        logIn("13800000001", "lily123");
+        prefs("userInfo").edit().putString("token", "expired").commit();
+        Robolectric.buildActivity(XuexiZhinanActivity.class).setup();
+        // Both pages ask, and each is refused and opens the entry screen.
+        assertEquals(StartActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(StartActivity.class.getName(), nextStarted().getComponent().getClassName());
+        waitForToast("当前账号已经在其他手机上登录");
+        assertTrue(prefs("studentInfo").getAll().isEmpty());
+    }
+}
