@@ -114,7 +114,38 @@ public class SchoolServer {
         public String lessonType, title, page;
     }
 
-    static class Page { String title; List<String> paragraphs; }
+    public static class Teacher {
+        public int id;
+        public String name;
+        public List<Integer> studentIds;
+    }
+
+    /**
+     * A message between a student's parent and a teacher: a thread's root (referTo 0) or a reply; a NOTICE is a
+     * teacher's notice to the student's parent. read: read by the parent (the parent's own are).
+     */
+    public static class Message {
+        public int id, studentId, teacherId, referTo;
+        public String messageType, senderType, title, content, sendTime;
+        public boolean read;
+    }
+
+    /** A teacher's record of a talk with the parent, and its replies (Messages without title). */
+    public static class Communication {
+        public int id, studentId, teacherId;
+        public long createTime;
+        public String title, content, disposal, reason, communicateTime;
+        public boolean read;
+        public List<Message> replies;
+    }
+
+    /** A school notice: a page the server serves, read by a parent once the app says so. */
+    public static class Information {
+        public int id;
+        public String page;
+    }
+
+    static class Page { String title; List<String> paragraphs; String exitButton; }
 
     static class Seed {
         List<Parent> parents; List<Student> students;
@@ -123,6 +154,10 @@ public class SchoolServer {
         List<Homework> homeworks;
         List<Exam> exams;
         List<Guide> learningGuides;
+        List<Teacher> teachers;
+        List<Message> messages;
+        List<Communication> communications;
+        List<Information> informations;
     }
 
     static class Image { byte[] bytes; String type; }
@@ -147,7 +182,7 @@ public class SchoolServer {
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Api> routes = new HashMap<>();
     private final Set<String> listRoutes = new HashSet<>(Arrays.asList("performance/listLessonRecords", "performance/listHomeworkRecords",
-            "exam/listExamResultByStudent", "performance/getLearningGuide")); // body is an array
+            "exam/listExamResultByStudent", "performance/getLearningGuide", "message/listReMessages", "message/listCommunicateReMessages")); // body is an array
     // State (guarded by this)
     private final Map<Integer, Parent> parents = new LinkedHashMap<>();
     private final Map<Integer, Student> students = new LinkedHashMap<>();
@@ -163,8 +198,13 @@ public class SchoolServer {
     private final List<Homework> homeworks;
     private final List<Exam> exams;
     private final List<Guide> guides;
+    private final List<Teacher> teachers;
+    private final List<Message> messages;
+    private final List<Communication> communications;
+    private final List<Information> informations;
+    private final Set<String> informationReads = new HashSet<>(); // "informationId/userId"
     private final Set<String> lessonReads = new HashSet<>(); // "recordId/studentId"
-    private int nextParentId = 1, nextSmsId = 1, nextOrderId = 1, nextFeedbackId = 1, nextImageId = 1;
+    private int nextParentId = 1, nextSmsId = 1, nextOrderId = 1, nextFeedbackId = 1, nextImageId = 1, nextMessageId = 1;
 
     private HttpServer server;
     private ExecutorService pool;
@@ -202,6 +242,15 @@ public class SchoolServer {
         homeworks = nn(seed.homeworks);
         exams = nn(seed.exams);
         guides = nn(seed.learningGuides);
+        teachers = nn(seed.teachers);
+        messages = nn(seed.messages);
+        communications = nn(seed.communications);
+        informations = nn(seed.informations);
+        for (Message m : messages) nextMessageId = Math.max(nextMessageId, m.id + 1);
+        for (Communication c : communications) {
+            c.replies = nn(c.replies);
+            for (Message m : c.replies) nextMessageId = Math.max(nextMessageId, m.id + 1);
+        }
         File[] seedImages = new File(seedFile.getAbsoluteFile().getParentFile(), "img").listFiles();
         for (File f : seedImages != null ? seedImages : new File[0]) {
             Image img = new Image();
@@ -259,6 +308,9 @@ public class SchoolServer {
     public synchronized List<Order> orders() { return new ArrayList<>(orders); }
     public synchronized List<Feedback> feedbacks() { return new ArrayList<>(feedbacks); }
     public synchronized boolean tokenValid(String token) { return token != null && sessions.containsKey(token); }
+    public synchronized List<Message> messages() { return new ArrayList<>(messages); }
+    public synchronized List<Communication> communications() { return new ArrayList<>(communications); }
+    public synchronized boolean informationRead(int id, int userId) { return informationReads.contains(id + "/" + userId); }
     public synchronized boolean lessonRead(int recordId, int studentId) { return lessonReads.contains(recordId + "/" + studentId); }
 
     // ---------------------------------------------------------------- endpoints
@@ -572,6 +624,112 @@ public class SchoolServer {
                 if (g.lessonType.equals(str(r, "lessonType"))) list.add(obj("title", g.title, "contentUrl", url(r, g.page)));
             return list;
         });
+        routes.put("message/listCommunicateMessagesOfTeacher", r -> {
+            Student s = boundStudent(auth(r), integer(r, "studentId", null));
+            Teacher t = teacher(integer(r, "teacherId", -1));
+            List<Object> response = new ArrayList<>();
+            for (int i = communications.size() - 1; i >= 0; i--) {
+                Communication c = communications.get(i);
+                if (c.studentId != s.id || c.teacherId != t.id) continue;
+                response.add(obj("tag", 1, "communicateSpec", obj("communicateId", c.id, "title", c.title, "content", c.content,
+                        "disposal", c.disposal, "reason", c.reason, "communicateTime", c.communicateTime, "createTime", c.createTime,
+                        "read", c.read, "unReadCommMsgNums", unread(c.replies, 0))));
+            }
+            for (int i = messages.size() - 1; i >= 0; i--) {
+                Message m = messages.get(i);
+                if (m.studentId != s.id || m.teacherId != t.id || m.referTo != 0 || !"COMMUNICATE".equals(m.messageType)) continue;
+                response.add(obj("tag", 0, "messageSpec", obj("messageId", m.id, "title", m.title, "content", m.content,
+                        "sendTime", m.sendTime, "senderType", m.senderType, "read", m.read, "unReadChildMsgNums", unread(messages, m.id))));
+            }
+            return obj("response", response);
+        });
+        routes.put("message/sendMessage", r -> {
+            Parent p = auth(r);
+            Req spec = new Req();
+            if (r.p.get("messageSpec") instanceof JsonObject) spec.p = r.p.getAsJsonObject("messageSpec");
+            Message m = new Message();
+            m.content = str(spec, "content");
+            if (m.content == null || m.content.trim().isEmpty()) throw new Fail(BAD_PARAM, "内容不能为空");
+            int referTo = integer(spec, "referTo", 0);
+            if (referTo != 0) {
+                Message root = message(p, referTo);
+                if (root.referTo != 0) throw new Fail(BAD_PARAM, "只能回复一条留言");
+                m.studentId = root.studentId; m.teacherId = root.teacherId; m.referTo = root.id;
+            } else {
+                Teacher t = teacher(integer(spec, "receiverId", -1));
+                m.title = str(spec, "title");
+                if (m.title == null || m.title.trim().isEmpty()) throw new Fail(BAD_PARAM, "标题不能为空");
+                limit(m.title, 30, "标题");
+                for (Integer sid : p.studentIds) if (t.studentIds.contains(sid) && m.teacherId == 0) { m.studentId = sid; m.teacherId = t.id; }
+                if (m.teacherId == 0) throw new Fail(FORBIDDEN, "该老师不是您孩子的老师");
+            }
+            m.id = nextMessageId++; m.messageType = "COMMUNICATE"; m.senderType = "Parent"; m.sendTime = now(); m.read = true;
+            messages.add(m);
+            return obj("messageId", m.id);
+        });
+        routes.put("message/listReMessages", r -> {
+            Message root = message(auth(r), integer(r, "messageId", -1));
+            List<Object> thread = new ArrayList<>();
+            for (Message m : messages)
+                if (m == root || m.referTo == root.id)
+                    thread.add(obj("messageId", m.id, "senderType", m.senderType, "content", m.content, "sendTime", m.sendTime));
+            return thread;
+        });
+        routes.put("message/batchMarkMessageRead", r -> {
+            Parent p = auth(r);
+            for (JsonElement id : r.p.has("readMessageIds") ? r.p.getAsJsonArray("readMessageIds") : new JsonArray())
+                message(p, id.getAsInt()).read = true;
+            return null;
+        });
+        routes.put("message/listCommunicateReMessages", r -> {
+            Communication c = communication(auth(r), integer(r, "communicateId", -1));
+            List<Object> replies = new ArrayList<>();
+            for (int i = c.replies.size() - 1; i >= 0; i--) {
+                Message m = c.replies.get(i);
+                replies.add(obj("communicateMessageId", m.id, "senderType", m.senderType, "content", m.content, "sendTime", m.sendTime));
+            }
+            return replies;
+        });
+        routes.put("message/markCommunicateMsgRead", r -> {
+            Communication c = communication(auth(r), integer(r, "communicateId", -1));
+            c.read = true;
+            for (JsonElement id : r.p.has("readMessageIds") ? r.p.getAsJsonArray("readMessageIds") : new JsonArray())
+                for (Message m : c.replies) if (m.id == id.getAsInt()) m.read = true;
+            return null;
+        });
+        routes.put("message/reCommunicateMessage", r -> {
+            Communication c = communication(auth(r), integer(r, "communicateId", -1));
+            Message m = new Message();
+            m.content = str(r, "content");
+            if (m.content == null || m.content.trim().isEmpty()) throw new Fail(BAD_PARAM, "内容不能为空");
+            m.id = nextMessageId++; m.studentId = c.studentId; m.teacherId = c.teacherId; m.referTo = c.id;
+            m.messageType = "COMMUNICATE"; m.senderType = "Parent"; m.sendTime = now(); m.read = true;
+            c.replies.add(m);
+            return obj("communicateMessageId", m.id);
+        });
+        routes.put("message/listNotices", r -> {
+            Student s = boundStudent(auth(r), integer(r, "studentId", null));
+            List<Object> notices = new ArrayList<>();
+            for (Message m : messages)
+                if (m.studentId == s.id && "NOTICE".equals(m.messageType))
+                    notices.add(obj("messageId", m.id, "senderName", teacher(m.teacherId).name, "senderType", m.senderType,
+                            "senderId", m.teacherId, "title", m.title, "content", m.content, "read", m.read));
+            return obj("messages", notices);
+        });
+        routes.put("message/markMsgRead", r -> {
+            message(auth(r), integer(r, "messageId", -1)).read = true;
+            return null;
+        });
+        routes.put("/information/readInformationForStudent", r -> {
+            Parent p = auth(r);
+            int id = integer(r, "informationId", -1);
+            for (Information i : informations) {
+                if (i.id != id) continue;
+                informationReads.add(id + "/" + p.id);
+                return null;
+            }
+            throw new Fail(NOT_FOUND, "通知不存在");
+        });
         // No payment provider or signing service exists here: the pay parameters below are built from the
         // order but left unsigned (Alipay: no sign field; WeChat: a plain "UNSIGNED" marker), so a real
         // Alipay/WeChat client will refuse them. Nothing ever marks an order paid.
@@ -767,6 +925,29 @@ public class SchoolServer {
     }
 
     private static String level(int score) { return score >= 90 ? "A" : score >= 80 ? "B" : score >= 60 ? "C" : "D"; }
+
+    private Teacher teacher(int id) throws Fail {
+        for (Teacher t : teachers) if (t.id == id) return t;
+        throw new Fail(NOT_FOUND, "老师不存在");
+    }
+
+    /** A message of one of the parent's children. */
+    private Message message(Parent p, int id) throws Fail {
+        for (Message m : messages) if (m.id == id && p.studentIds.contains(m.studentId)) return m;
+        throw new Fail(NOT_FOUND, "留言不存在");
+    }
+
+    private Communication communication(Parent p, int id) throws Fail {
+        for (Communication c : communications) if (c.id == id && p.studentIds.contains(c.studentId)) return c;
+        throw new Fail(NOT_FOUND, "沟通记录不存在");
+    }
+
+    /** How many of the messages (the replies to referTo, or all when it is 0) the parent has not read. */
+    private static int unread(List<Message> list, int referTo) {
+        int n = 0;
+        for (Message m : list) if (!m.read && (referTo == 0 || m.referTo == referTo)) n++;
+        return n;
+    }
 
     private LessonRecord lessonRecord(Req r) throws Fail {
         int id = integer(r, "lessonRecordId", -1);
@@ -992,6 +1173,7 @@ public class SchoolServer {
                 .append("<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\"><title>")
                 .append(esc(p.title)).append("</title></head><body><h2>").append(esc(p.title)).append("</h2>");
         for (String para : nn(p.paragraphs)) sb.append("<p>").append(esc(para)).append("</p>");
+        if (p.exitButton != null) sb.append("<button onclick=\"jsi.exitWenJuan()\">").append(esc(p.exitButton)).append("</button>");
         return sb.append("</body></html>").toString();
     }
 

@@ -41,6 +41,7 @@ public class MyHuifuBackDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 count = 200;
+                MyHuifuBackDialog.this.dismiss();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
