@@ -145,6 +145,22 @@ public class SchoolServer {
         public String page;
     }
 
+    /** A tuition order of a student (fees in fen); paid ones carry the payment. The app never pays one. */
+    public static class TuitionOrder {
+        public int orderid, studentId, payFee, networkFee;
+        public String orderSn, orderType, procedureType, className, termName, payLevel, status, createTime, expireTime,
+                payTime, payType, bankFlow;
+        public double discountDegree;
+        public boolean twins;
+        public Agreement agreement;
+    }
+
+    /** A refund agreement of an order of a class change, agreed to at agreeTime (null until then). */
+    public static class Agreement {
+        public int id;
+        public String title, content, agreeTime;
+    }
+
     static class Page { String title; List<String> paragraphs; String exitButton; }
 
     static class Seed {
@@ -158,6 +174,7 @@ public class SchoolServer {
         List<Message> messages;
         List<Communication> communications;
         List<Information> informations;
+        List<TuitionOrder> tuitionOrders;
     }
 
     static class Image { byte[] bytes; String type; }
@@ -182,7 +199,8 @@ public class SchoolServer {
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Api> routes = new HashMap<>();
     private final Set<String> listRoutes = new HashSet<>(Arrays.asList("performance/listLessonRecords", "performance/listHomeworkRecords",
-            "exam/listExamResultByStudent", "performance/getLearningGuide", "message/listReMessages", "message/listCommunicateReMessages")); // body is an array
+            "exam/listExamResultByStudent", "performance/getLearningGuide", "message/listReMessages", "message/listCommunicateReMessages",
+            "tuitionOrder/getUnPaidOrderByMobile", "tuitionOrder/getPaidOrderByMobile")); // body is an array
     // State (guarded by this)
     private final Map<Integer, Parent> parents = new LinkedHashMap<>();
     private final Map<Integer, Student> students = new LinkedHashMap<>();
@@ -202,6 +220,7 @@ public class SchoolServer {
     private final List<Message> messages;
     private final List<Communication> communications;
     private final List<Information> informations;
+    private final List<TuitionOrder> tuitionOrders;
     private final Set<String> informationReads = new HashSet<>(); // "informationId/userId"
     private final Set<String> lessonReads = new HashSet<>(); // "recordId/studentId"
     private int nextParentId = 1, nextSmsId = 1, nextOrderId = 1, nextFeedbackId = 1, nextImageId = 1, nextMessageId = 1;
@@ -246,6 +265,7 @@ public class SchoolServer {
         messages = nn(seed.messages);
         communications = nn(seed.communications);
         informations = nn(seed.informations);
+        tuitionOrders = nn(seed.tuitionOrders);
         for (Message m : messages) nextMessageId = Math.max(nextMessageId, m.id + 1);
         for (Communication c : communications) {
             c.replies = nn(c.replies);
@@ -308,6 +328,7 @@ public class SchoolServer {
     public synchronized List<Order> orders() { return new ArrayList<>(orders); }
     public synchronized List<Feedback> feedbacks() { return new ArrayList<>(feedbacks); }
     public synchronized boolean tokenValid(String token) { return token != null && sessions.containsKey(token); }
+    public synchronized List<TuitionOrder> tuitionOrders() { return new ArrayList<>(tuitionOrders); }
     public synchronized List<Message> messages() { return new ArrayList<>(messages); }
     public synchronized List<Communication> communications() { return new ArrayList<>(communications); }
     public synchronized boolean informationRead(int id, int userId) { return informationReads.contains(id + "/" + userId); }
@@ -730,6 +751,45 @@ public class SchoolServer {
             }
             throw new Fail(NOT_FOUND, "通知不存在");
         });
+        routes.put("tuitionOrder/getUnPaidOrderByMobile", r -> tuitionOrders(r, "unPaid"));
+        routes.put("tuitionOrder/getPaidOrderByMobile", r -> tuitionOrders(r, "paid"));
+        routes.put("tuitionOrder/getOrderDetailStatus", r -> {
+            TuitionOrder o = tuitionOrder(auth(r), str(r, "orderSn"));
+            return obj("orderSn", o.orderSn, "status", o.status);
+        });
+        routes.put("/tuitionOrder/getButtionAgreement", r -> {
+            TuitionOrder o = tuitionOrder(auth(r), integer(r, "orderId", -1));
+            return o.agreement != null && o.agreement.agreeTime == null;
+        });
+        routes.put("tuitionOrder/getOrderDetail", r -> {
+            TuitionOrder o = tuitionOrder(auth(r), str(r, "orderSn"));
+            if (!"unPaid".equals(o.status)) throw new Fail(FORBIDDEN, "当前订单已支付");
+            return tuitionOrderBody(o);
+        });
+        routes.put("tuitionOrder/getPaidOrderDetail", r -> {
+            TuitionOrder o = tuitionOrder(auth(r), str(r, "orderSn"));
+            if (!"paid".equals(o.status)) throw new Fail(FORBIDDEN, "订单尚未支付");
+            Map<String, Object> b = tuitionOrderBody(o);
+            b.putAll(obj("termName", o.termName, "bankFlow", o.bankFlow, "payType", o.payType, "payTime", o.payTime,
+                    "refundAgreementId", o.agreement != null && o.agreement.agreeTime != null ? String.valueOf(o.agreement.id) : null));
+            return b;
+        });
+        routes.put("/tuitionOrder/getRefundAgreement", r -> {
+            Agreement a = tuitionOrder(auth(r), integer(r, "orderId", -1)).agreement;
+            if (a == null) throw new Fail(NOT_FOUND, "该订单没有退费协议");
+            return obj("title", a.title, "content", a.content, "agreeTime", a.agreeTime);
+        });
+        routes.put("/tuitionOrder/agreeRefundAgreement", r -> {
+            TuitionOrder o = tuitionOrder(auth(r), integer(r, "orderId", -1));
+            if (o.agreement == null || !"unPaid".equals(o.status)) throw new Fail(FORBIDDEN, "该订单没有待同意的退费协议");
+            if (o.agreement.agreeTime == null) o.agreement.agreeTime = now();
+            return obj("title", o.agreement.title, "content", o.agreement.content, "agreeTime", o.agreement.agreeTime);
+        });
+        routes.put("/tuitionOrder/getRefundAgreementForOrder", r -> {
+            Agreement a = tuitionOrder(auth(r), integer(r, "orderId", -1)).agreement;
+            if (a == null || a.agreeTime == null) throw new Fail(NOT_FOUND, "该订单没有已同意的退费协议");
+            return obj("title", a.title, "content", a.content, "agreeTime", a.agreeTime);
+        });
         // No payment provider or signing service exists here: the pay parameters below are built from the
         // order but left unsigned (Alipay: no sign field; WeChat: a plain "UNSIGNED" marker), so a real
         // Alipay/WeChat client will refuse them. Nothing ever marks an order paid.
@@ -925,6 +985,29 @@ public class SchoolServer {
     }
 
     private static String level(int score) { return score >= 90 ? "A" : score >= 80 ? "B" : score >= 60 ? "C" : "D"; }
+
+    private List<Object> tuitionOrders(Req r, String status) throws Fail {
+        Student s = boundStudent(auth(r), integer(r, "studentId", null));
+        List<Object> list = new ArrayList<>();
+        for (TuitionOrder o : tuitionOrders)
+            if (o.studentId == s.id && status.equals(o.status))
+                list.add(obj("orderid", o.orderid, "orderSn", o.orderSn, "orderType", o.orderType, "procedureType", o.procedureType,
+                        "className", o.className, "createTime", o.createTime, "expireTime", o.expireTime, "payTime", o.payTime,
+                        "payFee", o.payFee, "status", o.status));
+        return list;
+    }
+
+    /** An order of one of the parent's children, by its number (a String) or its id. */
+    private TuitionOrder tuitionOrder(Parent p, Object key) throws Fail {
+        for (TuitionOrder o : tuitionOrders)
+            if ((Objects.equals(key, o.orderSn) || Objects.equals(key, o.orderid)) && p.studentIds.contains(o.studentId)) return o;
+        throw new Fail(NOT_FOUND, "订单不存在");
+    }
+
+    private Map<String, Object> tuitionOrderBody(TuitionOrder o) {
+        return obj("orderid", o.orderid, "orderSn", o.orderSn, "payFee", o.payFee, "studentName", students.get(o.studentId).name,
+                "payLevel", o.payLevel, "discountDegree", o.discountDegree, "twins", o.twins, "networkFee", o.networkFee);
+    }
 
     private Teacher teacher(int id) throws Fail {
         for (Teacher t : teachers) if (t.id == id) return t;

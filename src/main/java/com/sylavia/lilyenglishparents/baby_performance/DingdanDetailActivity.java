@@ -286,7 +286,11 @@ public class DingdanDetailActivity extends BaseActivity implements View.OnClickL
                 // cannot navigate back into the logged-out session.
                 startActivity(new Intent(DingdanDetailActivity.this, StartActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 Looper.loop();
-            }else Toast.makeText(this, "当前订单已支付",Toast.LENGTH_SHORT).show();
+            }else {
+                Looper.prepare();
+                Toast.makeText(this, "当前订单已支付",Toast.LENGTH_SHORT).show();
+                Looper.loop();
+            }
         } else {
             runOnUiThread(new Runnable() {
                 @Override

@@ -93,7 +93,7 @@ public class DingdanNopayAdapter extends BaseAdapter {
         holder.dingdan_time.setText(body.get(position).getCreateTime());//下单时间
         // payFee is an integer count of hundredths; dividing by 100 gives the amount shown, e.g.
         // "12345" becomes "123.45". A null or non-numeric value throws here.
-        String money = body.get(position).getPayFee();
+        String money = body.get(position).getPayFee() + "";
         Long moneya = Long.valueOf(money);
         BigDecimal bdPrice = BigDecimal.valueOf(moneya);
         String moneys = bdPrice.divide(new BigDecimal(100)).toString();

@@ -90,7 +90,7 @@ public class DingdanpaidAdapter extends BaseAdapter {
         holder.dingdan_time.setText("" + body.get(position).getCreateTime());
         // payFee holds hundredths as an integer string, e.g. "500" is shown as 5; a null or
         // non-numeric value throws.
-        String money = body.get(position).getPayFee();
+        String money = body.get(position).getPayFee() + "";
         Long moneya = Long.valueOf(money);
         BigDecimal bdPrice = BigDecimal.valueOf(moneya);
         String moneys = bdPrice.divide(new BigDecimal(100)).toString();

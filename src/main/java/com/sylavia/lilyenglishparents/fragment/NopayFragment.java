@@ -89,9 +89,6 @@ public class NopayFragment extends Fragment implements PostJsonInner, SwipeRefre
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        // The adapter is attached here, after initWidget has already sent the first request. If
-        // that reply arrives before this point, adapter is still null in fillDatas.
-        aboutLisView();
         aboutClassReportContent();
         super.onActivityCreated(savedInstanceState);
     }
@@ -146,6 +143,7 @@ public class NopayFragment extends Fragment implements PostJsonInner, SwipeRefre
         View layout = LayoutInflater.from(getActivity()).inflate(R.layout.mydialog_loading, null);
         MyUtils.setDialog2(dialog, layout);
         dialog.show();
+        aboutLisView(); // the adapter is there before the first reply
         aboutNetData();
         lv_class_report.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -79,10 +79,6 @@ public class PaidFragment extends Fragment implements PostJsonInner, SwipeRefres
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        // The adapter is created here, after the view exists. The request started in initWidget
-        // can return before this runs, and fillDatas needs the adapter, so this order only holds
-        // if the reply comes later.
-        aboutLisView();
         aboutClassReportContent();
         super.onActivityCreated(savedInstanceState);
     }
@@ -144,6 +140,7 @@ public class PaidFragment extends Fragment implements PostJsonInner, SwipeRefres
         // with no callback leaves it open.
         dialog.show();
 
+        aboutLisView(); // the adapter is there before the first reply
         aboutNetData();
     }
 

@@ -1,0 +1,89 @@
+package com.sylavia.lilyenglishparents.baby_performance;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sylavia.lilyenglishparents.R;
+import com.sylavia.lilyenglishparents.entity.CommonUrl;
+import com.sylavia.lilyenglishparents.entity.RefundAgreement;
+import com.sylavia.lilyenglishparents.inner.PostJsonInner;
+import com.sylavia.lilyenglishparents.update.BaseActivity;
+import com.sylavia.lilyenglishparents.utils.MyHttpUtil;
+import com.sylavia.lilyenglishparents.utils.MyUtils;
+
+import java.util.HashMap;
+
+/**
+ * The refund agreement of an unpaid order of a class change (extras "orderid", "orderSn",
+ * "ordertype", "classname"): agreeing posts agreeRefundAgreement, tells the order lists to reload
+ * (the "closeExam" broadcast) and closes the screen.
+ */
+public class ReturnMoneyActivity extends BaseActivity implements PostJsonInner {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        MyUtils.setWindow(getWindow());
+        setContentView(R.layout.activity_return_agreement);
+        ((TextView) findViewById(R.id.tv_class_name)).setText(getIntent().getStringExtra("classname"));
+        findViewById(R.id.iv_back_id).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
+            }
+        });
+        findViewById(R.id.btn_agree).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                post(CommonUrl.AGREE_RETURN);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
+            }
+        });
+        post(agreementUrl());
+    }
+
+    /** The agreement shown: the one to agree to for the order. */
+    protected String agreementUrl() {
+        return CommonUrl.GET_RETURNCONTENT;
+    }
+
+    private void post(String path) {
+        SharedPreferences sp = getSharedPreferences("userInfo", MODE_PRIVATE);
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("userId", sp.getInt("userId", 1));
+        map.put("studentId", sp.getInt("studentId", 1));
+        map.put("osType", "Android");
+        map.put("token", sp.getString("token", ""));
+        map.put("orderId", getIntent().getIntExtra("orderid", 0));
+        new MyHttpUtil(this).postJson(map, CommonUrl.Base + path);
+    }
+
+    @Override
+    public void onJsonString(String json, String url) throws Exception {
+        final RefundAgreement agreement = new Gson().fromJson(json, RefundAgreement.class);
+        if (agreement.getHeader().getStatus() != 0) {
+            return;
+        }
+        if ((CommonUrl.Base + CommonUrl.AGREE_RETURN).equals(url)) {
+            sendBroadcast(new Intent("closeExam"));
+            finish();
+            return;
+        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ((TextView) findViewById(R.id.tv_agreement_title)).setText(agreement.getBody().getTitle());
+                ((TextView) findViewById(R.id.tv_agreement_content)).setText(agreement.getBody().getContent());
+                if (agreement.getBody().getAgreeTime() != null) {
+                    ((TextView) findViewById(R.id.tv_agree_time)).setText("已于" + agreement.getBody().getAgreeTime() + "同意");
+                }
+            }
+        });
+    }
+}
