@@ -161,6 +161,17 @@ public class SchoolServer {
         public String title, content, agreeTime;
     }
 
+    /**
+     * A school-roll card of a student's term: lessons, final results (prize, total, per lesson type the score, the
+     * examiner's comments and graded items with a recording under audio/), rankings, comments, summaries, the class
+     * photo (under img/) and holiday homework. The per-lesson-type lists are served as they are seeded.
+     */
+    public static class Card {
+        public int studentCardId, studentId;
+        public String className, oralLesson, readLesson, winPrize, totalScore, photo;
+        public List<JsonObject> reportItems, rankings, comments, summaries, holidayWork;
+    }
+
     static class Page { String title; List<String> paragraphs; String exitButton; }
 
     static class Seed {
@@ -175,6 +186,7 @@ public class SchoolServer {
         List<Communication> communications;
         List<Information> informations;
         List<TuitionOrder> tuitionOrders;
+        List<Card> cards;
     }
 
     static class Image { byte[] bytes; String type; }
@@ -200,7 +212,8 @@ public class SchoolServer {
     private final Map<String, Api> routes = new HashMap<>();
     private final Set<String> listRoutes = new HashSet<>(Arrays.asList("performance/listLessonRecords", "performance/listHomeworkRecords",
             "exam/listExamResultByStudent", "performance/getLearningGuide", "message/listReMessages", "message/listCommunicateReMessages",
-            "tuitionOrder/getUnPaidOrderByMobile", "tuitionOrder/getPaidOrderByMobile")); // body is an array
+            "tuitionOrder/getUnPaidOrderByMobile", "tuitionOrder/getPaidOrderByMobile", "/studentExamType/getFouthPageResult",
+            "/studentExamType/getFifthPageResult", "/studentExamType/getSixthPageResult", "/studentExamType/getEighthPageResult")); // body is an array
     // State (guarded by this)
     private final Map<Integer, Parent> parents = new LinkedHashMap<>();
     private final Map<Integer, Student> students = new LinkedHashMap<>();
@@ -221,6 +234,7 @@ public class SchoolServer {
     private final List<Communication> communications;
     private final List<Information> informations;
     private final List<TuitionOrder> tuitionOrders;
+    private final List<Card> cards;
     private final Set<String> informationReads = new HashSet<>(); // "informationId/userId"
     private final Set<String> lessonReads = new HashSet<>(); // "recordId/studentId"
     private int nextParentId = 1, nextSmsId = 1, nextOrderId = 1, nextFeedbackId = 1, nextImageId = 1, nextMessageId = 1;
@@ -266,21 +280,24 @@ public class SchoolServer {
         communications = nn(seed.communications);
         informations = nn(seed.informations);
         tuitionOrders = nn(seed.tuitionOrders);
+        cards = nn(seed.cards);
         for (Message m : messages) nextMessageId = Math.max(nextMessageId, m.id + 1);
         for (Communication c : communications) {
             c.replies = nn(c.replies);
             for (Message m : c.replies) nextMessageId = Math.max(nextMessageId, m.id + 1);
         }
-        File[] seedImages = new File(seedFile.getAbsoluteFile().getParentFile(), "img").listFiles();
-        for (File f : seedImages != null ? seedImages : new File[0]) {
-            Image img = new Image();
-            try {
-                img.bytes = java.nio.file.Files.readAllBytes(f.toPath());
-            } catch (IOException e) {
-                throw new IllegalArgumentException("cannot read seed image " + f + ": " + e, e);
+        for (String dir : new String[]{"img", "audio"}) {
+            File[] seedFiles = new File(seedFile.getAbsoluteFile().getParentFile(), dir).listFiles();
+            for (File f : seedFiles != null ? seedFiles : new File[0]) {
+                Image img = new Image();
+                try {
+                    img.bytes = java.nio.file.Files.readAllBytes(f.toPath());
+                } catch (IOException e) {
+                    throw new IllegalArgumentException("cannot read seed file " + f + ": " + e, e);
+                }
+                img.type = dir.equals("audio") ? "audio/wav" : "image/" + imageExt(img.bytes);
+                images.put(dir + "/" + f.getName(), img);
             }
-            img.type = "image/" + imageExt(img.bytes);
-            images.put(f.getName(), img);
         }
         registerRoutes();
     }
@@ -448,7 +465,7 @@ public class SchoolServer {
             if (ext == null) throw new Fail(BAD_PARAM, "不是支持的图片格式");
             img.type = "image/" + (ext.equals("jpg") ? "jpeg" : ext);
             String file = (nextImageId++) + "." + ext;
-            images.put(file, img);
+            images.put("img/" + file, img);
             p.headImg = url(r, "img/" + file);
             return obj("downloadUrl", p.headImg);
         });
@@ -790,6 +807,30 @@ public class SchoolServer {
             if (a == null || a.agreeTime == null) throw new Fail(NOT_FOUND, "该订单没有已同意的退费协议");
             return obj("title", a.title, "content", a.content, "agreeTime", a.agreeTime);
         });
+        // The card's pages. The app's page 4 asks getFifthPageResult and its page 5 getFouthPageResult: each path
+        // answers what the page that asks it shows (rankings on the fifth, comments on the fourth).
+        routes.put("/studentExamType/getSecondPageResult", r -> {
+            Card c = card(r);
+            return obj("className", c.className, "oralLesson", c.oralLesson, "readLesson", c.readLesson);
+        });
+        routes.put("/studentExamType/getThirdPageResult", r -> {
+            Card c = card(r);
+            List<JsonObject> items = new ArrayList<>();
+            for (JsonObject spec : nn(c.reportItems)) {
+                JsonObject copy = spec.deepCopy();
+                for (JsonElement item : copy.getAsJsonArray("gradeItem")) {
+                    JsonObject g = item.getAsJsonObject();
+                    if (g.has("audioUrl") && !g.get("audioUrl").isJsonNull()) g.addProperty("audioUrl", url(r, g.get("audioUrl").getAsString()));
+                }
+                items.add(copy);
+            }
+            return obj("winPrize", c.winPrize, "totalScore", c.totalScore, "reportItemSpecs", items);
+        });
+        routes.put("/studentExamType/getFouthPageResult", r -> nn(card(r).comments));
+        routes.put("/studentExamType/getFifthPageResult", r -> nn(card(r).rankings));
+        routes.put("/studentExamType/getSixthPageResult", r -> nn(card(r).summaries));
+        routes.put("/studentExamType/getSeventhPageResult", r -> obj("photoUrl", url(r, card(r).photo)));
+        routes.put("/studentExamType/getEighthPageResult", r -> nn(card(r).holidayWork));
         // No payment provider or signing service exists here: the pay parameters below are built from the
         // order but left unsigned (Alipay: no sign field; WeChat: a plain "UNSIGNED" marker), so a real
         // Alipay/WeChat client will refuse them. Nothing ever marks an order paid.
@@ -1009,6 +1050,14 @@ public class SchoolServer {
                 "payLevel", o.payLevel, "discountDegree", o.discountDegree, "twins", o.twins, "networkFee", o.networkFee);
     }
 
+    /** The card named by studentCardId, of one of the caller's children. */
+    private Card card(Req r) throws Fail {
+        Parent p = auth(r);
+        int id = integer(r, "studentCardId", -1);
+        for (Card c : cards) if (c.studentCardId == id && p.studentIds.contains(c.studentId)) return c;
+        throw new Fail(NOT_FOUND, "未找到该学籍卡");
+    }
+
     private Teacher teacher(int id) throws Fail {
         for (Teacher t : teachers) if (t.id == id) return t;
         throw new Fail(NOT_FOUND, "老师不存在");
@@ -1116,7 +1165,7 @@ public class SchoolServer {
                 String name = path.substring(PREFIX.length());
                 Image img;
                 Page page;
-                synchronized (this) { img = name.startsWith("img/") ? images.get(name.substring(4)) : null; page = pages.get(name); }
+                synchronized (this) { img = images.get(name); page = pages.get(name); }
                 if (img != null) { send(ex, 200, img.type, img.bytes); return; }
                 if (page != null) { send(ex, 200, "text/html; charset=utf-8", bytes(renderPage(page))); return; }
             }

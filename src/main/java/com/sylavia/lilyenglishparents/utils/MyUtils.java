@@ -2,6 +2,7 @@ package com.sylavia.lilyenglishparents.utils;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.util.TypedValue;
 import android.view.View;
@@ -85,5 +86,12 @@ public class MyUtils {
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         params.height = height + listView.getDividerHeight() * Math.max(adapter.getCount() - 1, 0);
         listView.setLayoutParams(params);
+    }
+
+    /**
+     * True on a large screen (a tablet), where the school-roll card uses its *_paid layouts.
+     */
+    public static boolean isTabletDevice(Context context) {
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 }

@@ -1,0 +1,204 @@
+package com.sylavia.lilyenglishparents.schoolroll;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.sylavia.lilyenglishparents.R;
+import com.sylavia.lilyenglishparents.ServerTest;
+import com.sylavia.lilyenglishparents.entity.CommonUrl;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.time.Duration;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SchoolRollTest extends ServerTest {
+
+    private SchoolRollActivity card;
+
+    /** Logs in and opens the card as the system would, with its extras. */
+    private void openCard(int studentCardId) throws Exception {
+        logIn("13800000001", "lily123");
+        Intent intent = new Intent(app, SchoolRollActivity.class).putExtra("studentCardId", studentCardId).putExtra("termName", "2023秋季");
+        card = Robolectric.buildActivity(SchoolRollActivity.class, intent).setup().get();
+    }
+
+    /** Turns to the page and returns the view of the first fragment of that class. */
+    private View show(int page, Class<? extends Fragment> fragment) {
+        ((ViewPager) card.findViewById(R.id.id_viewPager)).setCurrentItem(page, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return view(fragment);
+    }
+
+    /** The view of the first fragment of that class, the pages' own pages too; null while there is none. */
+    private View view(Class<? extends Fragment> fragment) {
+        return view(card.getSupportFragmentManager().getFragments(), fragment);
+    }
+
+    private static View view(List<Fragment> fragments, Class<? extends Fragment> fragment) {
+        for (Fragment f : fragments) {
+            View found = f.getClass() == fragment ? f.getView() : view(f.getChildFragmentManager().getFragments(), fragment);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private void waitForText(final Class<? extends Fragment> fragment, final int id, final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                return view(fragment) != null && text(view(fragment), id).equals(text);
+            }
+        });
+    }
+
+    private RecyclerView results() throws Exception {
+        final RecyclerView results = (RecyclerView) show(2, Page3Frag.class).findViewById(R.id.recycler);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return results.getAdapter() != null && results.getAdapter().getItemCount() == 6;
+            }
+        });
+        results.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        results.layout(0, 0, 720, 4000);
+        return results;
+    }
+
+    @Test
+    public void eachPageShowsItsPartOfTheCard() throws Exception {
+        openCard(1);
+        View cover = view(Page1Frag.class);
+        assertEquals("王小明", text(cover, R.id.roll_name));
+        assertEquals("2023秋季", text(cover, R.id.tername));
+
+        show(1, Page2Frag.class);
+        waitForText(Page2Frag.class, R.id.tername, "感初一班");
+        assertEquals("阅初2册 第1-8单元", text(view(Page2Frag.class), R.id.yue_lesson));
+
+        View head = results().findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("总成绩：91分", text(head, R.id.roll_score));
+        assertEquals(R.mipmap.first, shadowOf(((ImageView) head.findViewById(R.id.award)).getDrawable()).getCreatedFromResId());
+
+        show(3, Page4Frag.class);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                for (Fragment f : card.getSupportFragmentManager().getFragments()) {
+                    if (f instanceof RankTotal_Frag && f.getView() != null) {
+                        return ((ListView) f.getView().findViewById(R.id.list_rank)).getAdapter().getCount() == 2;
+                    }
+                }
+                return false;
+            }
+        });
+        show(4, Page5Frag.class);
+        waitForText(RemarkYu_Frag.class, R.id.remarkyu, "本学期口语进步明显.");
+        show(5, Page6Frag.class);
+        waitForText(SummingYu_Frag.class, R.id.homeyu, "上课积极发言, 出勤率100%.");
+        show(7, Page8Frag.class);
+        waitForText(HomeYu_Frag.class, R.id.homeyu, "每天听录音15分钟.");
+
+        view(Page8Frag.class).findViewById(R.id.iv_back_id).performClick();
+        assertTrue(card.isFinishing());
+    }
+
+    @Test
+    public void anUnknownCardShowsTheServersMessageAndEmptyPages() throws Exception {
+        openCard(99);
+        show(1, Page2Frag.class);
+        waitForToast("未找到该学籍卡");
+        final View results = show(2, Page3Frag.class);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return results.findViewById(R.id.kongtu).getVisibility() == View.VISIBLE;
+            }
+        });
+    }
+
+    private static MediaPlayer player(RecyclerView results) throws Exception {
+        Field field = Page3_adapter.class.getDeclaredField("mediaPlayer");
+        field.setAccessible(true);
+        return (MediaPlayer) field.get(results.getAdapter());
+    }
+
+    private static int icon(RecyclerView results, int position) {
+        View play = results.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.roll_play);
+        return shadowOf(play.getBackground()).getCreatedFromResId();
+    }
+
+    @Test
+    public void aRecordingPlaysOneAtATimeAndStopsWhenThePageHides() throws Exception {
+        for (String audio : new String[]{"listening1", "speaking1"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(CommonUrl.Base + "audio/" + audio + ".wav")),
+                    new ShadowMediaPlayer.MediaInfo(200, 0));
+        }
+        openCard(1);
+        final RecyclerView results = results();
+        results.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.roll_play).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        results.layout(0, 0, 720, 4000);
+        assertEquals(R.mipmap.roll_pause, icon(results, 2));
+        assertTrue(player(results).isPlaying());
+
+        results.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.roll_play).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        results.layout(0, 0, 720, 4000);
+        assertEquals(R.mipmap.roll_play, icon(results, 2));
+        assertEquals(R.mipmap.roll_pause, icon(results, 3));
+        assertEquals(DataSource.toDataSource(app, Uri.parse(CommonUrl.Base + "audio/speaking1.wav")),
+                ((ShadowMediaPlayer) Shadow.extract(player(results))).getDataSource());
+
+        show(3, Page4Frag.class);
+        assertNull(player(results));
+    }
+
+    @Test
+    public void theClassPhotoOpensItsPreviewAndIsSaved() throws Exception {
+        openCard(1);
+        final ImageView photo = (ImageView) show(6, Page7Frag.class).findViewById(R.id.school_big);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return photo.getDrawable() != null;
+            }
+        });
+        photo.performClick();
+        RolloutPreviewActivity preview = open(RolloutPreviewActivity.class, nextStarted());
+        preview.findViewById(R.id.iv_preview).performClick();
+        assertTrue(preview.isFinishing());
+
+        view(Page7Frag.class).findViewById(R.id.down_img).performClick();
+        waitForToast("保存成功");
+        File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "test").listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().matches("JPEG_down\\d\\.jpg") && saved[0].length() > 0);
+    }
+}
