@@ -161,6 +161,17 @@ public class SchoolServer {
         public String title, content, agreeTime;
     }
 
+    /** A chat group of some students' parents, and the text files shared in it (served as UTF-8). */
+    public static class ShareGroup {
+        public String id;
+        public List<Integer> studentIds;
+        public List<ShareFile> files;
+    }
+
+    public static class ShareFile {
+        public String name, content;
+    }
+
     static class Page { String title; List<String> paragraphs; String exitButton; }
 
     static class Seed {
@@ -175,6 +186,7 @@ public class SchoolServer {
         List<Communication> communications;
         List<Information> informations;
         List<TuitionOrder> tuitionOrders;
+        List<ShareGroup> shareGroups;
     }
 
     static class Image { byte[] bytes; String type; }
@@ -200,7 +212,8 @@ public class SchoolServer {
     private final Map<String, Api> routes = new HashMap<>();
     private final Set<String> listRoutes = new HashSet<>(Arrays.asList("performance/listLessonRecords", "performance/listHomeworkRecords",
             "exam/listExamResultByStudent", "performance/getLearningGuide", "message/listReMessages", "message/listCommunicateReMessages",
-            "tuitionOrder/getUnPaidOrderByMobile", "tuitionOrder/getPaidOrderByMobile")); // body is an array
+            "tuitionOrder/getUnPaidOrderByMobile", "tuitionOrder/getPaidOrderByMobile",
+            "emchatParent/acquireGroupShareFile")); // body is an array
     // State (guarded by this)
     private final Map<Integer, Parent> parents = new LinkedHashMap<>();
     private final Map<Integer, Student> students = new LinkedHashMap<>();
@@ -221,6 +234,9 @@ public class SchoolServer {
     private final List<Communication> communications;
     private final List<Information> informations;
     private final List<TuitionOrder> tuitionOrders;
+    private final List<ShareGroup> shareGroups;
+    private final List<String> shareFileRanges = new ArrayList<>(); // the Range header of each file request, "" if none
+    private boolean holdShareFiles; // while set, a file's second half waits
     private final Set<String> informationReads = new HashSet<>(); // "informationId/userId"
     private final Set<String> lessonReads = new HashSet<>(); // "recordId/studentId"
     private int nextParentId = 1, nextSmsId = 1, nextOrderId = 1, nextFeedbackId = 1, nextImageId = 1, nextMessageId = 1;
@@ -266,6 +282,11 @@ public class SchoolServer {
         communications = nn(seed.communications);
         informations = nn(seed.informations);
         tuitionOrders = nn(seed.tuitionOrders);
+        shareGroups = nn(seed.shareGroups);
+        for (ShareGroup g : shareGroups) {
+            g.studentIds = nn(g.studentIds);
+            g.files = nn(g.files);
+        }
         for (Message m : messages) nextMessageId = Math.max(nextMessageId, m.id + 1);
         for (Communication c : communications) {
             c.replies = nn(c.replies);
@@ -333,6 +354,14 @@ public class SchoolServer {
     public synchronized List<Communication> communications() { return new ArrayList<>(communications); }
     public synchronized boolean informationRead(int id, int userId) { return informationReads.contains(id + "/" + userId); }
     public synchronized boolean lessonRead(int recordId, int studentId) { return lessonReads.contains(recordId + "/" + studentId); }
+    public synchronized List<ShareFile> shareFiles(String groupId) { return shareGroup(groupId).files; }
+    public synchronized List<String> shareFileRanges() { return new ArrayList<>(shareFileRanges); }
+
+    /** Holds each shared file's second half until released: a download is then caught midway. */
+    public synchronized void holdShareFiles(boolean hold) {
+        holdShareFiles = hold;
+        notifyAll();
+    }
 
     // ---------------------------------------------------------------- endpoints
 
@@ -790,6 +819,16 @@ public class SchoolServer {
             if (a == null || a.agreeTime == null) throw new Fail(NOT_FOUND, "该订单没有已同意的退费协议");
             return obj("title", a.title, "content", a.content, "agreeTime", a.agreeTime);
         });
+        routes.put("emchatParent/acquireGroupShareFile", r -> {
+            Student s = boundStudent(auth(r), integer(r, "studentId", null));
+            ShareGroup g = shareGroup(str(r, "groupid"));
+            if (g == null || !g.studentIds.contains(s.id)) throw new Fail(NOT_FOUND, "该群组不存在");
+            List<Object> files = new ArrayList<>();
+            for (ShareFile f : g.files)
+                files.add(obj("fileName", f.name, "fileSize", bytes(f.content).length, "md5sum", md5(bytes(f.content)),
+                        "downloadUrl", url(r, "share/" + enc(g.id) + "/" + enc(f.name))));
+            return files;
+        });
         // No payment provider or signing service exists here: the pay parameters below are built from the
         // order but left unsigned (Alipay: no sign field; WeChat: a plain "UNSIGNED" marker), so a real
         // Alipay/WeChat client will refuse them. Nothing ever marks an order paid.
@@ -1009,6 +1048,11 @@ public class SchoolServer {
                 "payLevel", o.payLevel, "discountDegree", o.discountDegree, "twins", o.twins, "networkFee", o.networkFee);
     }
 
+    private ShareGroup shareGroup(String id) {
+        for (ShareGroup g : shareGroups) if (g.id.equals(id)) return g;
+        return null;
+    }
+
     private Teacher teacher(int id) throws Fail {
         for (Teacher t : teachers) if (t.id == id) return t;
         throw new Fail(NOT_FOUND, "老师不存在");
@@ -1112,6 +1156,10 @@ public class SchoolServer {
                 send(ex, 200, "application/json; charset=utf-8", bytes(gson.toJson(envelope(status, detail, body))));
                 return;
             }
+            if ("GET".equals(method) && path.startsWith(PREFIX + "share/")) {
+                sendShareFile(ex, path.substring(PREFIX.length() + 6).split("/", 2));
+                return;
+            }
             if (("GET".equals(method) || "HEAD".equals(method)) && path.startsWith(PREFIX)) {
                 String name = path.substring(PREFIX.length());
                 Image img;
@@ -1134,6 +1182,43 @@ public class SchoolServer {
         boolean head = "HEAD".equals(ex.getRequestMethod());
         ex.sendResponseHeaders(code, head ? -1 : body.length);
         if (!head) try (OutputStream out = ex.getResponseBody()) { out.write(body); }
+    }
+
+    /** A shared file (group/name); "Range: bytes=N-" gets its rest from N (206). */
+    private void sendShareFile(HttpExchange ex, String[] groupAndName) throws IOException {
+        String range = ex.getRequestHeaders().getFirst("Range");
+        byte[] b = null;
+        synchronized (this) {
+            shareFileRanges.add(range == null ? "" : range);
+            ShareGroup g = groupAndName.length == 2 ? shareGroup(URLDecoder.decode(groupAndName[0], "UTF-8")) : null;
+            for (ShareFile f : g != null ? g.files : new ArrayList<ShareFile>())
+                if (f.name.equals(URLDecoder.decode(groupAndName[1], "UTF-8"))) b = bytes(f.content);
+        }
+        if (b == null) { send(ex, 404, "text/plain; charset=utf-8", bytes("404 Not Found")); return; }
+        Matcher m = Pattern.compile("bytes=(\\d{1,9})-").matcher(range == null ? "" : range);
+        int from = m.matches() ? Integer.parseInt(m.group(1)) : 0;
+        if (from > 0 && from >= b.length) {
+            ex.getResponseHeaders().set("Content-Range", "bytes */" + b.length);
+            send(ex, 416, "text/plain", bytes("range not satisfiable"));
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        ex.getResponseHeaders().set("Accept-Ranges", "bytes");
+        if (m.matches()) ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (b.length - 1) + "/" + b.length);
+        ex.sendResponseHeaders(m.matches() ? 206 : 200, b.length - from == 0 ? -1 : b.length - from);
+        OutputStream out = ex.getResponseBody();
+        int half = from + (b.length - from) / 2;
+        out.write(b, from, half - from);
+        out.flush();
+        synchronized (this) {
+            try {
+                while (holdShareFiles) wait();
+            } catch (InterruptedException e) {
+                throw new InterruptedIOException("server stopped");
+            }
+        }
+        out.write(b, half, b.length - half);
+        out.close();
     }
 
     private static Map<String, Object> envelope(int status, String detail, Object body) {
@@ -1292,6 +1377,16 @@ public class SchoolServer {
         StringBuilder sb = new StringBuilder();
         for (byte x : b) sb.append(String.format("%02x", x & 0xff));
         return sb.toString();
+    }
+
+    private static String md5(byte[] b) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte x : java.security.MessageDigest.getInstance("MD5").digest(b)) sb.append(String.format("%02x", x & 0xff));
+            return sb.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String now() { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()); }

@@ -2,8 +2,9 @@ package com.sylavia.lilyenglishparents.utils;
 
 import android.content.Context;
 
+import com.ralvenia.download.util.Utils;
+
 import java.io.File;
-import java.util.Locale;
 
 /**
  * Measures and clears the app's cache folders: the internal cache and, when there is one, the
@@ -26,17 +27,7 @@ public class DataCleanManager {
      * The cache size for display, e.g. "0B", "512B", "3.25KB", "1.20MB".
      */
     public static String getTotalCacheSize(Context context) {
-        double size = getTotalCacheSize2(context);
-        if (size < 1024) {
-            return (long) size + "B";
-        }
-        String[] units = {"KB", "MB", "GB"};
-        int unit = -1;
-        while (size >= 1024 && unit < units.length - 1) {
-            size /= 1024;
-            unit++;
-        }
-        return String.format(Locale.US, "%.2f%s", size, units[unit]);
+        return Utils.FormetFileSize(getTotalCacheSize2(context));
     }
 
     /**
