@@ -3,6 +3,7 @@
 // Run through the README's start command; -Dactivity and -Dextras=k=v,k:int=v,k:long=v start a named
 // screen, -Dlogin=mobile:password logs in first, -Dpress=TEXT presses that button of a dialog the screen shows.
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.sylavia.lilyenglishparents.R;
 import com.sylavia.lilyenglishparents.entity.CommonUrl;
 import com.sylavia.lilyenglishparents.login_register.login.LoginActivity;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.URI;
 
 import school.SchoolServer;
 
@@ -36,6 +39,8 @@ public class AppStart {
     public void start() throws Exception {
         SchoolServer server = new SchoolServer(new File("stubs/server/seed.json"));
         CommonUrl.Base = "http://127.0.0.1:" + server.start(Integer.getInteger("port", 0)) + "/parent/";
+        SensorsDataAPI.sharedInstance().setServerUrl(URI.create(CommonUrl.Base).resolve("/sa").toString());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE); // granted at install
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(),
                 System.getProperty("activity", WelcomeStart.class.getName()));
         for (String pair : System.getProperty("extras", "").split(",")) {

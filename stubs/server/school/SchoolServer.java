@@ -21,6 +21,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.GZIPInputStream;
 
 /**
  * Answers the parent app's endpoints under /parent/ from state loaded from a seed file. Every API reply is HTTP 200
@@ -34,6 +35,7 @@ public class SchoolServer {
     static final int SMS_MAX_TRIES = 5;
     static final int MAX_BODY = 8 * 1024 * 1024;
     static final String PREFIX = "/parent/";
+    static final String SA_PATH = "/sa"; // the SensorsData SDK's uploads
     static final List<String> ONLINE_TESTS = Arrays.asList("HomeworkTypeVoiceShort", "HomeworkTypeRead");
 
     public static class Parent {
@@ -223,6 +225,7 @@ public class SchoolServer {
     private final List<TuitionOrder> tuitionOrders;
     private final Set<String> informationReads = new HashSet<>(); // "informationId/userId"
     private final Set<String> lessonReads = new HashSet<>(); // "recordId/studentId"
+    private final List<JsonObject> events = new ArrayList<>(); // analytics events, as the SDK sent them
     private int nextParentId = 1, nextSmsId = 1, nextOrderId = 1, nextFeedbackId = 1, nextImageId = 1, nextMessageId = 1;
 
     private HttpServer server;
@@ -333,6 +336,7 @@ public class SchoolServer {
     public synchronized List<Communication> communications() { return new ArrayList<>(communications); }
     public synchronized boolean informationRead(int id, int userId) { return informationReads.contains(id + "/" + userId); }
     public synchronized boolean lessonRead(int recordId, int studentId) { return lessonReads.contains(recordId + "/" + studentId); }
+    public synchronized List<JsonObject> events() { return new ArrayList<>(events); }
 
     // ---------------------------------------------------------------- endpoints
 
@@ -1110,6 +1114,29 @@ public class SchoolServer {
                 }
                 System.out.println(method + " " + path + " -> " + status);
                 send(ex, 200, "application/json; charset=utf-8", bytes(gson.toJson(envelope(status, detail, body))));
+                return;
+            }
+            if ("POST".equals(method) && SA_PATH.equals(path)) {
+                int status = 200;
+                try {
+                    // Form fields data_list (a JSON array of events) and gzip: "1" when data_list is base64 of its gzip
+                    Req r = parse(ex);
+                    String data = str(r, "data_list");
+                    if ("1".equals(str(r, "gzip"))) data = new String(readAll(new GZIPInputStream(
+                            new ByteArrayInputStream(Base64.getDecoder().decode(data)))), StandardCharsets.UTF_8);
+                    synchronized (this) {
+                        for (JsonElement e : JsonParser.parseString(data).getAsJsonArray()) {
+                            JsonObject event = e.getAsJsonObject();
+                            events.add(event);
+                            System.out.println("EVENT " + (event.has("event") ? event.get("event") : event.get("type")).getAsString()
+                                    + " " + event.get("properties"));
+                        }
+                    }
+                } catch (Fail | IOException e) {
+                    status = 400;
+                }
+                System.out.println(method + " " + path + " -> " + status);
+                send(ex, status, "text/plain", bytes(status == 200 ? "ok" : "bad upload"));
                 return;
             }
             if (("GET".equals(method) || "HEAD".equals(method)) && path.startsWith(PREFIX)) {

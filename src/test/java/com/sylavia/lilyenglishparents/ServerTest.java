@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.sylavia.lilyenglishparents.entity.CommonUrl;
 import com.sylavia.lilyenglishparents.login_register.login.LoginActivity;
 
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.URI;
 import java.util.concurrent.Callable;
 
 import school.SchoolServer;
@@ -45,6 +47,7 @@ public abstract class ServerTest {
     public void startServer() throws Exception {
         server = new SchoolServer(new File("stubs/server/seed.json"));
         CommonUrl.Base = "http://127.0.0.1:" + server.start(0) + "/parent/";
+        SensorsDataAPI.sharedInstance().setServerUrl(URI.create(CommonUrl.Base).resolve("/sa").toString());
         app = RuntimeEnvironment.getApplication();
     }
 
