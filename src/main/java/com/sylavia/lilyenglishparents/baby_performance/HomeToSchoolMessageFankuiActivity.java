@@ -174,7 +174,14 @@ public class HomeToSchoolMessageFankuiActivity extends BaseActivity implements P
             Log.i("TAG", "问题反馈消息详情" + jsonString);
             HomeToFankuiContent homeToFankuiContent = new Gson().fromJson(jsonString, HomeToFankuiContent.class);
             List<HomeToFankuiContent.BodyBean> body = homeToFankuiContent.getBody();
-            data.clear();
+            // The rows change on the UI thread, as the ListView requires.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    data.clear();
+                    adapter.notifyDataSetChanged();
+                }
+            });
             // The server list is walked from last to first, so rows appear in the reverse of the
             // order received.
             for (int i = body.size() - 1; i >= 0; i--) {
@@ -191,11 +198,11 @@ public class HomeToSchoolMessageFankuiActivity extends BaseActivity implements P
                 maps.put("time", bodyBean.getSendTime().substring(0, bodyBean.getSendTime().length() - 3));
                 maps.put("type", bodyBean.getSenderType());
                 maps.put("headImg", sp.getString("headImg", null));
-                data.add(maps);
                 // 必须要在这里加入runOnUiThread(){}方法，否值会报错
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        data.add(maps);
                         adapter.notifyDataSetChanged();//刷新适配器
                         // The ListView sits inside a ScrollView, so its height is set from its
                         // children to show every row.

@@ -131,7 +131,14 @@ public class HomeToSchoolMessageLineActivity extends BaseActivity implements Pos
             if (messageContent.getHeader().getStatus() == 0) {
                 List<HomeToMessageContent.BodyBean> body = messageContent.getBody();
                 // The list is cleared first so a reload on resume does not duplicate rows.
-                data.clear();
+                // The rows change on the UI thread, as the ListView requires.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        data.clear();
+                        adapter.notifyDataSetChanged();
+                    }
+                });
                 for (int i = 0; i < body.size(); i++) {
                     HomeToMessageContent.BodyBean bodyBean = body.get(i);
                     Map<String, String> maps = new LinkedHashMap<>();
@@ -149,11 +156,11 @@ public class HomeToSchoolMessageLineActivity extends BaseActivity implements Pos
                     maps.put("messageId", bodyBean.getMessageId() + "");
                     maps.put("type", bodyBean.getSenderType());
                     maps.put("headImg", sp.getString("headImg", null));
-                    data.add(maps);
                     // 必须要在这里加入runOnUiThread(){}方法，否值会报错
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            data.add(maps);
                             adapter.notifyDataSetChanged();//刷新适配器
                             // Scrolling to data.size() keeps the newest row in view.
                             lv_message_content.smoothScrollToPosition(data.size());

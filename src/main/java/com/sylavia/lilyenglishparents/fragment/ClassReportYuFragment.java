@@ -205,8 +205,6 @@ public class ClassReportYuFragment extends Fragment implements PostJsonInner {
                         map.put("data", "上课时间 : " + body.get(i).getLessonDay());
                         map.put("index", i + "");
                         data.add(map);
-                        // Each added row posts its own refresh, because this method can run off
-                        // the main thread.
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -250,7 +248,13 @@ public class ClassReportYuFragment extends Fragment implements PostJsonInner {
                 edit.putString("lessonRecords", str);
                 edit.apply();
                 Log.i("bugbug", "fillDatas");
-                fillDatas();
+                // The list's rows change on the UI thread, as the ListView requires.
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        fillDatas();
+                    }
+                });
             } else if (lessonRecords.getHeader().getStatus() == 808 || lessonRecords.getHeader().getStatus() == 809) {
                 // This callback runs on a thread without a Looper, and a Toast needs one, so one
                 // is prepared here. Looper.loop below then blocks this thread.

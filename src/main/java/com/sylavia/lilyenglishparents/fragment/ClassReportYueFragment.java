@@ -169,8 +169,6 @@ public class ClassReportYueFragment extends Fragment implements PostJsonInner {
                         map.put("data", "上课时间 : " + body.get(i).getLessonDay());
                         map.put("index", i + "");
                         data.add(map);
-                        // Refreshes are posted to the main thread because this may run on the
-                        // request thread.
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -223,7 +221,13 @@ public class ClassReportYueFragment extends Fragment implements PostJsonInner {
                 SharedPreferences.Editor edit = sp.edit();
                 edit.putString("lessonRecords", str);
                 edit.apply();
-                fillDatas();
+                // The list's rows change on the UI thread, as the ListView requires.
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        fillDatas();
+                    }
+                });
             } else if (lessonRecords.getHeader().getStatus() == 808 || lessonRecords.getHeader().getStatus() == 809) {
                 // The Toast needs a Looper on this callback thread. Looper.loop below then blocks
                 // the thread.

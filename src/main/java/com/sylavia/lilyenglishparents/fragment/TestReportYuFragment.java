@@ -221,8 +221,6 @@ public class TestReportYuFragment extends Fragment implements PostJsonInner {
                 }
             }
         }
-        // fillData runs on the network callback thread, so the adapter refresh is posted to the UI
-        // thread. adapter must already be set by aboutListView before this point.
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -258,7 +256,13 @@ public class TestReportYuFragment extends Fragment implements PostJsonInner {
                 SharedPreferences.Editor edit = sp.edit();
                 edit.putString("HomeworkRecords", json);
                 edit.apply();
-                fillData();
+                // The list's rows change on the UI thread, as the ListView requires.
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        fillData();
+                    }
+                });
             } else if (records.getHeader().getStatus() == 808 || records.getHeader().getStatus() == 809) {
                 // onJsonString does UI work through runOnUiThread, so it is called off the main
                 // thread. Looper.prepare gives this thread a looper so the Toast can be created

@@ -236,8 +236,6 @@ public class TestReportYueFragment extends Fragment implements PostJsonInner {
             Log.e("1111", data + "");
             Log.e("1111", data + "");
         }
-        // This method is called from the network callback, so the adapter is notified on the UI
-        // thread.
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -270,7 +268,13 @@ public class TestReportYueFragment extends Fragment implements PostJsonInner {
                 SharedPreferences.Editor edit = sp.edit();
                 edit.putString("HomeworkRecords", jsonStr);
                 edit.apply();
-                fillData();
+                // The list's rows change on the UI thread, as the ListView requires.
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        fillData();
+                    }
+                });
             } else if (homeworkRecords.getHeader().getStatus() == 808 || homeworkRecords.getHeader().getStatus() == 809) {
                 // The callback runs on a thread without a Looper, and showing a Toast there needs
                 // one. Looper.loop() then blocks this thread until that looper quits.
