@@ -144,12 +144,12 @@ public class ForgetPwdActivity extends BaseActivity implements TimeCountInner, P
                     // requested it defaults to "0".
                     mMap.put("smsRecordId", sp.getString("smsRecordId", "0"));
                     mMap.put("smsCode", et_yanzhengma.getText().toString());
-                    new MyHttpUtil(ForgetPwdActivity.this).postJson(mMap, CommonUrl.Base + CommonUrl.updateProfile);
                     //加载圆圈
                     dialog = new Dialog(ForgetPwdActivity.this, R.style.fef);
                     View view1 = LayoutInflater.from(ForgetPwdActivity.this).inflate(R.layout.mydialog_loading, null);
                     MyUtils.setDialog(dialog, view1);
                     dialog.show();
+                    new MyHttpUtil(ForgetPwdActivity.this).postJson(mMap, CommonUrl.Base + CommonUrl.updateProfile);
                 } else {
                     new MyPasswordDialog(ForgetPwdActivity.this).show();
                 }

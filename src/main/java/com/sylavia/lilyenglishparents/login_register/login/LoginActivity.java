@@ -155,8 +155,6 @@ public class LoginActivity extends BaseActivity implements NetInner, PostJsonInn
         map.put("password",password);
         map.put("pushId",AppPush_Token);
         map.put("pushType",AppPush_Type);
-        MyHttpUtil myHttpUtil=new MyHttpUtil(this);
-        myHttpUtil.postJson(map, CommonUrl.Base + CommonUrl.Login);
         //加载dialog
         try {
             dialog = new Dialog(this, R.style.fef);
@@ -166,6 +164,9 @@ public class LoginActivity extends BaseActivity implements NetInner, PostJsonInn
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // The reply cancels the dialog, so the request goes once the dialog exists.
+        MyHttpUtil myHttpUtil=new MyHttpUtil(this);
+        myHttpUtil.postJson(map, CommonUrl.Base + CommonUrl.Login);
         /*记住登录密码*/
         putLoginRecordPreference(this, LOGINPWD, password).commit();
     }

@@ -162,16 +162,16 @@ public class QuickLoginActivity extends BaseActivity implements TimeCountInner, 
                 map.put("authType", 0);
                 map.put("smsCode", et_yanzhengma.getText().toString());
                 map.put("smsRecordId", sp.getString("smsRecordId", "0"));
-                MyHttpUtil http = new MyHttpUtil(QuickLoginActivity.this);
-                http.postJson(map, CommonUrl.Base + CommonUrl.Login);
-
-                // The loading dialog is created on every login tap. Error branches cancel it, but
-                // on success it stays open until the next screen replaces this task.
+                // The loading dialog is created on every login tap, before the request, whose
+                // error branches cancel it; on success it stays open until the next screen
+                // replaces this task.
                 dialog = new Dialog(QuickLoginActivity.this, R.style.fef);
                 LayoutInflater inflater = LayoutInflater.from(QuickLoginActivity.this);
                 View v2 = inflater.inflate(R.layout.mydialog_loading, null);
                 MyUtils.setDialog(dialog, v2);
                 dialog.show();
+                MyHttpUtil http = new MyHttpUtil(QuickLoginActivity.this);
+                http.postJson(map, CommonUrl.Base + CommonUrl.Login);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });

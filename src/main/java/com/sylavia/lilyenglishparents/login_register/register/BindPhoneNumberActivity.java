@@ -170,15 +170,14 @@ public class BindPhoneNumberActivity extends BaseActivity implements TimeCountIn
                     map.put("mobile",account.getText().toString());
                     map.put("smsCode",et_yanzhengma.getText().toString());
                     map.put("clientId",sp2.getString("clientId","User not authorized"));
-                    MyHttpUtil util=new MyHttpUtil(BindPhoneNumberActivity.this);
-                    util.postJson(map, CommonUrl.Base + CommonUrl.verifyAuthCode);
                     // The loading dialog is kept in a field so that error and failure replies can
-                    // cancel it. A reply that reaches those branches before this click has run
-                    // would find the field still null.
+                    // cancel it; it is there before the request goes.
                     dialog = new Dialog(BindPhoneNumberActivity.this, R.style.fef);
                     View dialogView = LayoutInflater.from(BindPhoneNumberActivity.this).inflate(R.layout.mydialog_loading, null);
                     MyUtils.setDialog(dialog,dialogView);
                     dialog.show();
+                    MyHttpUtil util=new MyHttpUtil(BindPhoneNumberActivity.this);
+                    util.postJson(map, CommonUrl.Base + CommonUrl.verifyAuthCode);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }

@@ -84,12 +84,12 @@ public class RegisterActivity extends BaseActivity implements NetInner,PostJsonI
         HashMap<String , String> map=new HashMap<String, String>();
         map.put("studentMobile",childID);
         map.put("studentName",name);
-        MyHttpUtil util=new MyHttpUtil(RegisterActivity.this);
-        util.postJson(map, CommonUrl.Base + CommonUrl.verifyStudent);
         dialog = new Dialog(RegisterActivity.this, R.style.fef);
         View dialogView = LayoutInflater.from(RegisterActivity.this).inflate(R.layout.mydialog_loading, null);
         MyUtils.setDialog(dialog,dialogView);
         dialog.show();
+        MyHttpUtil util=new MyHttpUtil(RegisterActivity.this);
+        util.postJson(map, CommonUrl.Base + CommonUrl.verifyStudent);
     }
 
     @Override
