@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.sylavia.lilyenglishparents.entity.CommonUrl;
 import com.sylavia.lilyenglishparents.login_register.login.LoginActivity;
+import com.sylavia.lilyenglishparents.login_register.start.StartActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +35,7 @@ import java.util.concurrent.Callable;
 import school.SchoolServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +100,24 @@ public abstract class ServerTest {
                 return activity.isFinishing();
             }
         });
+    }
+
+    protected void waitForVisible(final View view) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return view.getVisibility() == View.VISIBLE;
+            }
+        });
+    }
+
+    /** The app's forced logout: each refused request opens the entry screen, and the stored login is gone. */
+    protected void waitForLogout(int refusedRequests) throws Exception {
+        for (int i = 0; i < refusedRequests; i++) {
+            assertEquals(StartActivity.class.getName(), nextStarted().getComponent().getClassName());
+        }
+        waitForToast("当前账号已经在其他手机上登录");
+        assertTrue(prefs("userInfo").getAll().isEmpty());
     }
 
     protected void waitForToast(final String text) throws Exception {

@@ -13,7 +13,6 @@ import com.sylavia.lilyenglishparents.ServerTest;
 import com.sylavia.lilyenglishparents.entity.CommonUrl;
 import com.sylavia.lilyenglishparents.fragment.ClassReportYuFragment;
 import com.sylavia.lilyenglishparents.fragment.ClassReportYueFragment;
-import com.sylavia.lilyenglishparents.login_register.start.StartActivity;
 import com.sylavia.lilyenglishparents.notification.NotifyClassReportContentActivity;
 import com.sylavia.lilyenglishparents.notification.NotifyClassReportTodayClassActivity;
 
@@ -67,13 +66,8 @@ public class ClassReportTest extends ServerTest {
             CommonUrl.Base = "http://127.0.0.1:" + closed.getLocalPort() + "/parent/";
         }
         ClassReportActivity reports = Robolectric.buildActivity(ClassReportActivity.class).setup().get();
-        final View panel = ((View) list(reports, ClassReportYuFragment.class, R.id.lv_class_report).getParent()).findViewById(R.id.ll_wuwang);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return panel.getVisibility() == View.VISIBLE;
-            }
-        });
+        View panel = ((View) list(reports, ClassReportYuFragment.class, R.id.lv_class_report).getParent()).findViewById(R.id.ll_wuwang);
+        waitForVisible(panel);
         CommonUrl.Base = base;
         panel.findViewById(R.id.tv_shauxin).performClick();
         waitForRows(list(reports, ClassReportYuFragment.class, R.id.lv_class_report), 5);
@@ -86,11 +80,8 @@ public class ClassReportTest extends ServerTest {
         logIn("13800000001", "lily123");
         prefs("userInfo").edit().putString("token", "expired").commit();
         Robolectric.buildActivity(ClassReportActivity.class).setup();
-        // Both pages ask, and each is refused and opens the entry screen.
-        assertEquals(StartActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals(StartActivity.class.getName(), nextStarted().getComponent().getClassName());
-        waitForToast("当前账号已经在其他手机上登录");
-        assertTrue(prefs("userInfo").getAll().isEmpty());
+        // Both pages ask, and each is refused.
+        waitForLogout(2);
     }
 
     @Test

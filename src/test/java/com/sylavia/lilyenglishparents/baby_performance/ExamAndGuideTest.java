@@ -11,13 +11,11 @@ import com.sylavia.lilyenglishparents.ServerTest;
 import com.sylavia.lilyenglishparents.entity.CommonUrl;
 import com.sylavia.lilyenglishparents.fragment.XueqizhinanYuFragment;
 import com.sylavia.lilyenglishparents.fragment.XueqizhinanYueFragment;
-import com.sylavia.lilyenglishparents.login_register.start.StartActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.net.ServerSocket;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -61,13 +59,8 @@ public class ExamAndGuideTest extends ServerTest {
         try (ServerSocket closed = new ServerSocket(0)) {
             CommonUrl.Base = "http://127.0.0.1:" + closed.getLocalPort() + "/parent/";
         }
-        final ExamReportActivity exams = Robolectric.buildActivity(ExamReportActivity.class).setup().get();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return exams.findViewById(R.id.ll_wuwang).getVisibility() == View.VISIBLE;
-            }
-        });
+        ExamReportActivity exams = Robolectric.buildActivity(ExamReportActivity.class).setup().get();
+        waitForVisible(exams.findViewById(R.id.ll_wuwang));
         assertEquals(View.GONE, exams.findViewById(R.id.lv_exam_report_id).getVisibility());
     }
 
@@ -93,10 +86,7 @@ public class ExamAndGuideTest extends ServerTest {
         logIn("13800000001", "lily123");
         prefs("userInfo").edit().putString("token", "expired").commit();
         Robolectric.buildActivity(XuexiZhinanActivity.class).setup();
-        // Both pages ask, and each is refused and opens the entry screen.
-        assertEquals(StartActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals(StartActivity.class.getName(), nextStarted().getComponent().getClassName());
-        waitForToast("当前账号已经在其他手机上登录");
-        assertTrue(prefs("studentInfo").getAll().isEmpty());
+        // Both pages ask, and each is refused.
+        waitForLogout(2);
     }
 }

@@ -15,7 +15,6 @@ import com.sylavia.lilyenglishparents.R;
 import com.sylavia.lilyenglishparents.ServerTest;
 import com.sylavia.lilyenglishparents.fragment.NopayFragment;
 import com.sylavia.lilyenglishparents.fragment.PaidFragment;
-import com.sylavia.lilyenglishparents.login_register.start.StartActivity;
 import com.sylavia.lilyenglishparents.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -104,18 +103,11 @@ public class OrderTest extends ServerTest {
     public void noUnpaidOrderShowsTheEmptyViewAndAnExpiredTokenLogsOut() throws Exception {
         // The second parent's child has no orders.
         openOrders("13800000002", "lily456", 0, 0);
-        final View empty = ((View) unpaid.getParent().getParent()).findViewById(R.id.kong_swip);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return empty.getVisibility() == View.VISIBLE;
-            }
-        });
+        waitForVisible(((View) unpaid.getParent().getParent()).findViewById(R.id.kong_swip));
 
         prefs("userInfo").edit().putString("token", "expired").commit();
         page(PaidFragment.class).refreshGold();
-        assertEquals(StartActivity.class.getName(), nextStarted().getComponent().getClassName());
-        waitForToast("当前账号已经在其他手机上登录");
+        waitForLogout(1);
     }
 
     @Test

@@ -10,7 +10,6 @@ import com.sylavia.lilyenglishparents.ServerTest;
 import com.sylavia.lilyenglishparents.entity.CommonUrl;
 import com.sylavia.lilyenglishparents.fragment.TestReportYuFragment;
 import com.sylavia.lilyenglishparents.fragment.TestReportYueFragment;
-import com.sylavia.lilyenglishparents.login_register.start.StartActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -99,13 +98,8 @@ public class TestReportTest extends ServerTest {
         }
         TestReportActivity reports = Robolectric.buildActivity(TestReportActivity.class).setup().get();
         ListView yue = list(reports, TestReportYueFragment.class, R.id.lv_test_report);
-        final View panel = ((View) yue.getParent()).findViewById(R.id.ll_wuwang);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return panel.getVisibility() == View.VISIBLE;
-            }
-        });
+        View panel = ((View) yue.getParent()).findViewById(R.id.ll_wuwang);
+        waitForVisible(panel);
         CommonUrl.Base = base;
         panel.findViewById(R.id.tv_shauxin).performClick();
         waitForRows(yue, 5);
@@ -117,11 +111,8 @@ public class TestReportTest extends ServerTest {
         logIn("13800000001", "lily123");
         prefs("userInfo").edit().putString("token", "expired").commit();
         Robolectric.buildActivity(TestReportActivity.class).setup();
-        // Both pages ask, and each is refused and opens the entry screen.
-        assertEquals(StartActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals(StartActivity.class.getName(), nextStarted().getComponent().getClassName());
-        waitForToast("当前账号已经在其他手机上登录");
-        assertTrue(prefs("userInfo").getAll().isEmpty());
+        // Both pages ask, and each is refused.
+        waitForLogout(2);
     }
 
     @Test

@@ -134,13 +134,7 @@ public class SchoolRollTest extends ServerTest {
         openCard(99);
         show(1, Page2Frag.class);
         waitForToast("未找到该学籍卡");
-        final View results = show(2, Page3Frag.class);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return results.findViewById(R.id.kongtu).getVisibility() == View.VISIBLE;
-            }
-        });
+        waitForVisible(show(2, Page3Frag.class).findViewById(R.id.kongtu));
     }
 
     private static MediaPlayer player(RecyclerView results) throws Exception {
