@@ -1022,9 +1022,9 @@ public class SchoolServer {
             }
             lessons.add(obj("lessonProgressNo", lesson.no, "stories", stories));
         }
-        int ranking = 1;
-        for (Homework other : homeworks) if (other.homeworkId == h.homeworkId && testScore(other) > testScore(h)) ranking++;
-        return obj("submitTime", h.submitTime, "totalScore", testScore(h), "totalRightNum", right, "totalWrongNum", wrong,
+        int score = testScore(h), ranking = 1;
+        for (Homework other : homeworks) if (other.homeworkId == h.homeworkId && testScore(other) > score) ranking++;
+        return obj("submitTime", h.submitTime, "totalScore", score, "totalRightNum", right, "totalWrongNum", wrong,
                 "bonusGold", h.bonusGold, "ranking", ranking, "storySpecV2", lessons);
     }
 
