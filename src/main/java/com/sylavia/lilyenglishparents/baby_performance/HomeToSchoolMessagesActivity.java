@@ -186,8 +186,14 @@ public class HomeToSchoolMessagesActivity extends BaseActivity implements PostJs
 
     private void fillData(String message) {
         // The list is cleared before parsing so each resume replaces the rows instead of appending
-        // duplicates.
-        data.clear();
+        // duplicates; like the rows, on the UI thread, as the ListView requires.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                data.clear();
+                adapter.notifyDataSetChanged();
+            }
+        });
         Gson gson = new Gson();
         HomeToSchoolMessage myHomeMessages = gson.fromJson(message, HomeToSchoolMessage.class);
 

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -37,11 +38,11 @@ public class HomeSchoolTest extends ServerTest {
     private ListView conversations;
 
     /** Logs in and opens the conversations with Amy (teacher 1), as the system would. */
-    private HomeToSchoolMessagesActivity openConversations() throws Exception {
+    private ActivityController<HomeToSchoolMessagesActivity> openConversations() throws Exception {
         logIn("13800000001", "lily123");
         Intent intent = new Intent(app, HomeToSchoolMessagesActivity.class).putExtra("teacherId", "1").putExtra("teacherName", "Amy 陈老师");
-        HomeToSchoolMessagesActivity screen = Robolectric.buildActivity(HomeToSchoolMessagesActivity.class, intent).setup().get();
-        conversations = (ListView) screen.findViewById(R.id.lv_home_school_content_id);
+        ActivityController<HomeToSchoolMessagesActivity> screen = Robolectric.buildActivity(HomeToSchoolMessagesActivity.class, intent).setup();
+        conversations = (ListView) screen.get().findViewById(R.id.lv_home_school_content_id);
         waitForRows(conversations, 3);
         return screen;
     }
@@ -65,7 +66,7 @@ public class HomeSchoolTest extends ServerTest {
 
     @Test
     public void conversationsListMessagesAndRecordsWithUnreadMarkers() throws Exception {
-        openConversations();
+        ActivityController<HomeToSchoolMessagesActivity> screen = openConversations();
         View record = conversations.getAdapter().getView(0, null, conversations);
         assertEquals("[沟通记录] 电话沟通", text(record, R.id.tv_title));
         assertEquals(View.VISIBLE, record.findViewById(R.id.iv_unread).getVisibility());
@@ -74,6 +75,18 @@ public class HomeSchoolTest extends ServerTest {
         assertEquals(View.INVISIBLE, own.findViewById(R.id.iv_unread).getVisibility());
         assertEquals("2024-03-05 18:00", row(conversations, 2, R.id.tv_time));
         assertEquals(View.VISIBLE, conversations.getAdapter().getView(2, null, conversations).findViewById(R.id.iv_unread).getVisibility());
+
+        // The reload on resume changes the rows only on the UI thread: until it runs, the list keeps them.
+        synchronized (server) { // the server answers once the resume's own tasks have run
+            screen.pause().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (long end = System.currentTimeMillis() + 10000; shadowOf(Looper.getMainLooper()).isIdle()
+                && conversations.getAdapter().getCount() == 3 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(5);
+        }
+        assertEquals(3, conversations.getAdapter().getCount());
+        waitForRows(conversations, 3);
     }
 
     @Test
@@ -112,8 +125,7 @@ public class HomeSchoolTest extends ServerTest {
 
     @Test
     public void aNewMessageReachesTheTeacher() throws Exception {
-        HomeToSchoolMessagesActivity screen = openConversations();
-        screen.newChartDialog(null);
+        openConversations().get().newChartDialog(null);
         HomeToSchoolNewMessageActivity message = open(HomeToSchoolNewMessageActivity.class, nextStarted());
         ((TextView) message.findViewById(R.id.et_messasge_title)).setText("关于下周课程的安排想和老师确认一下可以吗谢谢老师好的老师们");
         assertEquals(View.INVISIBLE, message.findViewById(R.id.tv_tishi).getVisibility());
