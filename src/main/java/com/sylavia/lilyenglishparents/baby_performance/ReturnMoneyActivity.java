@@ -3,8 +3,10 @@ package com.sylavia.lilyenglishparents.baby_performance;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -12,6 +14,7 @@ import com.sylavia.lilyenglishparents.R;
 import com.sylavia.lilyenglishparents.entity.CommonUrl;
 import com.sylavia.lilyenglishparents.entity.RefundAgreement;
 import com.sylavia.lilyenglishparents.inner.PostJsonInner;
+import com.sylavia.lilyenglishparents.login_register.start.StartActivity;
 import com.sylavia.lilyenglishparents.update.BaseActivity;
 import com.sylavia.lilyenglishparents.utils.MyHttpUtil;
 import com.sylavia.lilyenglishparents.utils.MyUtils;
@@ -66,8 +69,25 @@ public class ReturnMoneyActivity extends BaseActivity implements PostJsonInner {
 
     @Override
     public void onJsonString(String json, String url) throws Exception {
+        if (url == null || "failure".equals(url)) {
+            return;
+        }
         final RefundAgreement agreement = new Gson().fromJson(json, RefundAgreement.class);
-        if (agreement.getHeader().getStatus() != 0) {
+        int status = agreement.getHeader().getStatus();
+        if (status == 808 || status == 809) {
+            // The reply thread gets a Looper for the Toast; loop() then blocks it, as on the other order screens.
+            Looper.prepare();
+            Toast.makeText(this, "当前账号已经在其他手机上登录", Toast.LENGTH_LONG).show();
+            getSharedPreferences("userInfo", MODE_PRIVATE).edit().clear().apply();
+            getSharedPreferences("studentInfo", MODE_PRIVATE).edit().clear().apply();
+            startActivity(new Intent(this, StartActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+            Looper.loop();
+            return;
+        }
+        if (status != 0) {
+            Looper.prepare();
+            Toast.makeText(this, agreement.getHeader().getDetail(), Toast.LENGTH_SHORT).show();
+            Looper.loop();
             return;
         }
         if ((CommonUrl.Base + CommonUrl.AGREE_RETURN).equals(url)) {

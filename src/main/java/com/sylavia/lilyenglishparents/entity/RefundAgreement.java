@@ -19,9 +19,14 @@ public class RefundAgreement {
 
     public static class HeaderBean {
         private int status;
+        private String detail;
 
         public int getStatus() {
             return status;
+        }
+
+        public String getDetail() {
+            return detail;
         }
     }
 

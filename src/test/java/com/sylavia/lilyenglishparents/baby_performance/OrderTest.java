@@ -169,6 +169,12 @@ public class OrderTest extends ServerTest {
         ReturnMoneyActivity agreement = open(ReturnMoneyActivity.class, nextStarted());
         assertEquals("感中一班", text(agreement, R.id.tv_class_name));
         waitFor(textIs(agreement, R.id.tv_agreement_title, "转班退费协议"));
+        // Paid meanwhile: the server refuses the agreeing and says why, and the screen stays.
+        order(103).status = "paid";
+        agreement.findViewById(R.id.btn_agree).performClick();
+        waitForToast("该订单没有待同意的退费协议");
+        assertTrue(!agreement.isFinishing());
+        order(103).status = "unPaid";
         order(101).status = "paid";
         agreement.findViewById(R.id.btn_agree).performClick();
         waitForFinish(agreement);
@@ -196,6 +202,10 @@ public class OrderTest extends ServerTest {
         waitFor(textIs(agreed, R.id.tv_agree_time, "已于2023-09-01 12:00:00同意"));
         assertEquals("开课后退费按剩余课时计算.", text(agreed, R.id.tv_agreement_content));
         assertEquals(View.GONE, agreed.findViewById(R.id.btn_agree).getVisibility());
+
+        prefs("userInfo").edit().putString("token", "expired").commit();
+        open(Return_agreeDetailActivity.class, new Intent(app, Return_agreeDetailActivity.class));
+        waitForLogout(1);
     }
 
     private Callable<Boolean> textIs(final android.app.Activity screen, final int id, final String value) {
