@@ -53,6 +53,7 @@ public class AppStart {
                 intent.putExtra(key, value);
             }
         }
+        Dialog loginDialog = null; // the login screen's, which a device removes with that screen
         if (System.getProperty("login") != null) {
             LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
             ((TextView) login.findViewById(R.id.et_account)).setText(System.getProperty("login").split(":")[0]);
@@ -62,6 +63,7 @@ public class AppStart {
                     && System.currentTimeMillis() < end; Thread.sleep(50)) {
                 shadowOf(Looper.getMainLooper()).idle();
             }
+            loginDialog = ShadowDialog.getLatestDialog();
             System.out.println("LOGGED IN " + RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).getString("token", "(no token)"));
         }
         for (int screen = 0; intent != null && screen < 5; screen++) {
@@ -75,7 +77,7 @@ public class AppStart {
             System.out.println("SCREEN " + activity.getClass().getName());
             print(activity.getWindow().getDecorView(), "  ");
             Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
+            if (dialog != null && dialog != loginDialog && dialog.isShowing()) {
                 System.out.println("  DIALOG");
                 print(dialog.getWindow().getDecorView(), "    ");
                 View button = find(dialog.getWindow().getDecorView(), System.getProperty("press", ""));
