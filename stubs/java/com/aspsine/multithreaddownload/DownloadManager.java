@@ -19,7 +19,7 @@ import java.util.Map;
  * Downloads files, each on its own worker thread, into the request's folder and name, and reports
  * to its CallBack on the main thread. A paused or failed download keeps what it wrote: started
  * again, it asks the server only for the rest (Range: bytes=written-) and appends it. What it
- * knows of downloads lasts as long as the process.
+ * knows of downloads lasts as long as the process: a file there that it did not write starts again.
  */
 public class DownloadManager {
 
@@ -130,7 +130,7 @@ public class DownloadManager {
             try {
                 connection.setConnectTimeout(15000);
                 connection.setReadTimeout(15000);
-                if (file.length() > 0) {
+                if (info.finished > 0 && file.length() > 0) {
                     connection.setRequestProperty("Range", "bytes=" + file.length() + "-");
                 }
                 int code = connection.getResponseCode();
