@@ -50,6 +50,7 @@ public class LoginTest extends ServerTest {
         login.findViewById(R.id.btn_login).performClick();
 
         waitForToast("密码错误，请重新输入");
+        waitForReplyThreadsToEnd();
         assertTrue(prefs("userInfo").getBoolean("ISCHECK", true));
     }
 

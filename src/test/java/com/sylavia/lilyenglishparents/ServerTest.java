@@ -69,6 +69,21 @@ public abstract class ServerTest {
         }
     }
 
+    /** Waits until no reply thread is left in Looper.loop(): each ends once what it showed is done. */
+    protected void waitForReplyThreadsToEnd() throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Looper looper : ShadowLooper.getAllLoopers()) {
+                    if (!(looper.getThread() instanceof HandlerThread) && looper != Looper.getMainLooper() && looper.getThread().isAlive()) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
+    }
+
     /** Idles the main looper until the condition holds: replies arrive on worker threads. */
     protected void waitFor(Callable<Boolean> condition) throws Exception {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {

@@ -239,6 +239,7 @@ public class LoginActivity extends BaseActivity implements NetInner, PostJsonInn
                     dialog.cancel();
                     Looper.prepare();
                     Toast.makeText(this,entity.getHeader().getDetail().toString(), Toast.LENGTH_LONG).show();
+                    Looper.myLooper().quitSafely();
                     Looper.loop();
                 }
             } else if(url.equals(CommonUrl.Base + CommonUrl.StudentProfile)){
