@@ -42,6 +42,10 @@ public class DemoHelper {
         tmpActivity = activity;
     }
 
+    public Activity getTmpActivity() {
+        return tmpActivity;
+    }
+
     /**
      * Whether a chat user is still logged in.
      */

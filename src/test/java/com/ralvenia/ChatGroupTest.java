@@ -24,6 +24,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ChatGroupTest extends ServerTest {
 
@@ -96,6 +97,10 @@ public class ChatGroupTest extends ServerTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("com.sylavia.lilyenglishparents.fileProvider", view.getData().getAuthority());
         assertEquals("text/plain", view.getType());
+        // Where no app opens its type, the screen says so and stays.
+        shadowOf(app).checkActivities(true);
+        press(0);
+        assertEquals("没有可以打开该文件的应用", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -41,8 +41,10 @@ public class HXBaseActivity extends EaseBaseActivity {
     protected void onDestroy() {
         try {
             // Clears the helper's current activity reference before teardown so it is not kept
-            // pointing at a destroyed activity.
-            DemoHelper.getInstance().setTmpActivity(null);
+            // pointing at a destroyed activity; one that a newer activity replaced stays.
+            if (DemoHelper.getInstance().getTmpActivity() == this) {
+                DemoHelper.getInstance().setTmpActivity(null);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -66,12 +66,13 @@ public class EaseVoiceRecorderLocal {
                 mp3Recorder=new MP3Recorder(file);
                 mp3Recorder.start();
                 Log.e("1111",file.getAbsolutePath()+"");
+                // The duration returned by stopRecoding is measured from this wall-clock time.
+                startTime = new Date().getTime();
+                isRecording = true;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            // The flag is set only after this thread starts, so the loop may see
-                            // false at first and end without sending any messages.
                             while(isRecording) {
                                 // 将当前音量映射为 0~26 级，连同计数发送给 handler
                                 Message message = new Message();
@@ -93,9 +94,6 @@ public class EaseVoiceRecorderLocal {
 
                     }
                     }).start();
-                // The duration returned by stopRecoding is measured from this wall-clock time.
-                startTime = new Date().getTime();
-                isRecording = true;
             } catch (Exception e) {
                 e.printStackTrace();
                 Toast.makeText(context, "检测到录音失败,请稍后重试", Toast.LENGTH_SHORT).show();

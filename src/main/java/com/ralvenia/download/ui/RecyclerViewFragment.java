@@ -1,5 +1,6 @@
 package com.ralvenia.download.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -438,7 +439,11 @@ public class RecyclerViewFragment extends Fragment implements OnItemClickListene
                 Uri i = FileProvider.getUriForFile(getActivity(), "com.sylavia.lilyenglishparents.fileProvider", file);
                 intent1.setDataAndType(i, type);
                 // 跳转
-                startActivity(intent1);
+                try {
+                    startActivity(intent1);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(getActivity(), "没有可以打开该文件的应用", Toast.LENGTH_SHORT).show();
+                }
             } else {
                 FileUtils.openFile(file, getActivity());
             }

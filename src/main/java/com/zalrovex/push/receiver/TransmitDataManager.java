@@ -8,13 +8,14 @@ public class TransmitDataManager {
     private static final String INTENT_DATA_PUSH = "one_push_data";
 
     /**
-     * Sends the payload as an app-wide broadcast. The package name is added as a category, so only
-     * receivers whose filter declares that category match.
+     * Sends the payload as a broadcast to this package alone. The package name is added as a category,
+     * so only receivers whose filter declares that category match.
      */
     public static void sendPushData(Context context, String action, Parcelable data) {
         Intent intent = new Intent(action);
         intent.putExtra(INTENT_DATA_PUSH, data);
         intent.addCategory(context.getPackageName());
+        intent.setPackage(context.getPackageName());
         context.sendBroadcast(intent);
     }
 
