@@ -1198,7 +1198,7 @@ public class SchoolServer {
                 Object body;
                 try {
                     Req r = parse(ex);
-                    synchronized (this) { body = api.call(r); }
+                    synchronized (this) { waitWhileHeld(path); body = api.call(r); }
                 } catch (Fail f) {
                     status = f.status;
                     detail = f.getMessage();
@@ -1480,4 +1480,23 @@ public class SchoolServer {
     private static byte[] bytes(String s) { return s.getBytes(StandardCharsets.UTF_8); }
 
     private static <T> List<T> nn(List<T> l) { return l != null ? l : new ArrayList<T>(); }
+
+    // ---------------------------------------------------------------- held routes (tests)
+
+    private final Set<String> heldRoutes = new HashSet<>(); // routes (as after "/parent/") whose requests wait
+
+    /** Holds the requests to a route until released: its reply then comes after those of other routes. */
+    public synchronized void holdRoute(String route, boolean hold) {
+        if (hold) heldRoutes.add(route); else heldRoutes.remove(route);
+        notifyAll();
+    }
+
+    /** Called with this server's monitor held; waits while the request's route is held. */
+    private void waitWhileHeld(String path) throws InterruptedIOException {
+        try {
+            while (heldRoutes.contains(path.substring(PREFIX.length()))) wait();
+        } catch (InterruptedException e) {
+            throw new InterruptedIOException("server stopped");
+        }
+    }
 }

@@ -51,11 +51,13 @@ public class DingdanNopayAdapter extends BaseAdapter {
     }
 
     /**
-     * body is replaced by the caller's list after the old one is cleared, so a list that was
-     * passed to the constructor is emptied for its owner as well.
+     * body is replaced by the caller's list after the old one is cleared, unless the caller passes
+     * the list the adapter already holds, which keeps its rows.
      */
     public void SetData(List<Nopay.NopayBean> body) {
-        this.body.clear();
+        if (this.body != body) {
+            this.body.clear();
+        }
         this.body = body;
         this.notifyDataSetChanged();
     }

@@ -45,11 +45,13 @@ public class DingdanpaidAdapter extends BaseAdapter {
     }
 
     /**
-     * The old list is cleared before the new one replaces it, so a list shared with the caller is
-     * emptied too.
+     * An old list other than the new one is cleared before the new one replaces it; the list the
+     * adapter already holds, passed again, keeps its rows.
      */
     public void SetData(List<Paiddingdan.PaidBean> body) {
-        this.body.clear();
+        if (this.body != body) {
+            this.body.clear();
+        }
         this.body = body;
         this.notifyDataSetChanged();
     }

@@ -41,7 +41,7 @@ public class Paiddingdan implements Serializable {
      * null, a string, a number or a nested structure. Callers must check the runtime type before
      * casting.
      */
-    public static class PaidBean {
+    public static class PaidBean implements Serializable {
 
         /**
          * A primitive int, so a missing value reads as 0, not null, and 0 cannot be told apart
@@ -259,7 +259,7 @@ public class Paiddingdan implements Serializable {
      * Status defaults to 0 when absent, so an unset header cannot be distinguished from one that
      * really carries 0.
      */
-    public static class HeaderBean {
+    public static class HeaderBean implements Serializable {
 
         private int status;
         private Object detail;

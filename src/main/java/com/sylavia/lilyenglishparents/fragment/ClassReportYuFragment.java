@@ -223,12 +223,16 @@ public class ClassReportYuFragment extends Fragment implements PostJsonInner {
 
     @Override
     public void onJsonString(String str, String uri) throws Exception {
+        if (getActivity() == null) {
+            return;
+        }
         Log.i("bugbug", "onJsonString");
-        // Every reply, whatever its uri or status, hides the loading dialog first.
+        // Every reply to the attached fragment, whatever its uri or status, hides the loading
+        // dialog first.
         dialog.cancel();
         Log.i("TAG", "课堂语课" + str);
         // Any reply for another uri is treated as a failure and shows the no-network panel.
-        if (uri.equals(CommonUrl.Base + CommonUrl.listLessonRecords)) {
+        if ((CommonUrl.Base + CommonUrl.listLessonRecords).equals(uri)) {
             LessonRecords lessonRecords = new Gson().fromJson(str, LessonRecords.class);
 
             // Status 0 is success. The raw reply is saved under "lessonRecords" before fillDatas,
@@ -257,7 +261,7 @@ public class ClassReportYuFragment extends Fragment implements PostJsonInner {
                 });
             } else if (lessonRecords.getHeader().getStatus() == 808 || lessonRecords.getHeader().getStatus() == 809) {
                 // This callback runs on a thread without a Looper, and a Toast needs one, so one
-                // is prepared here. Looper.loop below then blocks this thread.
+                // is prepared here. The looper is quit before Looper.loop, which then returns.
                 Looper.prepare();
                 Toast.makeText(getActivity(), "当前账号已经在其他手机上登录", Toast.LENGTH_LONG).show();
 
@@ -273,6 +277,7 @@ public class ClassReportYuFragment extends Fragment implements PostJsonInner {
                 // back does not return here.
                 startActivity(new Intent(getActivity(), StartActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
 
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         } else {

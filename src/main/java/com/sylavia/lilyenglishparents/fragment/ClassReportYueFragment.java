@@ -201,9 +201,12 @@ public class ClassReportYueFragment extends Fragment implements PostJsonInner {
 
     @Override
     public void onJsonString(String str, String uri) throws Exception {
+        if (getActivity() == null) {
+            return;
+        }
         Log.i("TAG", "课堂报告阅课" + str);
         // Any reply for another uri is treated as a failure and shows the no-network panel.
-        if (uri.equals(CommonUrl.Base + CommonUrl.listLessonRecords)) {
+        if ((CommonUrl.Base + CommonUrl.listLessonRecords).equals(uri)) {
             LessonRecords lessonRecords = new Gson().fromJson(str, LessonRecords.class);
             // Status 0 is success. The reply must be saved before fillDatas, which reads it from
             // preferences.
@@ -229,8 +232,8 @@ public class ClassReportYueFragment extends Fragment implements PostJsonInner {
                     }
                 });
             } else if (lessonRecords.getHeader().getStatus() == 808 || lessonRecords.getHeader().getStatus() == 809) {
-                // The Toast needs a Looper on this callback thread. Looper.loop below then blocks
-                // the thread.
+                // The Toast needs a Looper on this callback thread. It is quit before Looper.loop,
+                // which then returns and lets the thread end.
                 Looper.prepare();
                 Toast.makeText(getActivity(), "当前账号已经在其他手机上登录", Toast.LENGTH_LONG).show();
 
@@ -244,6 +247,7 @@ public class ClassReportYueFragment extends Fragment implements PostJsonInner {
 
                 startActivity(new Intent(getActivity(), StartActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
 
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         } else {

@@ -60,6 +60,7 @@ public class NopayFragment extends Fragment implements PostJsonInner, SwipeRefre
     private BroadcastReceiver receiver;
     private String procedureType;
     private int orderid;
+    private String orderSn;
     private Boolean checkreturnstatue=true;
     private int position;
 
@@ -156,21 +157,15 @@ public class NopayFragment extends Fragment implements PostJsonInner, SwipeRefre
                     // can look up the same row. If the list is refreshed before the reply arrives,
                     // this index may point at a different order or run past the end.
                     NopayFragment.this.position = position;
-                    final String orderSn = body.get(position).getOrderSn();//先判断状态
+                    orderSn = body.get(position).getOrderSn();//先判断状态
                     procedureType = body.get(position).getProcedureType();
                     orderid = body.get(position).getOrderid();
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // Both requests start together, and nothing orders their replies. If
-                            // the status reply arrives before the CHECK_RETURN reply,
-                            // checkreturnstatue still holds the value from an earlier click, or
-                            // true on the first click.
+                            // The status request is sent once the CHECK_RETURN reply is in, so
+                            // the status reply finds checkreturnstatue set for this order.
                             checkReturnPaid(orderid);//是否需要协议
-                            // The status check decides between two cases. If the order is still
-                            // unpaid, the user moves on to a detail or return screen. Otherwise a
-                            // refresh dialog is shown.
-                            getPayStatue(orderSn);
 
                         }
                     });
@@ -248,8 +243,11 @@ public class NopayFragment extends Fragment implements PostJsonInner, SwipeRefre
 
     @Override
     public void onJsonString(String result, String url, int tag) throws Exception {
+        if (getActivity() == null) {
+            return;
+        }
         Log.i("nopay", "待支付订单是否已支付" + result);
-        if (url.equals(CommonUrl.Base + CommonUrl.getNopaystatue)) {
+        if ((CommonUrl.Base + CommonUrl.getNopaystatue).equals(url)) {
             DingdanStatue dingdanStatue = new Gson().fromJson(result, DingdanStatue.class);
             // Any status other than "unPaid", including a null status, is treated as changed and
             // shows the refresh dialog. A null body would throw before this comparison.
@@ -330,11 +328,14 @@ public class NopayFragment extends Fragment implements PostJsonInner, SwipeRefre
 
     @Override
     public void onJsonString(String result, String url) throws Exception {
-        // The loading dialog is cancelled on any reply from either URL, including the CHECK_RETURN
-        // reply, not only the order-list reply.
+        if (getActivity() == null) {
+            return;
+        }
+        // While the fragment is attached, the loading dialog is cancelled on any reply from either
+        // URL, including the CHECK_RETURN reply, not only the order-list reply.
         dialog.cancel();
         Log.i("nopay", "待支付订单" + result);
-        if (url.equals(CommonUrl.Base + CommonUrl.getNopaydingdan)) {
+        if ((CommonUrl.Base + CommonUrl.getNopaydingdan).equals(url)) {
             final Nopay nopay = new Gson().fromJson(result, Nopay.class);
             // A header status of 0 means success. 808 and 809 force a logout. Any other status
             // shows the no-network panel.
@@ -342,14 +343,13 @@ public class NopayFragment extends Fragment implements PostJsonInner, SwipeRefre
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // This assumes body is non-null whenever the status is 0. A null body
-                        // would throw at isEmpty().
                         List<Nopay.NopayBean> body1 = nopay.getBody();
                         if (ll_wuwang != null) {
                             ll_wuwang.setVisibility(View.GONE);
-                            // An empty result swaps to the separate empty-view swipe layout, which
-                            // has its own refresh listener.
-                            if (body1.isEmpty()) {
+                            lv_class_report.setVisibility(View.VISIBLE);
+                            // An empty or absent result swaps to the separate empty-view swipe
+                            // layout, which has its own refresh listener.
+                            if (body1 == null || body1.isEmpty()) {
                                 mSwipKong.setVisibility(View.VISIBLE);
                                 swipeRefreshLayout.setVisibility(View.GONE);
                             } else {
@@ -380,8 +380,9 @@ public class NopayFragment extends Fragment implements PostJsonInner, SwipeRefre
                 // this forced logout the back button cannot return to the order list.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |Intent.FLAG_ACTIVITY_CLEAR_TASK);//清除所有activity
                 startActivity(intent);
-                // Looper.loop() blocks this thread from here on, so nothing placed after it in
-                // this branch runs. It has to stay last.
+                // The looper is quit first, so Looper.loop() runs what is due and returns, and the
+                // thread ends.
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             } else {
                 getActivity().runOnUiThread(new Runnable() {
@@ -398,7 +399,7 @@ public class NopayFragment extends Fragment implements PostJsonInner, SwipeRefre
 
             }
 
-        } else if (url.equals(CommonUrl.Base + CommonUrl.CHECK_RETURN)) {//判断是否有协议
+        } else if ((CommonUrl.Base + CommonUrl.CHECK_RETURN).equals(url)) {//判断是否有协议
             Log.i("nopay", "判断是否有协议" + result);
             Checkrutrn checkrutrn = new Gson().fromJson(result, Checkrutrn.class);
             // The flag is updated only on success. After a failed check, the previous value is
@@ -406,6 +407,9 @@ public class NopayFragment extends Fragment implements PostJsonInner, SwipeRefre
             if (checkrutrn.getHeader().getStatus() == 0) {
                 checkreturnstatue = checkrutrn.getBody();
             }
+            // The status check decides between two cases. If the order is still unpaid, the user
+            // moves on to a detail or return screen. Otherwise a refresh dialog is shown.
+            getPayStatue(orderSn);
 
         }
 

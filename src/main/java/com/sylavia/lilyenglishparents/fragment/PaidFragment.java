@@ -186,11 +186,14 @@ public class PaidFragment extends Fragment implements PostJsonInner, SwipeRefres
 
     @Override
     public void onJsonString(String str, String url) throws Exception {
+        if (getActivity() == null) {
+            return;
+        }
         dialog.cancel();
         Log.i("nopay", "历史订单" + str + url);
         // Any other url counts as failure and shows the no-network panel; the paid-order url is
         // matched by exact string.
-        if (url.equals(CommonUrl.Base + CommonUrl.getPaiddingdan)) {
+        if ((CommonUrl.Base + CommonUrl.getPaiddingdan).equals(url)) {
             final Paiddingdan paiddingdan = new Gson().fromJson(str, Paiddingdan.class);
             if (paiddingdan.getHeader().getStatus() == 0) {
                 getActivity().runOnUiThread(new Runnable() {
@@ -199,10 +202,10 @@ public class PaidFragment extends Fragment implements PostJsonInner, SwipeRefres
                         List<Paiddingdan.PaidBean> body = paiddingdan.getBody();
                         if (ll_wuwang != null) {
                             ll_wuwang.setVisibility(View.GONE);
-                            // An empty body shows the empty-state refresh layout in place of the
-                            // list. This check runs only when ll_wuwang is set. A null body would
-                            // throw here.
-                            if (body.isEmpty()) {
+                            lv_class_report.setVisibility(View.VISIBLE);
+                            // An empty or absent body shows the empty-state refresh layout in place
+                            // of the list. This check runs only when ll_wuwang is set.
+                            if (body == null || body.isEmpty()) {
                                 mSwipKong.setVisibility(View.VISIBLE);
                                 swipeRefreshLayout.setVisibility(View.GONE);
                             } else {
@@ -215,8 +218,8 @@ public class PaidFragment extends Fragment implements PostJsonInner, SwipeRefres
                 fillDatas(paiddingdan);
             } else if (paiddingdan.getHeader().getStatus() == 808 || paiddingdan.getHeader().getStatus() == 809) {
                 // This branch touches no view, so it does not use runOnUiThread. Looper.prepare
-                // lets the Toast be built on this worker thread, and Looper.loop keeps that thread
-                // alive so the Toast can show. The loop blocks the thread until its looper quits.
+                // lets the Toast be built on this worker thread. The looper is quit before
+                // Looper.loop, which then returns and lets the thread end.
                 Looper.prepare();
                 Toast.makeText(getActivity(), "当前账号已经在其他手机上登录", Toast.LENGTH_LONG).show();
                 // Both preference files are cleared, so the next request sends userId and
@@ -230,6 +233,7 @@ public class PaidFragment extends Fragment implements PostJsonInner, SwipeRefres
                 // NEW_TASK with CLEAR_TASK drops the whole back stack, so back cannot return to
                 // screens built for the cleared login.
                 startActivity(new Intent(getActivity(), StartActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         } else {

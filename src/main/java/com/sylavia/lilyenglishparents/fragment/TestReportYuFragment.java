@@ -231,13 +231,16 @@ public class TestReportYuFragment extends Fragment implements PostJsonInner {
 
     @Override
     public void onJsonString(String json, String method) throws Exception {
+        if (getActivity() == null) {
+            return;
+        }
         // The dialog is cancelled before the method and status are checked, so it closes on every
-        // reply.
+        // reply that reaches the attached fragment.
         dialog.cancel();
         Log.i("TAG", "作业语课" + json);
         // Only the listHomeworkRecords URL is parsed. Any other method string shows the no-network
         // panel and hides the list.
-        if (method.equals(CommonUrl.Base + CommonUrl.listHomeworkRecords)) {
+        if ((CommonUrl.Base + CommonUrl.listHomeworkRecords).equals(method)) {
             HomeworkRecords records = new Gson().fromJson(json, HomeworkRecords.class);
             // Status 0 is success. 808 and 809 end the session. Any other status changes nothing
             // beyond closing the dialog.
@@ -266,8 +269,8 @@ public class TestReportYuFragment extends Fragment implements PostJsonInner {
             } else if (records.getHeader().getStatus() == 808 || records.getHeader().getStatus() == 809) {
                 // onJsonString does UI work through runOnUiThread, so it is called off the main
                 // thread. Looper.prepare gives this thread a looper so the Toast can be created
-                // here. Looper.loop then runs that looper and does not return, so no step may be
-                // placed after it.
+                // here. The looper is quit before Looper.loop, which then returns and lets the
+                // thread end.
                 Looper.prepare();
                 Toast.makeText(getActivity(), "当前账号已经在其他手机上登录", Toast.LENGTH_LONG).show();
                 // Both preference files are cleared so the next request does not reuse the old
@@ -281,6 +284,7 @@ public class TestReportYuFragment extends Fragment implements PostJsonInner {
                 edit1.clear();
                 edit1.apply();
                 startActivity(new Intent(getActivity(), StartActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         } else {

@@ -248,9 +248,12 @@ public class TestReportYueFragment extends Fragment implements PostJsonInner {
 
     @Override
     public void onJsonString(String jsonStr, String comeFlag) throws Exception {
+        if (getActivity() == null) {
+            return;
+        }
         // comeFlag carries the request URL. A callback for any other URL shows the no-network
         // layout instead of the list.
-        if (comeFlag.equals(CommonUrl.Base + CommonUrl.listHomeworkRecords)) {
+        if ((CommonUrl.Base + CommonUrl.listHomeworkRecords).equals(comeFlag)) {
             HomeworkRecords homeworkRecords = new Gson().fromJson(jsonStr, HomeworkRecords.class);
             if (homeworkRecords.getHeader().getStatus() == 0) {
                 getActivity().runOnUiThread(new Runnable() {
@@ -277,7 +280,7 @@ public class TestReportYueFragment extends Fragment implements PostJsonInner {
                 });
             } else if (homeworkRecords.getHeader().getStatus() == 808 || homeworkRecords.getHeader().getStatus() == 809) {
                 // The callback runs on a thread without a Looper, and showing a Toast there needs
-                // one. Looper.loop() then blocks this thread until that looper quits.
+                // one. It is quit before Looper.loop(), which then returns and lets the thread end.
                 Looper.prepare();
                 Toast.makeText(getActivity(), "当前账号已经在其他手机上登录", Toast.LENGTH_LONG).show();
                 // Both preference files are wiped, so any later request falls back to the default
@@ -292,6 +295,7 @@ public class TestReportYueFragment extends Fragment implements PostJsonInner {
                 // logged-out screens.
                 Intent intent = new Intent(getActivity(), StartActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         } else {

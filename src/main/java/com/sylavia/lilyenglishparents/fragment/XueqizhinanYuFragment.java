@@ -149,10 +149,13 @@ public class XueqizhinanYuFragment extends Fragment implements PostJsonInner {
 
     @Override
     public void onJsonString(String jsonStr, String comeFlag) throws Exception {
+        if (getActivity() == null) {
+            return;
+        }
         Log.i("TAG", "课堂报告阅课" + jsonStr);
         // comeFlag carries the request URL. Callbacks for any other URL show the no-network
         // layout.
-        if (comeFlag.equals(CommonUrl.Base + CommonUrl.getLearningGuide)) {
+        if ((CommonUrl.Base + CommonUrl.getLearningGuide).equals(comeFlag)) {
             LearningGuideEntity mLearningGuideEntity = new Gson().fromJson(jsonStr, LearningGuideEntity.class);
             if (mLearningGuideEntity.getHeader().getStatus() == 0) {
                 getActivity().runOnUiThread(new Runnable() {
@@ -166,8 +169,8 @@ public class XueqizhinanYuFragment extends Fragment implements PostJsonInner {
                 });
                 fillDatas(mLearningGuideEntity);
             } else if (mLearningGuideEntity.getHeader().getStatus() == 808 || mLearningGuideEntity.getHeader().getStatus() == 809) {
-                // The callback thread has no Looper, and the Toast needs one. Looper.loop() then
-                // blocks this thread until that looper quits.
+                // The callback thread has no Looper, and the Toast needs one. It is quit before
+                // Looper.loop(), which then returns and lets the thread end.
                 Looper.prepare();
                 Toast.makeText(getActivity(), "当前账号已经在其他手机上登录", Toast.LENGTH_LONG).show();
                 // Both preference files are wiped, so later requests use the default ids and an
@@ -182,6 +185,7 @@ public class XueqizhinanYuFragment extends Fragment implements PostJsonInner {
                 // no back stack.
                 Intent intent = new Intent(getActivity(), StartActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         } else {

@@ -155,10 +155,13 @@ public class XueqizhinanYueFragment extends Fragment implements PostJsonInner {
 
     @Override
     public void onJsonString(String json, String url) throws Exception {
+        if (getActivity() == null) {
+            return;
+        }
         Log.i("TAG", "课堂报告阅课" + json);
         // Any other url (for example a failure marker) is treated as a network failure and shows
         // the no-network panel.
-        if (url.equals(CommonUrl.Base + CommonUrl.getLearningGuide)) {
+        if ((CommonUrl.Base + CommonUrl.getLearningGuide).equals(url)) {
             LearningGuideEntity bean = new Gson().fromJson(json, LearningGuideEntity.class);
             if (bean.getHeader().getStatus() == 0) {
                 getActivity().runOnUiThread(new Runnable() {
@@ -176,7 +179,7 @@ public class XueqizhinanYueFragment extends Fragment implements PostJsonInner {
                 fillDatas(bean);
             } else if (bean.getHeader().getStatus() == 808 || bean.getHeader().getStatus() == 809) {
                 // This callback runs off the main thread, so a Looper is prepared for the Toast;
-                // Looper.loop then blocks this thread for good after sending the user to
+                // it is quit before Looper.loop, which then returns after the user is sent to
                 // StartActivity.
                 Looper.prepare();
                 Toast.makeText(getActivity(), "当前账号已经在其他手机上登录", Toast.LENGTH_LONG).show();
@@ -194,6 +197,7 @@ public class XueqizhinanYueFragment extends Fragment implements PostJsonInner {
                 // StartActivity.
                 startActivity(new Intent(getActivity(), StartActivity.class)
                         .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         } else {

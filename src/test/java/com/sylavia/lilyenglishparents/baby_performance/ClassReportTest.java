@@ -73,6 +73,14 @@ public class ClassReportTest extends ServerTest {
         waitForRows(list(reports, ClassReportYuFragment.class, R.id.lv_class_report), 5);
         assertEquals(View.VISIBLE, list(reports, ClassReportYuFragment.class, R.id.lv_class_report).getVisibility());
         assertEquals(View.GONE, panel.getVisibility());
+
+        // An error reply (404 outside /parent/) comes with no url: both pages show the panel.
+        CommonUrl.Base = base.replace("/parent/", "/none/");
+        View yuePanel = ((View) list(reports, ClassReportYueFragment.class, R.id.lv_class_report).getParent()).findViewById(R.id.ll_wuwang);
+        panel.findViewById(R.id.tv_shauxin).performClick();
+        yuePanel.findViewById(R.id.tv_shauxin).performClick();
+        waitForVisible(panel);
+        waitForVisible(yuePanel);
     }
 
     @Test
@@ -82,6 +90,7 @@ public class ClassReportTest extends ServerTest {
         Robolectric.buildActivity(ClassReportActivity.class).setup();
         // Both pages ask, and each is refused.
         waitForLogout(2);
+        waitForReplyThreadsToEnd();
     }
 
     @Test

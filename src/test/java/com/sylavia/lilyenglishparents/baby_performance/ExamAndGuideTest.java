@@ -82,11 +82,22 @@ public class ExamAndGuideTest extends ServerTest {
     }
 
     @Test
+    public void guidesAnsweredWithAnErrorShowThePanel() throws Exception {
+        logIn("13800000001", "lily123");
+        // The server answers 404 outside /parent/: the reply comes with no url.
+        CommonUrl.Base = CommonUrl.Base.replace("/parent/", "/none/");
+        XuexiZhinanActivity guides = Robolectric.buildActivity(XuexiZhinanActivity.class).setup().get();
+        waitForVisible(((View) list(guides, XueqizhinanYuFragment.class, R.id.lv_class_report).getParent()).findViewById(R.id.ll_wuwang));
+        waitForVisible(((View) list(guides, XueqizhinanYueFragment.class, R.id.lv_class_report).getParent()).findViewById(R.id.ll_wuwang));
+    }
+
+    @Test
     public void guidesWithAnExpiredTokenSendTheUserToTheEntryScreen() throws Exception {
         logIn("13800000001", "lily123");
         prefs("userInfo").edit().putString("token", "expired").commit();
         Robolectric.buildActivity(XuexiZhinanActivity.class).setup();
         // Both pages ask, and each is refused.
         waitForLogout(2);
+        waitForReplyThreadsToEnd();
     }
 }

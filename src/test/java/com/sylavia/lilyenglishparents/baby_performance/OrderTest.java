@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.sylavia.lilyenglishparents.MainActivity;
 import com.sylavia.lilyenglishparents.R;
 import com.sylavia.lilyenglishparents.ServerTest;
+import com.sylavia.lilyenglishparents.entity.CommonUrl;
 import com.sylavia.lilyenglishparents.fragment.NopayFragment;
 import com.sylavia.lilyenglishparents.fragment.PaidFragment;
 import com.sylavia.lilyenglishparents.wxapi.WXEntryActivity;
@@ -107,7 +108,9 @@ public class OrderTest extends ServerTest {
 
         prefs("userInfo").edit().putString("token", "expired").commit();
         page(PaidFragment.class).refreshGold();
-        waitForLogout(1);
+        page(NopayFragment.class).refreshGold();
+        waitForLogout(2);
+        waitForReplyThreadsToEnd();
     }
 
     @Test
@@ -181,6 +184,41 @@ public class OrderTest extends ServerTest {
         assertNotNull(order(103).agreement.agreeTime);
         // The broadcast reloads the lists.
         waitForRows(unpaid, 2);
+
+        // Agreed now, the order opens its detail, though the agreement check answers late.
+        server.holdRoute(CommonUrl.CHECK_RETURN, true);
+        tap(1);
+        Thread.sleep(1000);
+        server.holdRoute(CommonUrl.CHECK_RETURN, false);
+        assertEquals(DingdanDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedLoadShowsThePanelAndRetryShowsTheOrders() throws Exception {
+        logIn("13800000001", "lily123");
+        int child = prefs("userInfo").getInt("studentId", 0);
+        // A child not bound to the account: the server refuses the lists, and the unpaid page says so.
+        prefs("userInfo").edit().putInt("studentId", 999).commit();
+        orders = Robolectric.buildActivity(DingdanActivity.class).setup().get();
+        unpaid = list(orders, NopayFragment.class, R.id.lv_nopay);
+        paid = list(orders, PaidFragment.class, R.id.lv_class_report);
+        View unpaidPanel = ((View) unpaid.getParent().getParent()).findViewById(R.id.ll_wuwang);
+        View paidPanel = ((View) paid.getParent().getParent()).findViewById(R.id.ll_wuwang);
+        waitForVisible(unpaidPanel);
+        // An error reply (404 outside /parent/) comes with no url: the paid page shows its panel.
+        String base = CommonUrl.Base;
+        CommonUrl.Base = base.replace("/parent/", "/none/");
+        paidPanel.findViewById(R.id.tv_shauxin).performClick();
+        waitForVisible(paidPanel);
+
+        CommonUrl.Base = base;
+        prefs("userInfo").edit().putInt("studentId", child).commit();
+        unpaidPanel.findViewById(R.id.tv_shauxin).performClick();
+        paidPanel.findViewById(R.id.tv_shauxin).performClick();
+        waitForRows(unpaid, 3);
+        waitForRows(paid, 2);
+        assertEquals(View.VISIBLE, unpaid.getVisibility());
+        assertEquals(View.VISIBLE, paid.getVisibility());
     }
 
     @Test

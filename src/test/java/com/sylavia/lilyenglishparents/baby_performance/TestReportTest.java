@@ -104,6 +104,14 @@ public class TestReportTest extends ServerTest {
         panel.findViewById(R.id.tv_shauxin).performClick();
         waitForRows(yue, 5);
         assertEquals(View.GONE, panel.getVisibility());
+
+        // An error reply (404 outside /parent/) comes with no url: both pages show the panel.
+        CommonUrl.Base = base.replace("/parent/", "/none/");
+        View yuPanel = ((View) list(reports, TestReportYuFragment.class, R.id.lv_test_report).getParent()).findViewById(R.id.ll_wuwang);
+        panel.findViewById(R.id.tv_shauxin).performClick();
+        yuPanel.findViewById(R.id.tv_shauxin).performClick();
+        waitForVisible(panel);
+        waitForVisible(yuPanel);
     }
 
     @Test
@@ -113,6 +121,7 @@ public class TestReportTest extends ServerTest {
         Robolectric.buildActivity(TestReportActivity.class).setup();
         // Both pages ask, and each is refused.
         waitForLogout(2);
+        waitForReplyThreadsToEnd();
     }
 
     @Test
