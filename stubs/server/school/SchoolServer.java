@@ -1198,7 +1198,7 @@ public class SchoolServer {
                 Object body;
                 try {
                     Req r = parse(ex);
-                    synchronized (this) { waitWhileHeld(path); body = api.call(r); }
+                    synchronized (this) { waitWhileHeld(path); body = bodiless(path, api.call(r)); }
                 } catch (Fail f) {
                     status = f.status;
                     detail = f.getMessage();
@@ -1481,7 +1481,7 @@ public class SchoolServer {
 
     private static <T> List<T> nn(List<T> l) { return l != null ? l : new ArrayList<T>(); }
 
-    // ---------------------------------------------------------------- held routes (tests)
+    // ---------------------------------------------------------------- held and bodiless routes (tests)
 
     private final Set<String> heldRoutes = new HashSet<>(); // routes (as after "/parent/") whose requests wait
 
@@ -1489,6 +1489,17 @@ public class SchoolServer {
     public synchronized void holdRoute(String route, boolean hold) {
         if (hold) heldRoutes.add(route); else heldRoutes.remove(route);
         notifyAll();
+    }
+
+    private final Set<String> bodilessRoutes = new HashSet<>(); // routes whose answers carry no body
+
+    /** The route's answers carry no body from now on, as a server may send for an empty list. */
+    public synchronized void answerWithoutBody(String route) {
+        bodilessRoutes.add(route);
+    }
+
+    private Object bodiless(String path, Object body) {
+        return bodilessRoutes.contains(path.substring(PREFIX.length())) ? null : body;
     }
 
     /** Called with this server's monitor held; waits while the request's route is held. */

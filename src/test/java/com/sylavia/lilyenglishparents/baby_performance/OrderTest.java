@@ -219,6 +219,13 @@ public class OrderTest extends ServerTest {
         waitForRows(paid, 2);
         assertEquals(View.VISIBLE, unpaid.getVisibility());
         assertEquals(View.VISIBLE, paid.getVisibility());
+
+        // Lists answered with no body at all are empty.
+        server.answerWithoutBody(CommonUrl.getNopaydingdan);
+        server.answerWithoutBody(CommonUrl.getPaiddingdan);
+        app.sendBroadcast(new Intent("closeExam"));
+        waitForVisible(((View) unpaid.getParent().getParent()).findViewById(R.id.kong_swip));
+        waitForVisible(((View) paid.getParent().getParent()).findViewById(R.id.kong_swip));
     }
 
     @Test
