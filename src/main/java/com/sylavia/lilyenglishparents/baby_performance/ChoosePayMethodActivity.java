@@ -246,7 +246,7 @@ public class ChoosePayMethodActivity extends BaseActivity implements PostJsonInn
                 }
             } else if (generatedOrder.getHeader().getStatus() == 808 || generatedOrder.getHeader().getStatus() == 809) {
                 // This callback may run off the main thread, so a looper is prepared for the
-                // toast; loop() blocks this thread from here on.
+                // toast; it is quit before loop(), which then returns, so the thread ends.
                 Looper.prepare();
                 Toast.makeText(ChoosePayMethodActivity.this, "当前账号已经在其他手机上登录", Toast.LENGTH_LONG).show();
                 // Both user and student preferences are wiped before returning to the start
@@ -260,6 +260,7 @@ public class ChoosePayMethodActivity extends BaseActivity implements PostJsonInn
                 Intent intent = new Intent(ChoosePayMethodActivity.this, StartActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
 

@@ -270,8 +270,8 @@ public class DingdanDetailActivity extends BaseActivity implements View.OnClickL
                 });
             }else if (finaldingban.getHeader().getStatus() == 808||finaldingban.getHeader().getStatus() == 809){
                 // This callback can run off the main thread, so a Looper is prepared here for
-                // Toast to work. Looper.loop() blocks this thread from then on, so nothing after
-                // it runs.
+                // Toast to work. The looper is quit before Looper.loop(), which then runs what is
+                // due and returns, so the thread ends.
                 Looper.prepare();
                 Toast.makeText(this, "当前账号已经在其他手机上登录", Toast.LENGTH_LONG).show();
                 // Both preference files are cleared before going back to StartActivity, so no
@@ -285,10 +285,12 @@ public class DingdanDetailActivity extends BaseActivity implements View.OnClickL
                 // NEW_TASK together with CLEAR_TASK drops every activity in the task, so the user
                 // cannot navigate back into the logged-out session.
                 startActivity(new Intent(DingdanDetailActivity.this, StartActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }else {
                 Looper.prepare();
                 Toast.makeText(this, "当前订单已支付",Toast.LENGTH_SHORT).show();
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         } else {

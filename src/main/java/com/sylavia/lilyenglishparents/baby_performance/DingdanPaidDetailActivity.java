@@ -264,7 +264,7 @@ public class DingdanPaidDetailActivity extends BaseActivity implements View.OnCl
 
             } else if (dingdantoPay.getHeader().getStatus() == 808 || dingdantoPay.getHeader().getStatus() == 809) {
                 // This branch runs off the main thread, so a Looper is prepared before the Toast
-                // can be made. Looper.loop() blocks this thread from then on.
+                // can be made. It is quit before Looper.loop(), which then returns, so the thread ends.
                 Looper.prepare();
                 Toast.makeText(this, "当前账号已经在其他手机上登录", Toast.LENGTH_LONG).show();
                 // On status 808/809 (signed in on another phone), both the studentInfo and
@@ -279,6 +279,7 @@ public class DingdanPaidDetailActivity extends BaseActivity implements View.OnCl
                 edit.apply();
                 startActivity(new Intent(DingdanPaidDetailActivity.this, StartActivity.class)
                         .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         }else{

@@ -113,6 +113,7 @@ public class HomeToSchoolLineReplyActivity extends BaseActivity implements PostJ
         // elsewhere. Any other status is ignored with no message to the user.
         if (huifuCheck.getHeader().getStatus() == 0) {
             Looper.prepare();
+            final Looper looper = Looper.myLooper();
             final MySendSuccessDialog mySendSuccessDialog = new MySendSuccessDialog(HomeToSchoolLineReplyActivity.this);
             mySendSuccessDialog.show();
             // The success dialog stays up for 1000 ms, then it is dismissed and this screen
@@ -122,11 +123,12 @@ public class HomeToSchoolLineReplyActivity extends BaseActivity implements PostJ
                 @Override
                 public void run() {
                     mySendSuccessDialog.cancel();
+                    looper.quitSafely();
                     finish();
                 }
             }, 1000);
             // Looper.loop keeps this thread running its queue so the dialog and timer work can be
-            // handled. It does not return while the looper runs.
+            // handled. It returns once the timer has dismissed the dialog and quit the looper.
             Looper.loop();
         } else if (huifuCheck.getHeader().getStatus() == 808 || huifuCheck.getHeader().getStatus() == 809) {
             Looper.prepare();
@@ -142,6 +144,7 @@ public class HomeToSchoolLineReplyActivity extends BaseActivity implements PostJ
             // NEW_TASK | CLEAR_TASK removes every activity in the task, so back cannot return to
             // logged-in screens.
             startActivity(new Intent(HomeToSchoolLineReplyActivity.this, StartActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+            Looper.myLooper().quitSafely();
             Looper.loop();
         }
     }

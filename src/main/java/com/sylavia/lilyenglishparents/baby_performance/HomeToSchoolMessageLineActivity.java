@@ -197,6 +197,7 @@ public class HomeToSchoolMessageLineActivity extends BaseActivity implements Pos
                 // The task is cleared so back cannot return to this screen after the forced
                 // logout.
                 startActivity(new Intent(HomeToSchoolMessageLineActivity.this, StartActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         } else if (url.equals(CommonUrl.Base + CommonUrl.batchMarkMessageRead)) {

@@ -253,7 +253,7 @@ public class HomeToSchoolMessagesActivity extends BaseActivity implements PostJs
             }
         } else if (myHomeMessages.getHeader().getStatus() == 808 || myHomeMessages.getHeader().getStatus() == 809) {
             // Toast needs a Looper on the calling thread; prepare and loop give this thread one.
-            // loop() does not return, so this thread stays blocked afterwards.
+            // it is quit before loop(), which then returns, so this thread ends.
             Looper.prepare();
             Toast.makeText(this, "当前账号已经在其他手机上登录", Toast.LENGTH_LONG).show();
             //清空用户信息
@@ -268,6 +268,7 @@ public class HomeToSchoolMessagesActivity extends BaseActivity implements PostJs
             edit2.apply();
             //启动start页面
             startActivity(new Intent(HomeToSchoolMessagesActivity.this, StartActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+            Looper.myLooper().quitSafely();
             Looper.loop();
         }
     }

@@ -125,15 +125,17 @@ public class HomeToSchoolNewMessageActivity extends BaseActivity implements Post
         if (huifuCheck.getHeader().getStatus() == 0) {
             //弹出发送成功dialog
             Looper.prepare();
+            final Looper looper = Looper.myLooper();
             final MySendSuccessDialog dialog = new MySendSuccessDialog(HomeToSchoolNewMessageActivity.this);
             dialog.show();
             Timer timer = new Timer();
             // The success dialog stays up for 800 ms, then it is dismissed and the screen closes,
-            // from the Timer thread.
+            // from the Timer thread; the looper then ends once the dismissal has run.
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     dialog.cancel();
+                    looper.quitSafely();
                     finish();
                 }
             }, 800);
@@ -151,6 +153,7 @@ public class HomeToSchoolNewMessageActivity extends BaseActivity implements Post
             edit2.apply();
             //启动start页面
             startActivity(new Intent(HomeToSchoolNewMessageActivity.this, StartActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+            Looper.myLooper().quitSafely();
             Looper.loop();
         }
     }

@@ -75,18 +75,20 @@ public class ReturnMoneyActivity extends BaseActivity implements PostJsonInner {
         final RefundAgreement agreement = new Gson().fromJson(json, RefundAgreement.class);
         int status = agreement.getHeader().getStatus();
         if (status == 808 || status == 809) {
-            // The reply thread gets a Looper for the Toast; loop() then blocks it, as on the other order screens.
+            // The reply thread gets a Looper for the Toast; it is quit before loop(), so the thread ends.
             Looper.prepare();
             Toast.makeText(this, "当前账号已经在其他手机上登录", Toast.LENGTH_LONG).show();
             getSharedPreferences("userInfo", MODE_PRIVATE).edit().clear().apply();
             getSharedPreferences("studentInfo", MODE_PRIVATE).edit().clear().apply();
             startActivity(new Intent(this, StartActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+            Looper.myLooper().quitSafely();
             Looper.loop();
             return;
         }
         if (status != 0) {
             Looper.prepare();
             Toast.makeText(this, agreement.getHeader().getDetail(), Toast.LENGTH_SHORT).show();
+            Looper.myLooper().quitSafely();
             Looper.loop();
             return;
         }

@@ -152,8 +152,8 @@ public class TestReportContent2Activity extends BaseActivity implements PostJson
                 }
             });
         } else if (testReportContent.getHeader().getStatus() == 808 || testReportContent.getHeader().getStatus() == 809) {
-            // Looper.prepare throws if the calling thread already has a Looper, and Looper.loop
-            // blocks this thread until that Looper quits.
+            // Looper.prepare throws if the calling thread already has a Looper; the looper is quit
+            // before Looper.loop, so loop returns and the thread ends.
             Looper.prepare();
             Toast.makeText(this, "当前账号已经在其他手机上登录", Toast.LENGTH_LONG).show();
             SharedPreferences.Editor edit = sp.edit();
@@ -165,6 +165,7 @@ public class TestReportContent2Activity extends BaseActivity implements PostJson
             edit1.clear();
             edit1.apply();
             startActivity(new Intent(this, StartActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+            Looper.myLooper().quitSafely();
             Looper.loop();
         }
     }

@@ -160,8 +160,8 @@ public class TestReportContent4Activity extends BaseActivity implements PostJson
                 }
             });
         } else if ((storyScoreInfo.getHeader().getStatus() == 808) || (storyScoreInfo.getHeader().getStatus() == 809)) {
-            // A Toast needs a Looper on the calling thread, so one is prepared here. Looper.loop
-            // at the end then blocks this thread to keep that queue running.
+            // A Toast needs a Looper on the calling thread, so one is prepared here. It is quit
+            // before Looper.loop at the end, which then returns, so the thread ends.
             Looper.prepare();
             Toast.makeText(this, "当前账号已经在其他手机上登录", Toast.LENGTH_LONG).show();
             // Both preference files are cleared before StartActivity opens, and CLEAR_TASK drops
@@ -173,6 +173,7 @@ public class TestReportContent4Activity extends BaseActivity implements PostJson
             editor1.clear();
             editor1.apply();
             startActivity(new Intent(this, StartActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+            Looper.myLooper().quitSafely();
             Looper.loop();
         }
     }

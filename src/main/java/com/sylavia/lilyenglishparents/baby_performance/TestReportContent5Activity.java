@@ -184,8 +184,8 @@ public class TestReportContent5Activity extends BaseActivity implements PostJson
                 }
             });
         } else if ((selfReadScoreInfo.getHeader().getStatus() == 808) || (selfReadScoreInfo.getHeader().getStatus() == 809)) {
-            // Toast needs a Looper on this callback thread. loop() then keeps it running and does
-            // not return while the start screen takes over.
+            // Toast needs a Looper on this callback thread. It is quit before loop(), which then
+            // returns, so the thread ends once the start screen is launched.
             Looper.prepare();
             Toast.makeText(this, "当前账号已经在其他手机上登录", Toast.LENGTH_LONG).show();
             SharedPreferences.Editor editor = sp.edit();
@@ -195,6 +195,7 @@ public class TestReportContent5Activity extends BaseActivity implements PostJson
             editor1.clear();
             editor1.apply();
             startActivity(new Intent(this, StartActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+            Looper.myLooper().quitSafely();
             Looper.loop();
         }
     }

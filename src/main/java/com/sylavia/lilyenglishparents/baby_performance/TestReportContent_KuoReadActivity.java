@@ -192,8 +192,8 @@ public class TestReportContent_KuoReadActivity extends BaseActivity implements P
             });
 
         }else if(scoreInfo.getHeader().getStatus()==808 ||scoreInfo.getHeader().getStatus()==809 ){
-            // Looper.loop() blocks this worker thread for good so the Toast can run; no code
-            // placed after it in this branch will execute.
+            // A Looper is prepared so the Toast can be made on this worker thread; it is quit
+            // before Looper.loop(), which then returns, so the thread ends.
             Looper.prepare();
             Toast.makeText(TestReportContent_KuoReadActivity.this, "当前账号已经在其他手机上登录", Toast.LENGTH_LONG).show();
             // Both the login and the student preferences are wiped, so the next launch of
@@ -208,6 +208,7 @@ public class TestReportContent_KuoReadActivity extends BaseActivity implements P
             // CLEAR_TASK together with NEW_TASK removes every activity in the task, so Back cannot
             // return to this report.
             startActivity(intent00.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK| Intent.FLAG_ACTIVITY_CLEAR_TASK));
+            Looper.myLooper().quitSafely();
             Looper.loop();
         }
 

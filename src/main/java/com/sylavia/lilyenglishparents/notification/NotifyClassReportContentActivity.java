@@ -491,6 +491,7 @@ public class NotifyClassReportContentActivity extends BaseActivity implements Po
                 Intent intent = new Intent(NotifyClassReportContentActivity.this, StartActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
+                Looper.myLooper().quitSafely();
                 Looper.loop();
 
             }

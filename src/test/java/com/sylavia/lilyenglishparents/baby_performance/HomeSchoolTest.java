@@ -114,6 +114,7 @@ public class HomeSchoolTest extends ServerTest {
         assertEquals(1, lastMessage().referTo);
         assertEquals("明白了", lastMessage().content);
         waitForFinish(reply);
+        waitForReplyThreadsToEnd();
 
         HomeToSchoolLineReplyActivity unsent = open(HomeToSchoolLineReplyActivity.class, new Intent(app, HomeToSchoolLineReplyActivity.class));
         unsent.onBackPressed();
@@ -121,6 +122,12 @@ public class HomeSchoolTest extends ServerTest {
         assertTrue(ask instanceof MyFanhuiDialog);
         confirm(ask);
         assertTrue(unsent.isFinishing());
+
+        prefs("userInfo").edit().putString("token", "expired").commit();
+        HomeToSchoolLineReplyActivity refused = open(HomeToSchoolLineReplyActivity.class, new Intent(app, HomeToSchoolLineReplyActivity.class));
+        refused.faSongHuifu(refused.findViewById(R.id.btn_fasong));
+        waitForLogout(1);
+        waitForReplyThreadsToEnd();
     }
 
     @Test
@@ -139,6 +146,7 @@ public class HomeSchoolTest extends ServerTest {
         assertEquals(1, lastMessage().teacherId);
         assertEquals("下周六是否正常上课?", lastMessage().content);
         waitForFinish(message);
+        waitForReplyThreadsToEnd();
     }
 
     @Test
