@@ -67,9 +67,8 @@ public class ExamReportActivity extends BaseActivity implements PostJsonInner {
 
     @Override
     protected void onResume() {
-        // The list is cleared before each fetch, so resuming does not add duplicate rows. A
-        // refresh tap does not clear it, though, so each tap appends a second copy of the rows.
-        data.clear();
+        // Each fetch replaces the rows when its reply is filled in, so neither resuming nor a
+        // refresh tap adds duplicate rows.
         getDataResource();
         super.onResume();
     }
@@ -146,9 +145,9 @@ public class ExamReportActivity extends BaseActivity implements PostJsonInner {
 
     @Override
     public void onJsonString(final String result, String s1) throws Exception {
-        // Only the literal "failure" marks an error. Any other s1 is treated as success and its
-        // result is parsed.
-        if ("failure".equals(s1)) {
+        // "failure" (no connection) and null (a reply other than HTTP 200) mark an error. Any
+        // other s1 is treated as success and its result is parsed.
+        if (s1 == null || "failure".equals(s1)) {
             dialog.cancel();
             runOnUiThread(new Runnable() {
                 @Override
@@ -187,12 +186,19 @@ public class ExamReportActivity extends BaseActivity implements PostJsonInner {
     //处理data数据
     private void fillData(String result) {
 
-        // Throws if examList or its body is null, since the loop iterates over the body without
-        // checking it.
         dialog.dismiss();
         Gson gson = new Gson();
         ExamList examList = gson.fromJson(result,ExamList.class);
         List<ExamList.BodyBean> bodyBeanList = examList.getBody();
+        // A refused request (an expired login, no bound student) has no body: the no-network
+        // panel shows, as for a failed request, and its refresh asks again.
+        if (bodyBeanList == null) {
+            ll_wuwang.setVisibility(View.VISIBLE);
+            lv_exam_report_id.setVisibility(View.GONE);
+            return;
+        }
+        // The rows are replaced here, on the UI thread, and the adapter is told below.
+        data.clear();
 
         for (ExamList.BodyBean bodyBean:bodyBeanList) {
             Map<String, String> map = new LinkedHashMap<>();

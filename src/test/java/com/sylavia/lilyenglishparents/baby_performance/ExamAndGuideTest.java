@@ -1,6 +1,7 @@
 package com.sylavia.lilyenglishparents.baby_performance;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -14,8 +15,10 @@ import com.sylavia.lilyenglishparents.fragment.XueqizhinanYueFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.ServerSocket;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -27,9 +30,38 @@ public class ExamAndGuideTest extends ServerTest {
     @Test
     public void examRowsOpenTheResultOfAnAttendedExam() throws Exception {
         logIn("13800000001", "lily123");
-        ExamReportActivity exams = Robolectric.buildActivity(ExamReportActivity.class).setup().get();
-        ListView list = (ListView) exams.findViewById(R.id.lv_exam_report_id);
+        ActivityController<ExamReportActivity> controller = Robolectric.buildActivity(ExamReportActivity.class).setup();
+        ExamReportActivity exams = controller.get();
+        final ListView list = (ListView) exams.findViewById(R.id.lv_exam_report_id);
         waitForRows(list, 4);
+
+        // A refresh tap replaces the rows; a return to the screen keeps them until its reply is filled in.
+        final int[] fills = new int[1];
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                fills[0]++;
+            }
+        });
+        exams.findViewById(R.id.tv_shauxin).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return fills[0] == 1;
+            }
+        });
+        assertEquals(4, list.getAdapter().getCount());
+        synchronized (server) { // the server answers once the list has been laid out again
+            controller.pause().resume();
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        }
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return fills[0] == 2;
+            }
+        });
+        assertEquals(4, list.getAdapter().getCount());
         assertEquals("89.0%", row(list, 0, R.id.tv_exam_score));
         assertEquals("缺考", row(list, 2, R.id.tv_exam_score));
         assertEquals("2月月考(补考)", row(list, 3, R.id.tv_exam_name));
@@ -56,12 +88,19 @@ public class ExamAndGuideTest extends ServerTest {
     @Test
     public void examsWithoutNetworkShowThePanel() throws Exception {
         logIn("13800000001", "lily123");
+        String base = CommonUrl.Base;
         try (ServerSocket closed = new ServerSocket(0)) {
             CommonUrl.Base = "http://127.0.0.1:" + closed.getLocalPort() + "/parent/";
         }
         ExamReportActivity exams = Robolectric.buildActivity(ExamReportActivity.class).setup().get();
         waitForVisible(exams.findViewById(R.id.ll_wuwang));
         assertEquals(View.GONE, exams.findViewById(R.id.lv_exam_report_id).getVisibility());
+
+        // A reply other than HTTP 200 (here the server's 404) shows the panel too.
+        CommonUrl.Base = base.replace("/parent/", "/none/");
+        ExamReportActivity refused = Robolectric.buildActivity(ExamReportActivity.class).setup().get();
+        waitForVisible(refused.findViewById(R.id.ll_wuwang));
+        assertEquals(View.GONE, refused.findViewById(R.id.lv_exam_report_id).getVisibility());
     }
 
     @Test

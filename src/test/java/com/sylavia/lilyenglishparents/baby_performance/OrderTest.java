@@ -173,6 +173,7 @@ public class OrderTest extends ServerTest {
         order(103).status = "paid";
         agreement.findViewById(R.id.btn_agree).performClick();
         waitForToast("该订单没有待同意的退费协议");
+        waitForReplyThreadsToEnd();
         assertTrue(!agreement.isFinishing());
         order(103).status = "unPaid";
         order(101).status = "paid";

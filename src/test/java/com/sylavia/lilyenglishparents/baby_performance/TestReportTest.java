@@ -129,7 +129,8 @@ public class TestReportTest extends ServerTest {
         assertEquals("教师未抽查本次作业", text(open(TestReportContentActivity.class, tap(yu, 2)), R.id.tv_test_score));
 
         // The same test scored 100 for a classmate: 9 of 10 right ranks second.
-        TestReportContent2Activity test = open(TestReportContent2Activity.class, tap(yu, 3));
+        Intent online = tap(yu, 3);
+        TestReportContent2Activity test = open(TestReportContent2Activity.class, online);
         waitForText(test.getWindow().getDecorView(), R.id.tv_score, "90分");
         assertEquals("3月8日 语课线上测评", text(test, R.id.tv_title));
         assertEquals("+5", text(test, R.id.tv_bonusGold));
@@ -138,6 +139,11 @@ public class TestReportTest extends ServerTest {
         assertEquals("感初1册2单元3课时", row(lessons, 0, R.id.tv_title));
         assertEquals("The Little Red Hen  答对4题  答错1题\nOld MacDonald  答对3题  答错0题", row(lessons, 0, R.id.tv_content));
         assertEquals("感初1册2单元4课时", row(lessons, 1, R.id.tv_title));
+
+        prefs("userInfo").edit().putString("token", "expired").commit();
+        open(TestReportContent2Activity.class, online);
+        waitForLogout(1);
+        waitForReplyThreadsToEnd();
     }
 
     @Test
