@@ -35,7 +35,7 @@ public class ExamAndGuideTest extends ServerTest {
         final ListView list = (ListView) exams.findViewById(R.id.lv_exam_report_id);
         waitForRows(list, 4);
 
-        // A refresh tap replaces the rows; a return to the screen keeps them until its reply is filled in.
+        // A refresh tap replaces the rows; on a return to the screen they stay until its reply is filled in.
         final int[] fills = new int[1];
         list.getAdapter().registerDataSetObserver(new DataSetObserver() {
             @Override
@@ -51,10 +51,11 @@ public class ExamAndGuideTest extends ServerTest {
             }
         });
         assertEquals(4, list.getAdapter().getCount());
-        synchronized (server) { // the server answers once the list has been laid out again
+        synchronized (server) { // the server answers once a row has been tapped
             controller.pause().resume();
-            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            list.performItemClick(list.getChildAt(0), 0, 0);
         }
+        assertEquals(ExamReportQimokaoActivity.class.getName(), nextStarted().getComponent().getClassName());
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
