@@ -82,7 +82,8 @@ public class DingdanActivity extends BaseActivity implements View.OnClickListene
     private List<Fragment> fragmentList;
 
     /**
-     * This creates new fragment instances and also assigns them to the fields, so refreshGold in
+     * This creates new fragment instances, or after a recreation takes the ones the fragment
+     * manager restored (the pager shows those), and assigns them to the fields, so refreshGold in
      * the page listener acts on the fragments actually shown.
      */
     private List<Fragment> getData() {
@@ -90,6 +91,13 @@ public class DingdanActivity extends BaseActivity implements View.OnClickListene
         fragmentList = new ArrayList<>();
         paidFragment = new PaidFragment();
         nopayFragment = new NopayFragment();
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored instanceof PaidFragment) {
+                paidFragment = (PaidFragment) restored;
+            } else if (restored instanceof NopayFragment) {
+                nopayFragment = (NopayFragment) restored;
+            }
+        }
         fragmentList.add(nopayFragment);
         fragmentList.add(paidFragment);
         return fragmentList;

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.sylavia.lilyenglishparents.MainActivity;
 import com.sylavia.lilyenglishparents.R;
@@ -21,6 +22,7 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,13 +37,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class OrderTest extends ServerTest {
 
+    private ActivityController<DingdanActivity> controller;
     private DingdanActivity orders;
     private ListView unpaid, paid;
 
     /** Logs in and opens the order lists, as the system would. */
     private void openOrders(String mobile, String password, int unpaidRows, int paidRows) throws Exception {
         logIn(mobile, password);
-        orders = Robolectric.buildActivity(DingdanActivity.class).setup().get();
+        controller = Robolectric.buildActivity(DingdanActivity.class).setup();
+        orders = controller.get();
         unpaid = list(orders, NopayFragment.class, R.id.lv_nopay);
         paid = list(orders, PaidFragment.class, R.id.lv_class_report);
         waitForRows(unpaid, unpaidRows);
@@ -93,6 +97,15 @@ public class OrderTest extends ServerTest {
         app.sendBroadcast(new Intent("closeExam"));
         waitForRows(unpaid, 1);
         waitForRows(paid, 4);
+
+        // Recreated (a rotation), the screen's pages are the restored ones: a page switch reloads the shown list.
+        controller.recreate();
+        orders = controller.get();
+        paid = list(orders, PaidFragment.class, R.id.lv_class_report);
+        waitForRows(paid, 4);
+        order(103).status = "paid";
+        ((ViewPager) orders.findViewById(R.id.id_viewPager)).setCurrentItem(1);
+        waitForRows(paid, 5);
 
         orders.findViewById(R.id.iv_back_id).performClick();
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
