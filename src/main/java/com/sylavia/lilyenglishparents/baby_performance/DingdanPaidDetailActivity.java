@@ -116,10 +116,9 @@ public class DingdanPaidDetailActivity extends BaseActivity implements View.OnCl
         Log.i("nopay", "历史订单详情" + s);
 
 
-        // Any other URL in s1, such as a failure marker, is treated as a network error: the
-        // no-network view is shown and the same request is sent again, with no limit on how many
-        // times.
-        if (s1.equals(CommonUrl.Base + CommonUrl.getDingdanDetail)){
+        // Any other URL in s1, such as the failure marker or null, is treated as a network error:
+        // the no-network view is shown, and a tap on it sends the same request again.
+        if ((CommonUrl.Base + CommonUrl.getDingdanDetail).equals(s1)){
             final DingdantoPay dingdantoPay = new Gson().fromJson(s, DingdantoPay.class);
             //通过dingdanPayBean收集返回的status的状态
             if (dingdantoPay.getHeader().getStatus() == 0 && dingdantoPay.getBody() != null) {
@@ -288,7 +287,14 @@ public class DingdanPaidDetailActivity extends BaseActivity implements View.OnCl
                 public void run() {
                     if (ll_wuwang != null){
                         ll_wuwang.setVisibility(View.VISIBLE);
-                        aboutNetData();
+                        ll_wuwang.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                ll_wuwang.setVisibility(View.GONE);
+                                aboutNetData();
+                                SensorsDataAutoTrackHelper.trackViewOnClick(v);
+                            }
+                        });
                     }
                 }
             });

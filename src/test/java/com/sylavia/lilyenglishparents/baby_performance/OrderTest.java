@@ -3,6 +3,7 @@ package com.sylavia.lilyenglishparents.baby_performance;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.sylavia.lilyenglishparents.MainActivity;
 import com.sylavia.lilyenglishparents.R;
 import com.sylavia.lilyenglishparents.ServerTest;
+import com.sylavia.lilyenglishparents.entity.CommonUrl;
 import com.sylavia.lilyenglishparents.fragment.NopayFragment;
 import com.sylavia.lilyenglishparents.fragment.PaidFragment;
 import com.sylavia.lilyenglishparents.wxapi.WXEntryActivity;
@@ -24,8 +26,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URI;
 import java.util.concurrent.Callable;
 
 import school.SchoolServer;
@@ -202,7 +206,8 @@ public class OrderTest extends ServerTest {
         openOrders("13800000001", "lily123", 3, 2);
         Thread.sleep(600);
         paid.getAdapter().getView(0, null, paid).findViewById(R.id.todetail).performClick();
-        DingdanPaidDetailActivity detail = open(DingdanPaidDetailActivity.class, nextStarted());
+        Intent opened = nextStarted();
+        DingdanPaidDetailActivity detail = open(DingdanPaidDetailActivity.class, opened);
         waitFor(textIs(detail, R.id.shi_fu, "3200元"));
         assertEquals("微信支付", text(detail, R.id.pay_method));
         assertEquals("4200001234202309020001", text(detail, R.id.liushuihao));
@@ -216,6 +221,23 @@ public class OrderTest extends ServerTest {
         waitFor(textIs(agreed, R.id.tv_agree_time, "已于2023-09-01 12:00:00同意"));
         assertEquals("开课后退费按剩余课时计算.", text(agreed, R.id.tv_agreement_content));
         assertEquals(View.GONE, agreed.findViewById(R.id.btn_agree).getVisibility());
+
+        // Offline, the detail asks once and shows the no-network panel; a tap on it asks again.
+        server.stop();
+        DingdanPaidDetailActivity offline = open(DingdanPaidDetailActivity.class, opened);
+        View panel = offline.findViewById(R.id.ll_wuwang);
+        waitForVisible(panel);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        int asked = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MyHttpUtil")) {
+            asked += item.msg.contains(CommonUrl.getDingdanDetail) ? 1 : 0;
+        }
+        assertEquals(1, asked);
+        server.start(URI.create(CommonUrl.Base).getPort());
+        panel.performClick();
+        waitFor(textIs(offline, R.id.shi_fu, "3200元"));
+        assertEquals(View.GONE, panel.getVisibility());
 
         prefs("userInfo").edit().putString("token", "expired").commit();
         open(Return_agreeDetailActivity.class, new Intent(app, Return_agreeDetailActivity.class));
