@@ -78,18 +78,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         if (extrat == null) {
             return;
         }
-        // Only "success" and "failed" are acted on; any other reply does nothing.
+        // Only "success" and "failed" are acted on, with a toast; the order list was opened above
+        // by the reply's code. Any other reply does nothing more.
         switch(extrat){
             case "success":
                 //支付成功
                 Toast.makeText(WXEntryActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
-                Intent intent1 = new Intent(WXEntryActivity.this, DingdanActivity.class);
-                startActivity(intent1);
                 break;
             case "failed":
                 Toast.makeText(WXEntryActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
-                Intent intent = new Intent(WXEntryActivity.this, DingdanActivity.class);
-                startActivity(intent);
                 break;
         }
 

@@ -36,6 +36,7 @@ import school.SchoolServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -176,6 +177,7 @@ public class OrderTest extends ServerTest {
         assertTrue(MMessageActV2.send(app, args));
         Robolectric.buildActivity(WXEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         assertEquals(DingdanActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
     }
 
