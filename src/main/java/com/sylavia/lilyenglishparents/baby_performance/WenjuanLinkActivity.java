@@ -83,11 +83,9 @@ public class WenjuanLinkActivity extends BaseActivity {
 
         });
 
-        webView.loadUrl(linkUrl);
-
-        // The interface is added after loadUrl; the page can reach it as "jsi" once a load starts
-        // after it is registered.
+        // The interface is added before loadUrl, so the first page can already reach it as "jsi".
         webView.addJavascriptInterface(new JSInterface(),"jsi");
+        webView.loadUrl(linkUrl);
     }
 
     /**

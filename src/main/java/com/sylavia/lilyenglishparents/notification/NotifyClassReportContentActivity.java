@@ -460,7 +460,7 @@ public class NotifyClassReportContentActivity extends BaseActivity implements Po
 
                 for (ClassReportContent.BodyBean.PerformanceListBean pbean : performanceList) {
                     // The last entry whose studentId matches wins. If none matches, bodyBean stays
-                    // null and the UI step throws.
+                    // null and the screen is left as for a refused reply.
                     if (pbean.getStudentId() == sp.getInt("studentId", 1)) {
                         bodyBean = pbean;
                     }
@@ -470,6 +470,9 @@ public class NotifyClassReportContentActivity extends BaseActivity implements Po
                 NotifyClassReportContentActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (bodyBean == null) {
+                            return;
+                        }
                         // target must be set before aboutChuqin reads it.
                         target = bodyBean.getAttendance();
                         aboutFillData();//填充数据
