@@ -116,10 +116,9 @@ public class DingdanPaidDetailActivity extends BaseActivity implements View.OnCl
         Log.i("nopay", "历史订单详情" + s);
 
 
-        // Any other URL in s1, such as a failure marker, is treated as a network error: the
-        // no-network view is shown and the same request is sent again, with no limit on how many
-        // times.
-        if (s1.equals(CommonUrl.Base + CommonUrl.getDingdanDetail)){
+        // Any other URL in s1, such as the failure marker or null, is treated as a network error:
+        // the no-network view is shown, and a tap on it sends the same request again.
+        if ((CommonUrl.Base + CommonUrl.getDingdanDetail).equals(s1)){
             final DingdantoPay dingdantoPay = new Gson().fromJson(s, DingdantoPay.class);
             //通过dingdanPayBean收集返回的status的状态
             if (dingdantoPay.getHeader().getStatus() == 0 && dingdantoPay.getBody() != null) {
@@ -264,7 +263,7 @@ public class DingdanPaidDetailActivity extends BaseActivity implements View.OnCl
 
             } else if (dingdantoPay.getHeader().getStatus() == 808 || dingdantoPay.getHeader().getStatus() == 809) {
                 // This branch runs off the main thread, so a Looper is prepared before the Toast
-                // can be made. Looper.loop() blocks this thread from then on.
+                // can be made. It is quit before Looper.loop(), which then returns, so the thread ends.
                 Looper.prepare();
                 Toast.makeText(this, "当前账号已经在其他手机上登录", Toast.LENGTH_LONG).show();
                 // On status 808/809 (signed in on another phone), both the studentInfo and
@@ -279,6 +278,7 @@ public class DingdanPaidDetailActivity extends BaseActivity implements View.OnCl
                 edit.apply();
                 startActivity(new Intent(DingdanPaidDetailActivity.this, StartActivity.class)
                         .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         }else{
@@ -287,7 +287,14 @@ public class DingdanPaidDetailActivity extends BaseActivity implements View.OnCl
                 public void run() {
                     if (ll_wuwang != null){
                         ll_wuwang.setVisibility(View.VISIBLE);
-                        aboutNetData();
+                        ll_wuwang.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                ll_wuwang.setVisibility(View.GONE);
+                                aboutNetData();
+                                SensorsDataAutoTrackHelper.trackViewOnClick(v);
+                            }
+                        });
                     }
                 }
             });

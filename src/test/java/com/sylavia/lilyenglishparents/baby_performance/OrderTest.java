@@ -3,12 +3,14 @@ package com.sylavia.lilyenglishparents.baby_performance;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.sylavia.lilyenglishparents.MainActivity;
 import com.sylavia.lilyenglishparents.R;
@@ -22,27 +24,33 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URI;
 import java.util.concurrent.Callable;
 
 import school.SchoolServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class OrderTest extends ServerTest {
 
+    private ActivityController<DingdanActivity> controller;
     private DingdanActivity orders;
     private ListView unpaid, paid;
 
     /** Logs in and opens the order lists, as the system would. */
     private void openOrders(String mobile, String password, int unpaidRows, int paidRows) throws Exception {
         logIn(mobile, password);
-        orders = Robolectric.buildActivity(DingdanActivity.class).setup().get();
+        controller = Robolectric.buildActivity(DingdanActivity.class).setup();
+        orders = controller.get();
         unpaid = list(orders, NopayFragment.class, R.id.lv_nopay);
         paid = list(orders, PaidFragment.class, R.id.lv_class_report);
         waitForRows(unpaid, unpaidRows);
@@ -94,6 +102,15 @@ public class OrderTest extends ServerTest {
         app.sendBroadcast(new Intent("closeExam"));
         waitForRows(unpaid, 1);
         waitForRows(paid, 4);
+
+        // Recreated (a rotation), the screen's pages are the restored ones: a page switch reloads the shown list.
+        controller.recreate();
+        orders = controller.get();
+        paid = list(orders, PaidFragment.class, R.id.lv_class_report);
+        waitForRows(paid, 4);
+        order(103).status = "paid";
+        ((ViewPager) orders.findViewById(R.id.id_viewPager)).setCurrentItem(1);
+        waitForRows(paid, 5);
 
         orders.findViewById(R.id.iv_back_id).performClick();
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -162,6 +179,7 @@ public class OrderTest extends ServerTest {
         assertTrue(MMessageActV2.send(app, args));
         Robolectric.buildActivity(WXEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         assertEquals(DingdanActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
     }
 
@@ -176,6 +194,7 @@ public class OrderTest extends ServerTest {
         order(103).status = "paid";
         agreement.findViewById(R.id.btn_agree).performClick();
         waitForToast("该订单没有待同意的退费协议");
+        waitForReplyThreadsToEnd();
         assertTrue(!agreement.isFinishing());
         order(103).status = "unPaid";
         order(101).status = "paid";
@@ -233,7 +252,8 @@ public class OrderTest extends ServerTest {
         openOrders("13800000001", "lily123", 3, 2);
         Thread.sleep(600);
         paid.getAdapter().getView(0, null, paid).findViewById(R.id.todetail).performClick();
-        DingdanPaidDetailActivity detail = open(DingdanPaidDetailActivity.class, nextStarted());
+        Intent opened = nextStarted();
+        DingdanPaidDetailActivity detail = open(DingdanPaidDetailActivity.class, opened);
         waitFor(textIs(detail, R.id.shi_fu, "3200元"));
         assertEquals("微信支付", text(detail, R.id.pay_method));
         assertEquals("4200001234202309020001", text(detail, R.id.liushuihao));
@@ -247,6 +267,23 @@ public class OrderTest extends ServerTest {
         waitFor(textIs(agreed, R.id.tv_agree_time, "已于2023-09-01 12:00:00同意"));
         assertEquals("开课后退费按剩余课时计算.", text(agreed, R.id.tv_agreement_content));
         assertEquals(View.GONE, agreed.findViewById(R.id.btn_agree).getVisibility());
+
+        // Offline, the detail asks once and shows the no-network panel; a tap on it asks again.
+        server.stop();
+        DingdanPaidDetailActivity offline = open(DingdanPaidDetailActivity.class, opened);
+        View panel = offline.findViewById(R.id.ll_wuwang);
+        waitForVisible(panel);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        int asked = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MyHttpUtil")) {
+            asked += item.msg.contains(CommonUrl.getDingdanDetail) ? 1 : 0;
+        }
+        assertEquals(1, asked);
+        server.start(URI.create(CommonUrl.Base).getPort());
+        panel.performClick();
+        waitFor(textIs(offline, R.id.shi_fu, "3200元"));
+        assertEquals(View.GONE, panel.getVisibility());
 
         prefs("userInfo").edit().putString("token", "expired").commit();
         open(Return_agreeDetailActivity.class, new Intent(app, Return_agreeDetailActivity.class));
