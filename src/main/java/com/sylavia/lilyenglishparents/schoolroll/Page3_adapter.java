@@ -327,7 +327,7 @@ public class Page3_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     @Override
                     public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
                         // Returning false lets MediaPlayer go on to call the completion listener,
-                        // which clears the tag.
+                        // which clears the tag and the row's state.
                         return false;
                     }
                 });
@@ -335,8 +335,10 @@ public class Page3_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     @Override
                     public void onCompletion(MediaPlayer mediaPlayer) {
                         // After completion the next click rebuilds the player from the url instead
-                        // of resuming.
+                        // of resuming, and the row shows the play icon again.
                         public_tag=100;
+                        ((Base_roll3.BodyBean.ReportItemSpecsBean.GradeItemBean) mData.get(tag).data).setState(0);
+                        notifyDataSetChanged();
                     }
                 });
             } else {

@@ -170,6 +170,14 @@ public class SchoolRollTest extends ServerTest {
         assertEquals(DataSource.toDataSource(app, Uri.parse(CommonUrl.Base + "audio/speaking1.wav")),
                 ((ShadowMediaPlayer) Shadow.extract(player(results))).getDataSource());
 
+        // Played to its end, the row shows play again, and one tap plays it once more.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        results.layout(0, 0, 720, 4000);
+        assertEquals(R.mipmap.roll_play, icon(results, 3));
+        results.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.roll_play).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertTrue(player(results).isPlaying());
+
         show(3, Page4Frag.class);
         assertNull(player(results));
     }
