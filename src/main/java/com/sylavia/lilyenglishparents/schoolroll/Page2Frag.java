@@ -116,6 +116,9 @@ public class Page2Frag extends Viewfragment implements View.OnClickListener {
                 if (url.equals(CommonUrl.Base + CommonUrl.SCHOOL_ROLL_page2)) {
                     // The reply may come in off the UI thread, so views are updated through
                     // runOnUiThread.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().runOnUiThread(new Runnable() {
 
                         @Override

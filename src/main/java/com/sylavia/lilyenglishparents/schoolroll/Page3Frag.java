@@ -115,6 +115,9 @@ public class Page3Frag extends Viewfragment implements View.OnClickListener {
 
                 // Only the page3 reply is handled; views change on the UI thread.
                 if (url.equals(CommonUrl.Base + CommonUrl.SCHOOL_ROLL_page3)) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().runOnUiThread(new Runnable() {
 
                         @Override

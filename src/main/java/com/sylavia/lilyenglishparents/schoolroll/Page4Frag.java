@@ -192,7 +192,10 @@ public class Page4Frag extends Viewfragment implements View.OnClickListener {
                 // handled here.
                 if (url.equals(CommonUrl.Base + CommonUrl.SCHOOL_ROLL_page5)) {
                     // Parsing and view updates run on the UI thread. getActivity() is null if the
-                    // fragment was detached before the reply, and this call would then throw.
+                    // fragment was detached before the reply, and the reply is then dropped.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

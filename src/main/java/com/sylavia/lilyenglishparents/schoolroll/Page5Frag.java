@@ -99,6 +99,9 @@ public class Page5Frag extends Viewfragment implements View.OnClickListener {
             public void onJsonString(String result, String url) throws Exception {
                 // Ignores replies for any other url sharing this callback.
                 if (url.equals(CommonUrl.Base + CommonUrl.SCHOOL_ROLL_page4)) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

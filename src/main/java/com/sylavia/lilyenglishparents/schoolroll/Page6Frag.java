@@ -179,6 +179,9 @@ public class Page6Frag extends Viewfragment implements View.OnClickListener {
                 // handled.
                 if (url.equals(url2)) {
                     // The handler updates views, so it runs on the UI thread.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -113,6 +113,9 @@ public class Page7Frag extends Viewfragment implements View.OnClickListener {
             public void onJsonString(String jsonString, String url) throws Exception {
                 String url2 = CommonUrl.Base + CommonUrl.SCHOOL_ROLL_page7;
                 if (url.equals(url2)) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

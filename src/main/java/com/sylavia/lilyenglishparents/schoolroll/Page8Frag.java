@@ -187,6 +187,9 @@ public class Page8Frag extends Viewfragment implements View.OnClickListener {
                 if (url.equals(CommonUrl.Base + CommonUrl.SCHOOL_ROLL_page8)) {
                     // The callback may arrive off the main thread, and the views must be changed
                     // on the UI thread.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -16,33 +16,41 @@ import androidx.viewpager.widget.ViewPager;
 import com.sylavia.lilyenglishparents.R;
 import com.sylavia.lilyenglishparents.ServerTest;
 import com.sylavia.lilyenglishparents.entity.CommonUrl;
+import com.sylavia.lilyenglishparents.utils.MyHttpUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SchoolRollTest extends ServerTest {
 
+    private ActivityController<SchoolRollActivity> controller;
     private SchoolRollActivity card;
 
     /** Logs in and opens the card as the system would, with its extras. */
     private void openCard(int studentCardId) throws Exception {
         logIn("13800000001", "lily123");
         Intent intent = new Intent(app, SchoolRollActivity.class).putExtra("studentCardId", studentCardId).putExtra("termName", "2023秋季");
-        card = Robolectric.buildActivity(SchoolRollActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(SchoolRollActivity.class, intent).setup();
+        card = controller.get();
     }
 
     /** Turns to the page and returns the view of the first fragment of that class. */
@@ -135,6 +143,44 @@ public class SchoolRollTest extends ServerTest {
         show(1, Page2Frag.class);
         waitForToast("未找到该学籍卡");
         waitForVisible(show(2, Page3Frag.class).findViewById(R.id.kongtu));
+    }
+
+    /** The threads that wait for a reply or handle it. */
+    private static List<Thread> replyThreads() {
+        List<Thread> threads = new ArrayList<>();
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith(MyHttpUtil.class.getName())) {
+                    threads.add(thread.getKey());
+                    break;
+                }
+            }
+        }
+        return threads;
+    }
+
+    @Test
+    public void repliesThatComeAfterTheCardIsClosedAreDropped() throws Exception {
+        openCard(1);
+        synchronized (server) { // the server answers once the card is closed
+            show(2, Page3Frag.class);
+            show(5, Page6Frag.class);
+            show(7, Page8Frag.class);
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return replyThreads().size() == 3;
+                }
+            });
+            card.finish();
+            controller.pause().stop().destroy();
+        }
+        for (Thread thread : replyThreads()) {
+            thread.join(10000);
+        }
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MyHttpUtil")) {
+            fail(item.msg + ": " + item.throwable);
+        }
     }
 
     private static MediaPlayer player(RecyclerView results) throws Exception {
