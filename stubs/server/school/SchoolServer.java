@@ -1480,4 +1480,10 @@ public class SchoolServer {
     private static byte[] bytes(String s) { return s.getBytes(StandardCharsets.UTF_8); }
 
     private static <T> List<T> nn(List<T> l) { return l != null ? l : new ArrayList<T>(); }
+
+    /** The school-roll card of that id, whose pages' lists a test may change. */
+    public synchronized Card studentCard(int id) {
+        for (Card c : cards) if (c.studentCardId == id) return c;
+        return null;
+    }
 }

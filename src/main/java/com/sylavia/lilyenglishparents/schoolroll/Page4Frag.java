@@ -207,6 +207,10 @@ public class Page4Frag extends Viewfragment implements View.OnClickListener {
                             // placeholder and hides the pager and indicators.
                             if (status == 0) {
                                 List<Base_roll5.BodyBean> body = base_roll.getBody();
+                                // Lists of its own for each reply, as an earlier load's reply may
+                                // come too.
+                                titles = new ArrayList<>();
+                                fragments = new ArrayList<>();
                                 if (body.size() > 0) {
                                     if (body.size() != 0) {
                                         mKongtu.setVisibility(View.GONE);
@@ -252,7 +256,7 @@ public class Page4Frag extends Viewfragment implements View.OnClickListener {
 
                                 if (titles.size() != 0) {
                                     if (titles.size() > 0) {
-                                        // Each lesson type maps to a single fragment instance.
+                                        // Each entry gets a fragment instance of its own.
                                         // Types outside "total", "read" and "oral" add no page, so
                                         // fragments can end up shorter than titles. Page indexes
                                         // then no longer match titles indexes, and the labels in
@@ -264,16 +268,19 @@ public class Page4Frag extends Viewfragment implements View.OnClickListener {
                                                     // The body index i is passed along with the grade
                                                     // list so the fragment knows its position in the
                                                     // response.
+                                                    rankTotal_frag = new RankTotal_Frag();
                                                     rankTotal_frag.setContenttotle(body.get(i).getGradeSpecs(), i);
                                                     fragments.add(rankTotal_frag);
                                                     break;
                                                 case "read":
                                                     //阅课排名
                                                     List<Base_roll5.BodyBean.GradeSpecsBean> englishContentBean = body.get(i).getGradeSpecs();
+                                                    rankYue_frag = new RankYue_Frag();
                                                     rankYue_frag.setContent(englishContentBean, i);
                                                     fragments.add(rankYue_frag);
                                                     break;
                                                 case "oral":
+                                                    rankYu_frag = new RankYu_Frag();
                                                     rankYu_frag.setContenttotle(body.get(i).getGradeSpecs(), i);
                                                     fragments.add(rankYu_frag);
                                                     break;
@@ -283,9 +290,9 @@ public class Page4Frag extends Viewfragment implements View.OnClickListener {
                                             }
                                         }
                                         // A new adapter replaces the previous one on every load.
-                                        // It uses the fragment manager of the hosting activity,
-                                        // not the child fragment manager of this fragment.
-                                        rank_adapter = new Rank_adapter(getFragmentManager(), fragments);
+                                        // The pages are nested in this fragment, so its child
+                                        // fragment manager owns them.
+                                        rank_adapter = new Rank_adapter(getChildFragmentManager(), fragments);
                                         mVpRank.setAdapter(rank_adapter);
                                     }
                                 }

@@ -114,7 +114,9 @@ public class Page5Frag extends Viewfragment implements View.OnClickListener {
                             if (status == 0) {
                                 roll4Body = base_roll.getBody();
                                 // num caches the body size, and type_title follows body order
-                                // index for index.
+                                // index for index: a list of its own for each reply, as an
+                                // earlier load's reply may come too.
+                                type_title = new ArrayList<>();
                                 num = roll4Body.size();
                                 if (num != 0) {
                                     if (num > 0) {
@@ -151,19 +153,21 @@ public class Page5Frag extends Viewfragment implements View.OnClickListener {
                                 if (type_title.size() != 0) {
                                     if (type_title.size() > 0) {
                                         for (int i = 0; i < type_title.size(); i++) {
-                                            // Each type reuses the single fragment instance
-                                            // created in initView. Unknown types add no page, so
-                                            // list can end up shorter than type_title.
+                                            // Each entry gets a fragment instance of its own.
+                                            // Unknown types add no page, so list can end up
+                                            // shorter than type_title.
                                             switch (((type_title.get(i)).toString())) {
                                                 case "read":
                                                     // The comment is concatenated with an empty string,
                                                     // so a null getFinalComments shows as the text
                                                     // "null".
+                                                    remarkYue_frag = new RemarkYue_Frag();
                                                     remarkYue_frag.setContenttotleyue("" + roll4Body.get(i).getFinalComments(), i);
                                                     list.add(remarkYue_frag);
                                                     break;
 
                                                 case "oral":
+                                                    remarkYu_frag = new RemarkYu_Frag();
                                                     remarkYu_frag.setContenttotle("" + roll4Body.get(i).getFinalComments(), i);
                                                     list.add(remarkYu_frag);
                                                     break;
@@ -171,7 +175,7 @@ public class Page5Frag extends Viewfragment implements View.OnClickListener {
                                                     break;
                                             }
                                         }
-                                        remark_adapter = new Remark_adapter(getFragmentManager(), list);
+                                        remark_adapter = new Remark_adapter(getChildFragmentManager(), list);
                                         mVpRemark.setAdapter(remark_adapter);
                                     }
                                 }

@@ -238,9 +238,10 @@ public class Page6Frag extends Viewfragment implements View.OnClickListener {
                                             case "read":
 
                                                 //阅课的总结
+                                                summingYue_frag = new SummingYue_Frag();
                                                 summingYue_frag.setContenttotleyue(body.get(j).getClassSituation() + "", j);
-                                                // One SummingYue_Frag instance serves every "read"
-                                                // entry. j is that entry's position in the response
+                                                // Each "read" entry gets a SummingYue_Frag of its
+                                                // own. j is that entry's position in the response
                                                 // body.
                                                 fragments.add(summingYue_frag);
 
@@ -248,6 +249,7 @@ public class Page6Frag extends Viewfragment implements View.OnClickListener {
                                             case "oral":
 
                                                 //语课的总结
+                                                summingYu_frag = new SummingYu_Frag();
                                                 summingYu_frag.setContenttotleyu(body.get(j).getClassSituation() + "", j);
                                                 fragments.add(summingYu_frag);
 
@@ -256,7 +258,7 @@ public class Page6Frag extends Viewfragment implements View.OnClickListener {
                                     }
                                     // The adapter is replaced on each response, so the pager
                                     // starts again at page 0.
-                                    rank_adapter = new Rank_adapter(getFragmentManager(), fragments);
+                                    rank_adapter = new Rank_adapter(getChildFragmentManager(), fragments);
                                     summing_vp.setAdapter(rank_adapter);
                                 }
                                 // The indicators are reset to page 0 to match the new adapter.

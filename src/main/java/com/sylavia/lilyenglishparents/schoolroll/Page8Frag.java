@@ -200,9 +200,10 @@ public class Page8Frag extends Viewfragment implements View.OnClickListener {
                             if (baseRoll8.getHeader().getStatus() == 0) {
                                 List<Base_roll8.BodyBean> gradeSpecs = baseRoll8.getBody();
                                 size = gradeSpecs.size();
-                                // titles is rebuilt for each response, so the page listener always
-                                // reads the latest list.
+                                // titles and the pages are rebuilt for each response, so the page
+                                // listener always reads the latest list.
                                 titles = new ArrayList<String>();
+                                fragmentes = new ArrayList<>();
 
                                     // An empty body shows the empty placeholder and hides the page
                                     // selector.
@@ -238,17 +239,19 @@ public class Page8Frag extends Viewfragment implements View.OnClickListener {
                                 if (titles.size() == 0) {
                                 } else if (titles.size()>0){
 
-                                    // There is one fragment instance per lesson type, and each
-                                    // gets its own index i. Types other than "read" and "oral" add
-                                    // no page.
+                                    // There is one fragment instance per entry, and each gets
+                                    // its own index i. Types other than "read" and "oral" add no
+                                    // page.
                                     for (int i = 0; i < titles.size(); i++) {
                                         String type = titles.get(i).toString();
                                         switch (type) {
                                             case "read":
+                                                homeYue_frag = new HomeYue_Frag();
                                                 homeYue_frag.setContenttotleyu(gradeSpecs.get(i).getHolidayWork(),i);
                                                 fragmentes.add(homeYue_frag);
                                                 break;
                                             case "oral":
+                                                homeYu_frag = new HomeYu_Frag();
                                                 homeYu_frag.setContenttotleyu(gradeSpecs.get(i).getHolidayWork(),i);
                                                 fragmentes.add(homeYu_frag);
                                                 break;

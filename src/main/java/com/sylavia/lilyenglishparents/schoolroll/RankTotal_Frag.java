@@ -45,9 +45,9 @@ public class RankTotal_Frag extends Viewfragment{
         }
         initView(rootView);
 
-        // gradeSpecs must be set before this point. An empty list shows the empty placeholder
-        // instead of the list.
-        if (!gradeSpecs.isEmpty()){
+        // An empty list, or none (a page the system recreated without setContenttotle), shows the
+        // empty placeholder instead of the list.
+        if (gradeSpecs != null && !gradeSpecs.isEmpty()){
             mKongtu.setVisibility(View.GONE);
             // The list is given both to the constructor and to setList.
             Page5rank_adapter page5rank_adapter = new Page5rank_adapter(gradeSpecs,getContext());

@@ -42,8 +42,8 @@ public class RankYu_Frag extends Viewfragment {
             rootView = inflater.inflate(R.layout.fragment_rank_yue_, container, false);
         }
         initView(rootView);
-        // gradeSpecs must already be set. An empty list shows the empty placeholder.
-        if (!gradeSpecs.isEmpty()){
+        // An empty list, or none (a page the system recreated), shows the empty placeholder.
+        if (gradeSpecs != null && !gradeSpecs.isEmpty()){
             mKongtu.setVisibility(View.GONE);
             Page5rank_adapter page5rank_adapter = new Page5rank_adapter(gradeSpecs,getContext());
             page5rank_adapter.setList(gradeSpecs);

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonObject;
 import com.sylavia.lilyenglishparents.R;
 import com.sylavia.lilyenglishparents.ServerTest;
 import com.sylavia.lilyenglishparents.entity.CommonUrl;
@@ -100,6 +101,10 @@ public class SchoolRollTest extends ServerTest {
 
     @Test
     public void eachPageShowsItsPartOfTheCard() throws Exception {
+        JsonObject comment = new JsonObject();
+        comment.addProperty("lessonType", "oral");
+        comment.addProperty("finalComments", "口语考试满分.");
+        server.studentCard(1).comments.add(comment);
         openCard(1);
         View cover = view(Page1Frag.class);
         assertEquals("王小明", text(cover, R.id.roll_name));
@@ -118,16 +123,18 @@ public class SchoolRollTest extends ServerTest {
             @Override
             public Boolean call() {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                for (Fragment f : card.getSupportFragmentManager().getFragments()) {
-                    if (f instanceof RankTotal_Frag && f.getView() != null) {
-                        return ((ListView) f.getView().findViewById(R.id.list_rank)).getAdapter().getCount() == 2;
-                    }
-                }
-                return false;
+                View ranking = view(RankTotal_Frag.class);
+                return ranking != null && ((ListView) ranking.findViewById(R.id.list_rank)).getAdapter().getCount() == 2;
             }
         });
         show(4, Page5Frag.class);
         waitForText(RemarkYu_Frag.class, R.id.remarkyu, "本学期口语进步明显.");
+        // A second comment of one lesson has a page of its own.
+        ViewPager comments = (ViewPager) view(Page5Frag.class).findViewById(R.id.remark_vp);
+        assertEquals("本学期口语进步明显.", text(((Remark_adapter) comments.getAdapter()).getItem(0).getView(), R.id.remarkyu));
+        comments.setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("口语考试满分.", text(((Remark_adapter) comments.getAdapter()).getItem(2).getView(), R.id.remarkyu));
         show(5, Page6Frag.class);
         waitForText(SummingYu_Frag.class, R.id.homeyu, "上课积极发言, 出勤率100%.");
         show(7, Page8Frag.class);
@@ -135,6 +142,22 @@ public class SchoolRollTest extends ServerTest {
 
         view(Page8Frag.class).findViewById(R.id.iv_back_id).performClick();
         assertTrue(card.isFinishing());
+    }
+
+    @Test
+    public void theCardIsRecreatedWithThePagesItHolds() throws Exception {
+        openCard(1);
+        show(3, Page4Frag.class);
+        show(4, Page5Frag.class);
+        waitForText(RemarkYu_Frag.class, R.id.remarkyu, "本学期口语进步明显.");
+        show(7, Page8Frag.class);
+        show(4, Page5Frag.class);
+        // Rotated, as the system recreates it: the comments load again, the rankings' pages are
+        // in their pager.
+        controller.recreate();
+        card = controller.get();
+        waitForText(Page5Frag.class, R.id.title4, "语课老师期末评语");
+        assertEquals(view(Page4Frag.class).findViewById(R.id.rank_vp), view(RankTotal_Frag.class).getParent());
     }
 
     @Test
