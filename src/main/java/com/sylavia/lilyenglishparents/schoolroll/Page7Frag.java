@@ -261,13 +261,14 @@ public class Page7Frag extends Viewfragment implements View.OnClickListener {
             filepath = file.getAbsolutePath();
             try {
                 // The stream is closed only if compress completes. If the write throws, the trace
-                // is printed, and the scan and the "saved" toast still run.
+                // is printed, and neither the scan nor the "saved" toast runs.
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
                 // Quality 100 gives the largest JPEG output.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                 fileOutputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
             galleryAddPic(filepath);
             Toast.makeText(getContext(), "保存成功", Toast.LENGTH_LONG).show();

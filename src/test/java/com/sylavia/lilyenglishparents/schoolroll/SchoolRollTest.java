@@ -25,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -271,5 +272,20 @@ public class SchoolRollTest extends ServerTest {
         File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "test").listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().matches("JPEG_down\\d\\.jpg") && saved[0].length() > 0);
+
+        // A file that can't be written is not reported saved.
+        assertTrue(saved[0].delete());
+        for (int i = 0; i < 10; i++) {
+            assertTrue(new File(saved[0].getParentFile(), "JPEG_down" + i + ".jpg").mkdir());
+        }
+        int toasts = ShadowToast.shownToastCount();
+        view(Page7Frag.class).findViewById(R.id.down_img).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowLog.getLogsForTag("url").size() == 2;
+            }
+        });
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 }
