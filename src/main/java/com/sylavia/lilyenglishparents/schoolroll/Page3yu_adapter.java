@@ -61,8 +61,8 @@ public class Page3yu_adapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View view, ViewGroup viewGroup) {
-        // Labels, visibility and the click listener are set only when a row view is first
-        // inflated. A reused view keeps what it was given for its first position.
+        // A row view is inflated once and reused; its labels, visibility and click listener are
+        // set for the position on every call.
         if (view == null) {
             myview = new Myview();
             view=LayoutInflater.from(context).inflate(R.layout.page3_list,null);
@@ -70,43 +70,47 @@ public class Page3yu_adapter extends BaseAdapter {
             myview.item_score = (TextView) view.findViewById(R.id.item_score);
             myview.roll_play = (Button) view.findViewById(R.id.roll_play);
             myview.exam_vied = (TextView) view.findViewById(R.id.exam_video);
-
-            gradeItem = list.get(position).getGradeItem();
-            scroe = list.get(position).getScroe();
-            if (TextUtils.isEmpty(gradeItem)) {
-                myview.item_name.setVisibility(View.GONE);
-            } else {
-                myview.item_name.setText(gradeItem + ":");
-            }
-            // scroe is a primitive double, so its text is never empty and the score is always
-            // shown.
-            if (TextUtils.isEmpty(scroe + "")) {
-                myview.item_score.setVisibility(View.GONE);
-            } else {
-                myview.item_score.setText(scroe + "分");
-            }
             // A player is created for each new row view but is not used in this adapter.
             mediaPlayer = new MediaPlayer();
-            audioUrl = list.get(position).getAudioUrl();
-            if (TextUtils.isEmpty(audioUrl)){
-                myview.roll_play.setVisibility(View.GONE);
-                myview.exam_vied.setVisibility(View.GONE);
-            }else {
-                myview.roll_play.setVisibility(View.VISIBLE);
-                myview.exam_vied.setVisibility(View.VISIBLE);
-            }
-            myview.roll_play.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    // The button's current text is passed to the listener so the owner can tell
-                    // which action the click meant.
-                    String roll_play_text =  myview.roll_play.getText().toString();
-                    // Throws if no listener was set before the first click.
-                    mItemOnClickListener.itemOnClickListener(view, position, roll_play_text);
-                    SensorsDataAutoTrackHelper.trackViewOnClick(view);
-                }
-            });
+            view.setTag(myview);
+        } else {
+            myview = (Myview) view.getTag();
         }
+
+        gradeItem = list.get(position).getGradeItem();
+        scroe = list.get(position).getScroe();
+        if (TextUtils.isEmpty(gradeItem)) {
+            myview.item_name.setVisibility(View.GONE);
+        } else {
+            myview.item_name.setVisibility(View.VISIBLE);
+            myview.item_name.setText(gradeItem + ":");
+        }
+        // scroe is a primitive double, so its text is never empty and the score is always
+        // shown.
+        if (TextUtils.isEmpty(scroe + "")) {
+            myview.item_score.setVisibility(View.GONE);
+        } else {
+            myview.item_score.setText(scroe + "分");
+        }
+        audioUrl = list.get(position).getAudioUrl();
+        if (TextUtils.isEmpty(audioUrl)){
+            myview.roll_play.setVisibility(View.GONE);
+            myview.exam_vied.setVisibility(View.GONE);
+        }else {
+            myview.roll_play.setVisibility(View.VISIBLE);
+            myview.exam_vied.setVisibility(View.VISIBLE);
+        }
+        myview.roll_play.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The button's current text is passed to the listener so the owner can tell
+                // which action the click meant.
+                String roll_play_text =  ((Button) view).getText().toString();
+                // Throws if no listener was set before the first click.
+                mItemOnClickListener.itemOnClickListener(view, position, roll_play_text);
+                SensorsDataAutoTrackHelper.trackViewOnClick(view);
+            }
+        });
         return view;
     }
 

@@ -57,8 +57,7 @@ public class Page3yue_adapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View view, ViewGroup viewGroup) {
-        // Binding happens only on first inflation, so a reused view keeps the data from its first
-        // position.
+        // A row view is inflated once and reused; it is bound to the position on every call.
         if (view == null) {
             myview = new Myview();
             view=LayoutInflater.from(context).inflate(R.layout.page3_list,null);
@@ -66,43 +65,47 @@ public class Page3yue_adapter extends BaseAdapter {
             myview.item_score = (TextView) view.findViewById(R.id.item_score);
             myview.roll_play = (Button) view.findViewById(R.id.roll_play);
             myview.exam_vied = (TextView) view.findViewById(R.id.exam_video);
-
-            gradeItem = list.get(position).getGradeItem();
-            scroe = list.get(position).getScroe();
-            audioUrl = list.get(position).getAudioUrl();
-
-            if (TextUtils.isEmpty(gradeItem)) {
-                myview.item_name.setVisibility(View.GONE);
-            } else {
-                myview.item_name.setText(gradeItem + ":");
-            }
-            // A double concatenated to a string is never empty, so this branch always sets the
-            // score text.
-            if (TextUtils.isEmpty(scroe + "")) {
-                myview.item_score.setVisibility(View.GONE);
-            } else {
-                myview.item_score.setText(scroe + "分");
-            }
-
-            // The play button and its label show only when there is an audio URL.
-            if (TextUtils.isEmpty(audioUrl)){
-                myview.roll_play.setVisibility(View.GONE);
-                myview.exam_vied.setVisibility(View.GONE);
-            } else {
-                myview.roll_play.setVisibility(View.VISIBLE);
-                myview.exam_vied.setVisibility(View.VISIBLE);
-            }
-            myview.roll_play.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    // The button's text goes to the owner along with the position.
-                    String roll_play_text =  myview.roll_play.getText().toString();
-                    // Requires setmItemOnClickListener1 to have been called before any click.
-                    mItemOnClickListener1.itemOnClickListener1(view, position, roll_play_text);
-                    SensorsDataAutoTrackHelper.trackViewOnClick(view);
-                }
-            });
+            view.setTag(myview);
+        } else {
+            myview = (Myview) view.getTag();
         }
+
+        gradeItem = list.get(position).getGradeItem();
+        scroe = list.get(position).getScroe();
+        audioUrl = list.get(position).getAudioUrl();
+
+        if (TextUtils.isEmpty(gradeItem)) {
+            myview.item_name.setVisibility(View.GONE);
+        } else {
+            myview.item_name.setVisibility(View.VISIBLE);
+            myview.item_name.setText(gradeItem + ":");
+        }
+        // A double concatenated to a string is never empty, so this branch always sets the
+        // score text.
+        if (TextUtils.isEmpty(scroe + "")) {
+            myview.item_score.setVisibility(View.GONE);
+        } else {
+            myview.item_score.setText(scroe + "分");
+        }
+
+        // The play button and its label show only when there is an audio URL.
+        if (TextUtils.isEmpty(audioUrl)){
+            myview.roll_play.setVisibility(View.GONE);
+            myview.exam_vied.setVisibility(View.GONE);
+        } else {
+            myview.roll_play.setVisibility(View.VISIBLE);
+            myview.exam_vied.setVisibility(View.VISIBLE);
+        }
+        myview.roll_play.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The button's text goes to the owner along with the position.
+                String roll_play_text =  ((Button) view).getText().toString();
+                // Requires setmItemOnClickListener1 to have been called before any click.
+                mItemOnClickListener1.itemOnClickListener1(view, position, roll_play_text);
+                SensorsDataAutoTrackHelper.trackViewOnClick(view);
+            }
+        });
         return view;
     }
 

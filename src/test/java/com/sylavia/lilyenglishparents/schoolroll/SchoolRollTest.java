@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -13,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.sylavia.lilyenglishparents.R;
 import com.sylavia.lilyenglishparents.ServerTest;
@@ -32,6 +35,7 @@ import java.io.File;
 import java.time.Duration;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -204,6 +208,41 @@ public class SchoolRollTest extends ServerTest {
         }
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MyHttpUtil")) {
             fail(item.msg + ": " + item.throwable);
+        }
+    }
+
+    @Test
+    public void aReusedGradeRowShowsItsOwnItemAndReportsItsOwnClick() throws Exception {
+        List<Base_roll3.BodyBean.ReportItemSpecsBean.GradeItemBean> items = Arrays.asList(new Gson().fromJson(
+                "[{gradeItem:'听力',scroe:28,audioUrl:'a.wav'},{gradeItem:'口语',scroe:36,audioUrl:'b.wav'},{gradeItem:'阅读',scroe:25}]",
+                Base_roll3.BodyBean.ReportItemSpecsBean.GradeItemBean[].class));
+        final List<String> clicks = new ArrayList<>();
+        Page3yu_adapter yu = new Page3yu_adapter(items, app);
+        yu.setmItemOnClickListener(new Page3yu_adapter.ItemOnClickListener() {
+            @Override
+            public void itemOnClickListener(View view, int position, String roll_play) {
+                clicks.add(position + roll_play);
+            }
+        });
+        Page3yue_adapter yue = new Page3yue_adapter(items, app);
+        yue.setmItemOnClickListener1(new Page3yue_adapter.ItemOnClickListener1() {
+            @Override
+            public void itemOnClickListener1(View view, int position, String roll_play) {
+                clicks.add(position + roll_play);
+            }
+        });
+        ListView parent = new ListView(app);
+        for (BaseAdapter adapter : new BaseAdapter[]{yu, yue}) {
+            clicks.clear();
+            View first = adapter.getView(0, null, parent);
+            adapter.getView(1, null, parent);
+            ((Button) first.findViewById(R.id.roll_play)).setText("暂停");
+            first.findViewById(R.id.roll_play).performClick();
+            View reused = adapter.getView(2, first, parent);
+            assertEquals("阅读:", text(reused, R.id.item_name));
+            assertEquals(View.GONE, reused.findViewById(R.id.roll_play).getVisibility());
+            reused.findViewById(R.id.roll_play).performClick();
+            assertEquals(Arrays.asList("0暂停", "2暂停"), clicks);
         }
     }
 
