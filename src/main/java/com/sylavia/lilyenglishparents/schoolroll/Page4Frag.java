@@ -230,8 +230,8 @@ public class Page4Frag extends Viewfragment implements View.OnClickListener {
                                 }
 
 
-                                // An indicator is made visible for each page; with 2 titles all
-                                // three are shown. Indicators are never hidden again here, so ones
+                                // An indicator is made visible for each page; with 2 titles the
+                                // third is hidden. The others are never hidden again here, so ones
                                 // made visible by an earlier load stay visible.
                                 int size1 = titles.size();
                                 switch (size1) {
@@ -243,7 +243,7 @@ public class Page4Frag extends Viewfragment implements View.OnClickListener {
                                         m2Select4.setVisibility(View.VISIBLE);
                                         m1Select4.setVisibility(View.VISIBLE);
                                         m2Select4.setVisibility(View.VISIBLE);
-                                        m3Select4.setVisibility(View.VISIBLE);
+                                        m3Select4.setVisibility(View.GONE);
                                         break;
                                     case 3:
                                         m1Select4.setVisibility(View.VISIBLE);
