@@ -384,6 +384,12 @@ public class SchoolServer {
     }
     public synchronized List<JsonObject> events() { return new ArrayList<>(events); }
 
+    /** The school-roll card of that id, whose pages' lists a test may change. */
+    public synchronized Card studentCard(int id) {
+        for (Card c : cards) if (c.studentCardId == id) return c;
+        return null;
+    }
+
     // ---------------------------------------------------------------- endpoints
 
     // Routes are keyed by the raw path after "/parent/": "/parent//x" looks up "/x" and never "x".
@@ -1480,10 +1486,4 @@ public class SchoolServer {
     private static byte[] bytes(String s) { return s.getBytes(StandardCharsets.UTF_8); }
 
     private static <T> List<T> nn(List<T> l) { return l != null ? l : new ArrayList<T>(); }
-
-    /** The school-roll card of that id, whose pages' lists a test may change. */
-    public synchronized Card studentCard(int id) {
-        for (Card c : cards) if (c.studentCardId == id) return c;
-        return null;
-    }
 }
