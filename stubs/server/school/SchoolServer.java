@@ -384,6 +384,12 @@ public class SchoolServer {
     }
     public synchronized List<JsonObject> events() { return new ArrayList<>(events); }
 
+    /** The school-roll card of that id, whose pages' lists a test may change. */
+    public synchronized Card studentCard(int id) {
+        for (Card c : cards) if (c.studentCardId == id) return c;
+        return null;
+    }
+
     // ---------------------------------------------------------------- endpoints
 
     // Routes are keyed by the raw path after "/parent/": "/parent//x" looks up "/x" and never "x".
