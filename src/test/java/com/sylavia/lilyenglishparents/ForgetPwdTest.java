@@ -2,7 +2,9 @@ package com.sylavia.lilyenglishparents;
 
 import android.widget.EditText;
 
+import com.sylavia.lilyenglishparents.defiview.MyNetFailDialog;
 import com.sylavia.lilyenglishparents.defiview.MyPasswordDialog;
+import com.sylavia.lilyenglishparents.entity.CommonUrl;
 import com.sylavia.lilyenglishparents.login_register.login.ForgetPwdActivity;
 
 import org.junit.Test;
@@ -39,6 +41,23 @@ public class ForgetPwdTest extends ServerTest {
         forget.findViewById(R.id.btn_submit_id).performClick();
         waitForToast("成功提交新密码");
         waitForFinish(forget);
+        waitForReplyThreadsToEnd();
         logIn("13800000001", "newpass1");
+    }
+
+    @Test
+    public void failedCodeRequestBeforeAnySubmitShowsWhatWentWrong() throws Exception {
+        String base = CommonUrl.Base;
+        CommonUrl.Base = base + "missing/";
+        ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+        ((EditText) forget.findViewById(R.id.et_account_id)).setText("13800000001");
+        forget.findViewById(R.id.btn_verificationcode_id).performClick();
+        waitForToast("404 Not Found");
+
+        CommonUrl.Base = base;
+        server.stop();
+        forget.findViewById(R.id.btn_verificationcode_id).performClick();
+        pressOk(MyNetFailDialog.class);
+        waitForReplyThreadsToEnd();
     }
 }

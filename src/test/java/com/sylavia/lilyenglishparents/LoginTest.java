@@ -9,9 +9,6 @@ import com.sylavia.lilyenglishparents.login_register.start.StartActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,12 +59,8 @@ public class LoginTest extends ServerTest {
         ((EditText) login.findViewById(R.id.et_password)).setText("lily123");
         login.findViewById(R.id.btn_login).performClick();
 
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowDialog.getShownDialogs().toString().contains(MyNetFailDialog.class.getName());
-            }
-        });
+        pressOk(MyNetFailDialog.class);
+        waitForReplyThreadsToEnd();
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

@@ -3,6 +3,8 @@ package com.sylavia.lilyenglishparents;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.sylavia.lilyenglishparents.defiview.MyNetFailDialog;
+import com.sylavia.lilyenglishparents.entity.CommonUrl;
 import com.sylavia.lilyenglishparents.login_register.login.QuickLoginActivity;
 
 import org.junit.Test;
@@ -57,5 +59,23 @@ public class QuickLoginTest extends ServerTest {
                 return code.isClickable() && code.getText().toString().equals("重新验证");
             }
         });
+        waitForReplyThreadsToEnd();
+        assertFalse(prefs("userInfo").contains("smsRecordId"));
+    }
+
+    @Test
+    public void failedCodeRequestBeforeAnyLoginShowsWhatWentWrong() throws Exception {
+        String base = CommonUrl.Base;
+        CommonUrl.Base = base + "missing/";
+        QuickLoginActivity quick = Robolectric.buildActivity(QuickLoginActivity.class).setup().get();
+        ((EditText) quick.findViewById(R.id.et_account_id)).setText("13800000001");
+        quick.findViewById(R.id.btn_verificationcode_id).performClick();
+        waitForToast("404 Not Found");
+
+        CommonUrl.Base = base;
+        server.stop();
+        quick.findViewById(R.id.btn_verificationcode_id).performClick();
+        pressOk(MyNetFailDialog.class);
+        waitForReplyThreadsToEnd();
     }
 }

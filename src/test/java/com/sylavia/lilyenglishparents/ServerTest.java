@@ -2,6 +2,7 @@ package com.sylavia.lilyenglishparents;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.HandlerThread;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -199,5 +201,23 @@ public abstract class ServerTest {
 
     protected SharedPreferences prefs(String name) {
         return app.getSharedPreferences(name, 0);
+    }
+
+    /** Waits for a showing dialog of that kind (one a reply thread shows, too) and presses its 确定 (btn_queding_id). */
+    protected void pressOk(final Class<? extends Dialog> kind) throws Exception {
+        final Dialog[] shown = new Dialog[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                    if (kind.isInstance(dialog) && dialog.isShowing()) {
+                        shown[0] = dialog;
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        shown[0].findViewById(R.id.btn_queding_id).performClick();
     }
 }

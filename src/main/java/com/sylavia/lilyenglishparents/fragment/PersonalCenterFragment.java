@@ -1,5 +1,6 @@
 package com.sylavia.lilyenglishparents.fragment;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -318,9 +319,16 @@ public class PersonalCenterFragment extends BaseFragment implements NetInner,Pos
         // A false state shows the failure dialog; a true state does nothing here.
         if (netWorkState==false){
             // Called from the worker thread started in abouNetState, which has no Looper; the
-            // dialog needs one, and Looper.loop keeps that thread alive after showing it.
+            // dialog needs one, and Looper.loop keeps that thread alive until it is gone.
             Looper.prepare();
-            new MyNetFailDialog(getActivity()).show();
+            MyNetFailDialog failDialog = new MyNetFailDialog(getActivity());
+            failDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    Looper.myLooper().quitSafely();
+                }
+            });
+            failDialog.show();
             Looper.loop();
         }
     }
@@ -354,8 +362,8 @@ public class PersonalCenterFragment extends BaseFragment implements NetInner,Pos
                 }
             });
         }else if(studentProfile.getHeader().getStatus()== 808||studentProfile.getHeader().getStatus()== 809){
-            // Looper.prepare throws if this thread already has a Looper, and the loop started
-            // below blocks this thread until the looper quits.
+            // Looper.prepare throws if this thread already has a Looper; the looper is quit before
+            // the loop starts, so the loop returns once the Toast is shown.
             Looper.prepare();
             Toast.makeText(getActivity(),"当前账号已经在其他手机上登录",Toast.LENGTH_LONG).show();
             //清空
@@ -368,6 +376,7 @@ public class PersonalCenterFragment extends BaseFragment implements NetInner,Pos
             // NEW_TASK with CLEAR_TASK removes every existing activity, so back cannot return to
             // the logged-out screens.
             startActivity(new Intent(getActivity(), StartActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+            Looper.myLooper().quitSafely();
             Looper.loop();
         }
     }

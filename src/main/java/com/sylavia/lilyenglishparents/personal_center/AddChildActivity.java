@@ -1,6 +1,7 @@
 package com.sylavia.lilyenglishparents.personal_center;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -82,9 +83,10 @@ public class AddChildActivity extends BaseActivity implements PostJsonInner{
 		if (tag == null) {
 			Log.i("TAG", "RegisterActivity网络请求"+jsonString);
 			// The callback may arrive off the main thread, so a Looper is prepared so the toast
-			// can be shown; loop() then blocks this thread.
+			// can be shown; it is quit first, so loop() returns once the toast is shown.
 			Looper.prepare();
 			Toast.makeText(AddChildActivity.this, jsonString, Toast.LENGTH_LONG).show();
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}else if (tag.equals(CommonUrl.Base + CommonUrl.verifyStudent)) {
 			Log.i("TAG", "RegisterActivity验证学生身份"+jsonString);
@@ -105,6 +107,13 @@ public class AddChildActivity extends BaseActivity implements PostJsonInner{
 			}else {
 				Looper.prepare();
 				MyDialog myDialog = new MyDialog(AddChildActivity.this, studentVertify.getHeader().getDetail().toString());
+				// The loop ends once the dialog is gone: its window lives on this thread's looper.
+				myDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface d) {
+						Looper.myLooper().quitSafely();
+					}
+				});
 				myDialog.show();
 				Looper.loop();
 			}
@@ -113,6 +122,7 @@ public class AddChildActivity extends BaseActivity implements PostJsonInner{
 			Log.i("TAG", "RegisterActivity网络请求失败");
 			Looper.prepare();
 			Toast.makeText(AddChildActivity.this, jsonString, Toast.LENGTH_LONG).show();
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 	}

@@ -187,11 +187,9 @@ public class AddChooseIdentifyActivity extends BaseActivity implements NetInner
         }else if(rb5.isChecked()){
             relationRole="姥爷";
         }else if(rb6.isChecked()){
-            // This tests isEnabled, not isChecked, so it applies only while rb7 has unlocked the
-            // text field; if nothing matches, relationRole keeps its previous value, which may be
-            // null.
+            // If nothing matches, relationRole keeps its previous value, which may be null.
             relationRole="姥姥";
-        }else if(rb7.isEnabled()){
+        }else if(rb7.isChecked()){
             relationRole=et_other_identify_id.getText().toString();
         }
         SharedPreferences.Editor editor=sp.edit();
@@ -205,11 +203,12 @@ public class AddChooseIdentifyActivity extends BaseActivity implements NetInner
     public void onNetChange(boolean netWorkState)
     {
         // This runs on the worker thread from onCreate, so Looper.prepare is needed before showing
-        // a Toast; Looper.loop then blocks that thread for good.
+        // a Toast; the looper is quit first, so Looper.loop returns once the Toast is shown.
         if (!netWorkState)
         {
             Looper.prepare();
             Toast.makeText(this, "网络连接失败,请检查网络", Toast.LENGTH_SHORT).show();
+            Looper.myLooper().quitSafely();
             Looper.loop();
         }
     }

@@ -204,13 +204,15 @@ public class EditPwdActivity extends BaseActivity implements TimeCountInner, Pos
             Log.i("TAG","EditPwdActivity验证码id"+stringJson);
             Gson gson=new Gson();
             YanzhengCode yanzhengCode=gson.fromJson(stringJson,YanzhengCode.class);
-            // onJsonString runs off the main thread, hence the Looper calls for the Toast;
-            // Looper.loop blocks there, so the smsRecordId below is saved only when the status is
-            // 0.
+            // onJsonString runs off the main thread, hence the Looper calls for the Toast; the
+            // looper is quit first, so Looper.loop returns once the Toast is shown, and the branch
+            // returns, so the smsRecordId below is saved only when the status is 0.
             if(yanzhengCode.getHeader().getStatus()!=0){
                 Looper.prepare();
                 Toast.makeText(this,yanzhengCode.getHeader().getDetail().toString(),Toast.LENGTH_LONG).show();
+                Looper.myLooper().quitSafely();
                 Looper.loop();
+                return;
             }
             SharedPreferences.Editor editor=sp.edit();
             editor.putString("smsRecordId",""+yanzhengCode.getBody().getSmsRecordId());

@@ -2,6 +2,7 @@ package com.sylavia.lilyenglishparents.personal_center;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.http.SslError;
@@ -124,15 +125,26 @@ public class GoldAssociatorProtocolActivity extends BaseActivity implements Post
         Gson gson = new Gson();
         StudentVertify studentVertify = gson.fromJson(stringJson, StudentVertify.class);
         // onJsonString runs off the main thread, so Looper.prepare is needed before showing UI;
-        // Looper.loop then blocks that thread.
+        // Looper.loop then runs until the dialog is gone, or returns once the Toast is shown.
         if (studentVertify.getHeader().getStatus() == 0)
         {
             Looper.prepare();
-            new MyMemberDialog(this, R.style.dialogExit, this).show();
+            MyMemberDialog memberDialog = new MyMemberDialog(this, R.style.dialogExit, this);
+            // The dialog's window lives on this thread's looper.
+            memberDialog.setOnDismissListener(new DialogInterface.OnDismissListener()
+            {
+                @Override
+                public void onDismiss(DialogInterface d)
+                {
+                    Looper.myLooper().quitSafely();
+                }
+            });
+            memberDialog.show();
             Looper.loop();
         }else {
             Looper.prepare();
             Toast.makeText(this,"网络数据请求失败",Toast.LENGTH_LONG).show();
+            Looper.myLooper().quitSafely();
             Looper.loop();
         }
     }

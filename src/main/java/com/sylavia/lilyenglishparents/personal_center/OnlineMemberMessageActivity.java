@@ -157,6 +157,10 @@ public class OnlineMemberMessageActivity extends BaseActivity implements PostJso
     @Override
     public void onJsonString(String jsonStr, String url) throws Exception {
         Log.i("学生huiyuan信息", jsonStr);
+        // A failed or refused request carries no profile: the stored one and the screen stay.
+        if (url == null || "failure".equals(url) || new Gson().fromJson(jsonStr, StudentProfile.class).getHeader().getStatus() != 0) {
+            return;
+        }
         SharedPreferences.Editor editor = sp2.edit();
         editor.putString("sresult", jsonStr);
         editor.apply();

@@ -162,12 +162,13 @@ public class ParentMessageActivity extends BaseActivity implements PostJsonInner
 				PickerScrollView pickerScrollView = (PickerScrollView) v.findViewById(R.id.pickerscrlllview);
 				pickerScrollView.setData(list);
 				pickerScrollView.setSelected(0);
+				education = showConetnt[0];
 
 
 
 
-				// education is only set when the user scrolls the picker. The confirm button sends
-				// whatever value was last stored in the field.
+				// education starts as the first entry, which the picker shows, and follows each
+				// scroll. The confirm button sends whatever value was last stored in the field.
 				pickerScrollView.setOnSelectListener(new PickerScrollView.onSelectListener() {
 
 					@Override

@@ -93,19 +93,21 @@ public class SuggestFankuiActivity extends BaseActivity implements PostJsonInner
         // Looper.prepare throws if this thread already has a looper, so this callback must arrive
         // on a thread without one for the dialog to be shown.
         Looper.prepare();
+        final Looper looper = Looper.myLooper();
         final MySendSuccessDialog dialog = new MySendSuccessDialog(SuggestFankuiActivity.this);
         dialog.show();
         Timer timer = new Timer();
         // After 2000 ms the dialog is cancelled and the screen finishes from the Timer's own
-        // thread.
+        // thread; the looper then quits once the dialog's dismissal has run on it.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 dialog.cancel();
+                looper.quitSafely();
                 finish();
             }
         }, 2000);
-        // loop() blocks this thread from here on, so nothing placed after it in this method runs.
+        // loop() runs the dialog until the Timer quits the looper.
         Looper.loop();
     }
 }

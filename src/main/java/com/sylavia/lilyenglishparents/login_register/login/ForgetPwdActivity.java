@@ -2,6 +2,7 @@ package com.sylavia.lilyenglishparents.login_register.login;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Looper;
@@ -178,12 +179,16 @@ public class ForgetPwdActivity extends BaseActivity implements TimeCountInner, P
     @Override
     public void onJsonString(String json, String url) throws Exception {
         // A null url is treated as an error, with json holding the text to show.
+        // The loading dialog exists only once submit was pressed, not for a code request.
         if (url == null) {
-            dialog.cancel();
-            // Callbacks arrive off the main thread, so a Looper is prepared for the Toast; loop
-            // never returns, so nothing after it in this call runs.
+            if (dialog != null) {
+                dialog.cancel();
+            }
+            // Callbacks arrive off the main thread, so a Looper is prepared for the Toast; it is
+            // quit first, so loop returns once the Toast is shown.
             Looper.prepare();
             Toast.makeText(this, json, Toast.LENGTH_LONG).show();
+            Looper.myLooper().quitSafely();
             Looper.loop();
         } else if (url.equals(CommonUrl.Base + CommonUrl.sendAuthCode)) {
             Log.i("验证码id", json);
@@ -205,7 +210,9 @@ public class ForgetPwdActivity extends BaseActivity implements TimeCountInner, P
                         time.onFinish();
                     }
                 });
+                Looper.myLooper().quitSafely();
                 Looper.loop();
+                return;
             } else {
                 Looper.prepare();
                 Toast.makeText(this, bean.getHeader().getDetail().toString(), Toast.LENGTH_LONG).show();
@@ -216,10 +223,12 @@ public class ForgetPwdActivity extends BaseActivity implements TimeCountInner, P
                         time.onFinish();
                     }
                 });
+                Looper.myLooper().quitSafely();
                 Looper.loop();
+                return;
             }
-            // Reached only on status 0, because the other branches block in Looper.loop; the
-            // stored id is then sent with the password change.
+            // Reached only on status 0, because the other branches return; the stored id is then
+            // sent with the password change.
             SharedPreferences.Editor edit = sp.edit();
             edit.putString("smsRecordId", bean.getBody().getSmsRecordId() + "");
             edit.apply();
@@ -229,20 +238,32 @@ public class ForgetPwdActivity extends BaseActivity implements TimeCountInner, P
             if (bean.getHeader().getStatus() == 0) {
                 Looper.prepare();
                 Toast.makeText(this, "成功提交新密码", Toast.LENGTH_SHORT).show();
-                // On success the activity closes before the loop blocks this thread.
+                // On success the activity closes; the loop returns once the Toast is shown.
                 finish();
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             } else {
                 dialog.cancel();
                 Looper.prepare();
                 Toast.makeText(this, bean.getHeader().getDetail().toString(), Toast.LENGTH_LONG).show();
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         } else if ("failure".equals(url)) {
-            dialog.cancel();
+            if (dialog != null) {
+                dialog.cancel();
+            }
             Looper.prepare();
             //弹出正在网络不稳定弹框
-            new MyNetFailDialog(this).show();
+            MyNetFailDialog failDialog = new MyNetFailDialog(this);
+            // The loop ends once the dialog is gone: its window lives on this thread's looper.
+            failDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    Looper.myLooper().quitSafely();
+                }
+            });
+            failDialog.show();
             Looper.loop();
         }
     }

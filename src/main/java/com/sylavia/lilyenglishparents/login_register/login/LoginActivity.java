@@ -2,6 +2,7 @@ package com.sylavia.lilyenglishparents.login_register.login;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -183,7 +184,15 @@ public class LoginActivity extends BaseActivity implements NetInner, PostJsonInn
     public void onNetChange(boolean netWorkState) {
         if(!netWorkState&&activityIsActivity){
             Looper.prepare();
-            new MyNetFailDialog(this).show();
+            MyNetFailDialog failDialog = new MyNetFailDialog(this);
+            // The loop ends once the dialog is gone: its window lives on this thread's looper.
+            failDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    Looper.myLooper().quitSafely();
+                }
+            });
+            failDialog.show();
             Looper.loop();
         }
     }
@@ -213,6 +222,7 @@ public class LoginActivity extends BaseActivity implements NetInner, PostJsonInn
             dialog.cancel();
             Looper.prepare();
             Toast.makeText(this, json, Toast.LENGTH_LONG).show();
+            Looper.myLooper().quitSafely();
             Looper.loop();
         }else{
             if (url.equals(CommonUrl.Base + CommonUrl.Login)) {
@@ -234,6 +244,7 @@ public class LoginActivity extends BaseActivity implements NetInner, PostJsonInn
                     dialog.cancel();
                     Looper.prepare();
                     Toast.makeText(this, "用户认证过期,请重新登录", Toast.LENGTH_LONG).show();
+                    Looper.myLooper().quitSafely();
                     Looper.loop();
                 }else{
                     dialog.cancel();
@@ -261,7 +272,15 @@ public class LoginActivity extends BaseActivity implements NetInner, PostJsonInn
                 Log.i("TAG","LoginActivity网络请求失败");
                 Looper.prepare();
                 dialog.cancel();
-                new MyNetFailDialog(this).show();
+                MyNetFailDialog failDialog = new MyNetFailDialog(this);
+                // The loop ends once the dialog is gone: its window lives on this thread's looper.
+                failDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface d) {
+                        Looper.myLooper().quitSafely();
+                    }
+                });
+                failDialog.show();
                 Looper.loop();
             }
         }

@@ -2,6 +2,7 @@ package com.sylavia.lilyenglishparents.login_register.login;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -220,11 +221,15 @@ public class QuickLoginActivity extends BaseActivity implements TimeCountInner, 
 
         // A null url marks an error callback whose message is shown as a toast. Looper.prepare and
         // loop are called because this callback runs off the main thread, where a toast needs a
-        // looper; loop blocks this thread from then on.
+        // looper; the looper is quit first, so loop returns once the toast is shown. The loading
+        // dialog exists only once login was tapped, not for a code request.
         if (url == null) {
-            dialog.cancel();
+            if (dialog != null) {
+                dialog.cancel();
+            }
             Looper.prepare();
             Toast.makeText(this, result, Toast.LENGTH_LONG).show();
+            Looper.myLooper().quitSafely();
             Looper.loop();
         } else if (url.equals(CommonUrl.Base + CommonUrl.sendAuthCode)) {
             Gson gson = new Gson();
@@ -246,7 +251,9 @@ public class QuickLoginActivity extends BaseActivity implements TimeCountInner, 
                             time.onFinish();
                         }
                     });
+                    Looper.myLooper().quitSafely();
                     Looper.loop();
+                    return;
                 } else {
                     Looper.prepare();
                     Toast.makeText(QuickLoginActivity.this, yanzhengCode.getHeader().getDetail().toString(), Toast.LENGTH_LONG).show();
@@ -258,7 +265,9 @@ public class QuickLoginActivity extends BaseActivity implements TimeCountInner, 
                             time.onFinish();
                         }
                     });
+                    Looper.myLooper().quitSafely();
                     Looper.loop();
+                    return;
                 }
             }
             // The stored smsRecordId is sent back with the login request; when it is absent, the
@@ -302,11 +311,13 @@ public class QuickLoginActivity extends BaseActivity implements TimeCountInner, 
                 dialog.cancel();
                 Looper.prepare();
                 Toast.makeText(QuickLoginActivity.this, "用户认证过期,请重新登录", Toast.LENGTH_LONG).show();
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             } else {
                 dialog.cancel();
                 Looper.prepare();
                 Toast.makeText(QuickLoginActivity.this, user.getHeader().getDetail().toString(), Toast.LENGTH_LONG).show();
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
             //获取学生的信息
@@ -333,9 +344,19 @@ public class QuickLoginActivity extends BaseActivity implements TimeCountInner, 
             parentProfileLoaded = true;
 
         } else if ("failure".equals(url)) {
-            dialog.cancel();
+            if (dialog != null) {
+                dialog.cancel();
+            }
             Looper.prepare();
-            new MyNetFailDialog(this).show();
+            MyNetFailDialog failDialog = new MyNetFailDialog(this);
+            // The loop ends once the dialog is gone: its window lives on this thread's looper.
+            failDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    Looper.myLooper().quitSafely();
+                }
+            });
+            failDialog.show();
             Looper.loop();
         }
 

@@ -2,6 +2,7 @@ package com.sylavia.lilyenglishparents.login_register.register;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -211,7 +212,8 @@ public class BindPhoneNumberActivity extends BaseActivity implements TimeCountIn
             if(y.getHeader().getStatus() !=0){
                 if(y.getHeader().getStatus() == 803){
                     // Toast needs a Looper on the calling thread. Looper.prepare throws if one
-                    // already exists, and Looper.loop blocks here until the looper quits.
+                    // already exists; the looper is quit first, so Looper.loop returns once the
+                    // Toast is shown.
                     Looper.prepare();
                     Toast.makeText(this,"手机格式不正确，请重新输入",Toast.LENGTH_LONG).show();
                     runOnUiThread(new Runnable() {
@@ -223,7 +225,9 @@ public class BindPhoneNumberActivity extends BaseActivity implements TimeCountIn
                             time.onFinish();
                         }
                     });
+                    Looper.myLooper().quitSafely();
                     Looper.loop();
+                    return;
                 }else {
                     Looper.prepare();
                     Toast.makeText(this,y.getHeader().getDetail().toString(), Toast.LENGTH_LONG).show();
@@ -234,11 +238,13 @@ public class BindPhoneNumberActivity extends BaseActivity implements TimeCountIn
                             time.onFinish();
                         }
                     });
+                    Looper.myLooper().quitSafely();
                     Looper.loop();
+                    return;
                 }
             }
-            // This point is also reached after a non-zero status once the looper returns. The
-            // body's smsRecordId is then stored as a string, for example "null" if it is absent.
+            // Reached only on status 0, because the other branches return. The body's
+            // smsRecordId is stored as a string, for example "null" if it is absent.
             SharedPreferences.Editor editor2 = sp2.edit();
             editor2.putString("smsRecordId",""+y.getBody().getSmsRecordId());
             editor2.apply();
@@ -262,7 +268,15 @@ public class BindPhoneNumberActivity extends BaseActivity implements TimeCountIn
             }else {
                 dialog.cancel();
                 Looper.prepare();
-                new MyDialog(BindPhoneNumberActivity.this,y.getHeader().getDetail().toString()).show();
+                MyDialog myDialog = new MyDialog(BindPhoneNumberActivity.this,y.getHeader().getDetail().toString());
+                // The loop ends once the dialog is gone: its window lives on this thread's looper.
+                myDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface d) {
+                        Looper.myLooper().quitSafely();
+                    }
+                });
+                myDialog.show();
                 Looper.loop();
             }
         }
@@ -278,14 +292,33 @@ public class BindPhoneNumberActivity extends BaseActivity implements TimeCountIn
             }else{
                 dialog.cancel();
                 Looper.prepare();
-                new MyDialog(BindPhoneNumberActivity.this,stu.getHeader().getDetail().toString()).show();
+                MyDialog myDialog = new MyDialog(BindPhoneNumberActivity.this,stu.getHeader().getDetail().toString());
+                // The loop ends once the dialog is gone: its window lives on this thread's looper.
+                myDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface d) {
+                        Looper.myLooper().quitSafely();
+                    }
+                });
+                myDialog.show();
                 Looper.loop();
             }
         }else if ("failure".equals(url)){
             Log.i("TAG","RegisterActivity网络请求失败");
-            dialog.cancel();
+            // The loading dialog exists only once bind was pressed, not for a code request.
+            if (dialog != null) {
+                dialog.cancel();
+            }
             Looper.prepare();
-            new MyNetFailDialog(BindPhoneNumberActivity.this).show();
+            MyNetFailDialog failDialog = new MyNetFailDialog(BindPhoneNumberActivity.this);
+            // The loop ends once the dialog is gone: its window lives on this thread's looper.
+            failDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    Looper.myLooper().quitSafely();
+                }
+            });
+            failDialog.show();
             Looper.loop();
         }
     }

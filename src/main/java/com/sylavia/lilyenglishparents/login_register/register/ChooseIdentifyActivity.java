@@ -194,7 +194,7 @@ public class ChooseIdentifyActivity extends BaseActivity implements NetInner {
                 edit.putString("relationRole", relationRole);
                 edit.apply();
                 startActivity(intent);
-            }else if(rb7.isEnabled()){
+            }else if(rb7.isChecked()){
                 relationRole = et_other_identify_id.getText().toString();
                 if(relationRole.length()>0){
                     SharedPreferences.Editor edit = sp.edit();
@@ -219,10 +219,11 @@ public class ChooseIdentifyActivity extends BaseActivity implements NetInner {
     @Override
     public void onNetChange(boolean netState) {
         if(netState==false){
-            // The Looper is needed because this runs on the listener's worker thread. Looper.loop
-            // blocks that thread afterwards.
+            // The Looper is needed because this runs on the listener's worker thread. It is quit
+            // first, so Looper.loop returns once the Toast is shown.
             Looper.prepare();
             Toast.makeText(this,"网络连接失败,请检查网络",Toast.LENGTH_SHORT).show();
+            Looper.myLooper().quitSafely();
             Looper.loop();
         }
     }

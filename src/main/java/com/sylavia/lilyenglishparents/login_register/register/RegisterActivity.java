@@ -1,6 +1,7 @@
 package com.sylavia.lilyenglishparents.login_register.register;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -96,7 +97,15 @@ public class RegisterActivity extends BaseActivity implements NetInner,PostJsonI
     public void onNetChange(boolean netState) {
         if(netState==false){
             Looper.prepare();
-            new MyNetFailDialog(RegisterActivity.this).show();
+            MyNetFailDialog failDialog = new MyNetFailDialog(RegisterActivity.this);
+            // The loop ends once the dialog is gone: its window lives on this thread's looper.
+            failDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    Looper.myLooper().quitSafely();
+                }
+            });
+            failDialog.show();
             Looper.loop();
         }
     }
@@ -105,7 +114,7 @@ public class RegisterActivity extends BaseActivity implements NetInner,PostJsonI
     public void onJsonString(String result, String url) throws Exception {
         Log.i("result",result);
         // The loading dialog is cancelled before the branch checks, so every reply, including
-        // failure, closes it. A reply arriving before next() has run would find dialog null.
+        // failure, closes it; next() creates it before it sends the request.
         dialog.cancel();
         // A null URL carries a message in result, which is shown as a toast.
         if (url==null)
@@ -113,6 +122,7 @@ public class RegisterActivity extends BaseActivity implements NetInner,PostJsonI
             Log.i("TAG","RegisterActivity网络请求"+result);
             Looper.prepare();
             Toast.makeText(RegisterActivity.this,result,Toast.LENGTH_LONG).show();
+            Looper.myLooper().quitSafely();
             Looper.loop();
         }else if (url.equals(CommonUrl.Base + CommonUrl.verifyStudent))
         {
@@ -131,14 +141,30 @@ public class RegisterActivity extends BaseActivity implements NetInner,PostJsonI
                 startActivity(intent);
             }else{
                 Looper.prepare();
-                new MyDialog(RegisterActivity.this,s.getHeader().getDetail().toString()).show();
+                MyDialog myDialog = new MyDialog(RegisterActivity.this,s.getHeader().getDetail().toString());
+                // The loop ends once the dialog is gone: its window lives on this thread's looper.
+                myDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface d) {
+                        Looper.myLooper().quitSafely();
+                    }
+                });
+                myDialog.show();
                 Looper.loop();
             }
         }else if ("failure".equals(url))
         {
             Log.i("TAG","RegisterActivity网络请求失败");
             Looper.prepare();
-            new MyNetFailDialog(RegisterActivity.this).show();
+            MyNetFailDialog failDialog = new MyNetFailDialog(RegisterActivity.this);
+            // The loop ends once the dialog is gone: its window lives on this thread's looper.
+            failDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    Looper.myLooper().quitSafely();
+                }
+            });
+            failDialog.show();
             Looper.loop();
         }
 

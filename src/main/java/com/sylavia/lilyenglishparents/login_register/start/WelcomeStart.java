@@ -164,9 +164,9 @@ public class WelcomeStart extends BaseActivity implements PostJsonInner{
 				editor.apply();
 				studentProfileLoaded=true;
 				aboutNetData2();//获取个人信息
-			}else if (sp.getHeader().getStatus()==808||sp.getHeader().getStatus()==809) {
-				// A worker thread needs a Looper to show a Toast. Looper.loop blocks this thread
-				// from here on, so nothing after it in this branch runs.
+			}else {
+				// A worker thread needs a Looper to show a Toast. The looper is quit first, so
+				// Looper.loop returns once the Toast is shown.
 				Looper.prepare();
 				Toast.makeText(this, "用户认证过期,请重新登录", Toast.LENGTH_LONG).show();
 				//用户没登录,清除所有本地信息
@@ -177,6 +177,7 @@ public class WelcomeStart extends BaseActivity implements PostJsonInner{
 				edi3.clear();
 				edi3.apply();
 				startActivity(new Intent(this, StartActivity.class));
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			}
 		}else if (TAG.equals(CommonUrl.Base+CommonUrl.ParentProfile)) {
@@ -199,6 +200,7 @@ public class WelcomeStart extends BaseActivity implements PostJsonInner{
 				urlEditor2.clear();
 				urlEditor2.apply();
 				startActivity(new Intent(this, StartActivity.class));
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			}
 		}else if ("failure".equals(TAG)) {
