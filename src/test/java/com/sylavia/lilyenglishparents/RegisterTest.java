@@ -1,9 +1,12 @@
 package com.sylavia.lilyenglishparents;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 
 import com.sylavia.lilyenglishparents.defiview.MyDialog;
+import com.sylavia.lilyenglishparents.defiview.MyNetFailDialog;
 import com.sylavia.lilyenglishparents.login_register.login.LoginActivity;
 import com.sylavia.lilyenglishparents.login_register.register.BindPhoneNumberActivity;
 import com.sylavia.lilyenglishparents.login_register.register.ChooseIdentifyActivity;
@@ -11,12 +14,12 @@ import com.sylavia.lilyenglishparents.login_register.register.RegisterActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,12 +71,47 @@ public class RegisterTest extends ServerTest {
     @Test
     public void unknownChildShowsTheServersMessage() throws Exception {
         findChild("张可可", "13900000009");
+        pressOk(MyDialog.class);
+        waitForReplyThreadsToEnd();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void noNetworkOnTheRoleScreenShowsAToast() throws Exception {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(ChooseIdentifyActivity.class).setup();
+        waitForToast("网络连接失败,请检查网络");
+        waitForReplyThreadsToEnd();
+    }
+
+    @Test
+    public void phoneBindingShowsRefusalsAndFailures() throws Exception {
+        final BindPhoneNumberActivity phone = Robolectric.buildActivity(BindPhoneNumberActivity.class).setup().get();
+        EditText mobile = (EditText) phone.findViewById(R.id.et_account_id);
+        mobile.setText("12345");
+        phone.findViewById(R.id.btn_verificationcode_id).performClick();
+        waitForToast("手机格式不正确，请重新输入");
+        waitForReplyThreadsToEnd();
+        assertFalse(prefs("userInfo").contains("smsRecordId"));
+
+        mobile.setText("13700000007");
+        phone.findViewById(R.id.btn_verificationcode_id).performClick();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ShadowDialog.getShownDialogs().toString().contains(MyDialog.class.getName());
+                return prefs("userInfo").contains("smsRecordId");
             }
         });
+        ((EditText) phone.findViewById(R.id.et_yanzhengma)).setText("000000".equals(server.lastSmsCode("13700000007")) ? "111111" : "000000");
+        ((EditText) phone.findViewById(R.id.et_password_id)).setText("secret1");
+        phone.findViewById(R.id.btn_bind_login_id).performClick();
+        pressOk(MyDialog.class);
+        waitForReplyThreadsToEnd();
+
+        server.stop();
+        phone.findViewById(R.id.btn_verificationcode_id).performClick();
+        pressOk(MyNetFailDialog.class);
+        waitForReplyThreadsToEnd();
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

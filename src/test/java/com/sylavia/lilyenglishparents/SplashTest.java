@@ -55,4 +55,16 @@ public class SplashTest extends ServerTest {
         assertFalse(prefs("userInfo").contains("token"));
         assertFalse(prefs("studentInfo").contains("sresult"));
     }
+
+    @Test
+    public void refusedStudentProfileClearsTheStoredLoginAndOpensTheEntryScreen() throws Exception {
+        logIn("13800000001", "lily123");
+        prefs("userInfo").edit().putInt("studentId", 2).commit();
+
+        splash();
+        assertEquals(StartActivity.class.getName(), nextStarted().getComponent().getClassName());
+        waitForToast("用户认证过期,请重新登录");
+        waitForReplyThreadsToEnd();
+        assertFalse(prefs("userInfo").contains("token"));
+    }
 }

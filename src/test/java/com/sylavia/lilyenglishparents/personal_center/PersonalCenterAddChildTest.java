@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.sylavia.lilyenglishparents.R;
 import com.sylavia.lilyenglishparents.ServerTest;
+import com.sylavia.lilyenglishparents.defiview.MyDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,6 +23,10 @@ public class PersonalCenterAddChildTest extends ServerTest {
         logIn("13800000001", "lily123");
         AddChildActivity add = Robolectric.buildActivity(AddChildActivity.class).setup().get();
         ((TextView) add.findViewById(R.id.et_name_id)).setText("张可可");
+        ((TextView) add.findViewById(R.id.et_childid_id)).setText("13900000009");
+        add.next(null);
+        pressOk(MyDialog.class);
+        waitForReplyThreadsToEnd();
         ((TextView) add.findViewById(R.id.et_childid_id)).setText("13900000003");
         add.next(null);
         Intent choose = nextStarted();

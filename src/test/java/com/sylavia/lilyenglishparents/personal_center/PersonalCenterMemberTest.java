@@ -1,8 +1,8 @@
 package com.sylavia.lilyenglishparents.personal_center;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -13,7 +13,7 @@ import com.sylavia.lilyenglishparents.entity.CommonUrl;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -44,18 +44,25 @@ public class PersonalCenterMemberTest extends ServerTest {
         GoldAssociatorProtocolActivity agree = Robolectric.buildActivity(GoldAssociatorProtocolActivity.class, protocol).setup().get();
         assertPage(agree, CommonUrl.onLineMember, "在线会员协议");
         agree.Agree(null);
+        pressOk(MyMemberDialog.class);
+        waitForReplyThreadsToEnd();
+        assertTrue(server.student(2).onlineMember);
+    }
+
+    @Test
+    public void aFailedStatusRequestKeepsTheStoredProfile() throws Exception {
+        logIn("13800000002", "lily456");
+        server.stop();
+        Robolectric.buildActivity(OnlineMemberMessageActivity.class).setup();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                    if (dialog instanceof MyMemberDialog) {
-                        return true;
-                    }
-                }
-                return false;
+                return !ShadowLog.getLogsForTag("学生huiyuan信息").isEmpty();
             }
         });
-        assertTrue(server.student(2).onlineMember);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(prefs("studentInfo").getString("sresult", "").contains("李乐乐"));
     }
 
     @Test

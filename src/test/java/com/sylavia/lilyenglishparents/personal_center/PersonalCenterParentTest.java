@@ -68,6 +68,15 @@ public class PersonalCenterParentTest extends ServerTest {
         assertEquals("李大强", text(screen, R.id.tv_name));
         assertEquals("工程师", text(screen, R.id.tv_position));
         assertEquals("李乐乐的爸爸", text(screen, R.id.tv_relationRole));
+
+        screen.findViewById(R.id.ll_eduBackground).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.picker_yes).performClick(); // the first entry, as shown
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "高中以下".equals(server.parent("13800000002").education);
+            }
+        });
     }
 
     private static void touch(View view, int action, float y) {

@@ -39,6 +39,7 @@ public class PersonalCenterSettingTest extends ServerTest {
             }
         });
         waitForFinish(screen);
+        waitForReplyThreadsToEnd();
         assertEquals("功能类", server.feedbacks().get(0).type);
         assertEquals("希望增加夜间模式", server.feedbacks().get(0).text);
     }
@@ -64,6 +65,11 @@ public class PersonalCenterSettingTest extends ServerTest {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.ll_xiugai_pwd).performClick();
         EditPwdActivity edit = Robolectric.buildActivity(EditPwdActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ((TextView) edit.findViewById(R.id.et_account_id)).setText("12345");
+        edit.findViewById(R.id.btn_verificationcode_id).performClick();
+        waitForToast("手机号格式不正确");
+        waitForReplyThreadsToEnd();
+        assertFalse(prefs("userInfo").contains("smsRecordId"));
         ((TextView) edit.findViewById(R.id.et_account_id)).setText("13800000001");
         edit.findViewById(R.id.btn_verificationcode_id).performClick();
         waitFor(new Callable<Boolean>() {

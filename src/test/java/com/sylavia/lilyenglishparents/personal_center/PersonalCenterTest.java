@@ -1,6 +1,8 @@
 package com.sylavia.lilyenglishparents.personal_center;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
@@ -10,6 +12,7 @@ import com.sylavia.lilyenglishparents.MainActivity;
 import com.sylavia.lilyenglishparents.R;
 import com.sylavia.lilyenglishparents.ServerTest;
 import com.sylavia.lilyenglishparents.baby_performance.PersonMessageActivity;
+import com.sylavia.lilyenglishparents.defiview.MyNetFailDialog;
 import com.sylavia.lilyenglishparents.entity.CommonUrl;
 import com.sylavia.lilyenglishparents.login_register.start.StartActivity;
 
@@ -72,8 +75,18 @@ public class PersonalCenterTest extends ServerTest {
         Intent next = nextStarted();
         assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
         waitForToast("当前账号已经在其他手机上登录");
+        waitForReplyThreadsToEnd();
         assertTrue(prefs("userInfo").getAll().isEmpty());
         assertTrue(prefs("studentInfo").getAll().isEmpty());
+    }
+
+    @Test
+    public void noNetworkShowsTheNetworkDialogUntilItIsClosed() throws Exception {
+        Intent main = logIn("13800000001", "lily123");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(MainActivity.class, main.putExtra("fragment", 3)).setup();
+        pressOk(MyNetFailDialog.class);
+        waitForReplyThreadsToEnd();
     }
 
     @Test
