@@ -109,7 +109,9 @@ public class RegisterTest extends ServerTest {
         waitForReplyThreadsToEnd();
 
         server.stop();
-        phone.findViewById(R.id.btn_verificationcode_id).performClick();
+        BindPhoneNumberActivity fresh = Robolectric.buildActivity(BindPhoneNumberActivity.class).setup().get();
+        ((EditText) fresh.findViewById(R.id.et_account_id)).setText("13700000007");
+        fresh.findViewById(R.id.btn_verificationcode_id).performClick();
         pressOk(MyNetFailDialog.class);
         waitForReplyThreadsToEnd();
         assertNull(shadowOf(app).getNextStartedActivity());
