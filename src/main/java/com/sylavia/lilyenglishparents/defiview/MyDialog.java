@@ -3,6 +3,7 @@ package com.sylavia.lilyenglishparents.defiview;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -13,6 +14,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 /**
  * Shows a message, such as the detail text of a server error. Its only button closes it.
+ * Shown from a reply thread (Looper.prepare(), then Looper.loop()), it ends that loop once closed.
  */
 public class MyDialog extends Dialog {
 
@@ -39,5 +41,13 @@ public class MyDialog extends Dialog {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            Looper.myLooper().quitSafely();
+        }
     }
 }

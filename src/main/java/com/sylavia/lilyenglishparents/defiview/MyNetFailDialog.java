@@ -3,6 +3,7 @@ package com.sylavia.lilyenglishparents.defiview;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -12,6 +13,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 /**
  * Tells the user the network connection failed. Its only button closes it.
+ * Shown from a reply thread (Looper.prepare(), then Looper.loop()), it ends that loop once closed.
  */
 public class MyNetFailDialog extends Dialog {
 
@@ -33,5 +35,13 @@ public class MyNetFailDialog extends Dialog {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            Looper.myLooper().quitSafely();
+        }
     }
 }

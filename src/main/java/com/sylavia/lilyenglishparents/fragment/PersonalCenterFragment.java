@@ -1,6 +1,5 @@
 package com.sylavia.lilyenglishparents.fragment;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -321,14 +320,7 @@ public class PersonalCenterFragment extends BaseFragment implements NetInner,Pos
             // Called from the worker thread started in abouNetState, which has no Looper; the
             // dialog needs one, and Looper.loop keeps that thread alive until it is gone.
             Looper.prepare();
-            MyNetFailDialog failDialog = new MyNetFailDialog(getActivity());
-            failDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                @Override
-                public void onDismiss(DialogInterface d) {
-                    Looper.myLooper().quitSafely();
-                }
-            });
-            failDialog.show();
+            new MyNetFailDialog(getActivity()).show();
             Looper.loop();
         }
     }

@@ -1,7 +1,6 @@
 package com.sylavia.lilyenglishparents.personal_center;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -107,13 +106,6 @@ public class AddChildActivity extends BaseActivity implements PostJsonInner{
 			}else {
 				Looper.prepare();
 				MyDialog myDialog = new MyDialog(AddChildActivity.this, studentVertify.getHeader().getDetail().toString());
-				// The loop ends once the dialog is gone: its window lives on this thread's looper.
-				myDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-					@Override
-					public void onDismiss(DialogInterface d) {
-						Looper.myLooper().quitSafely();
-					}
-				});
 				myDialog.show();
 				Looper.loop();
 			}

@@ -2,7 +2,6 @@ package com.sylavia.lilyenglishparents.login_register.login;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Looper;
@@ -255,15 +254,7 @@ public class ForgetPwdActivity extends BaseActivity implements TimeCountInner, P
             }
             Looper.prepare();
             //弹出正在网络不稳定弹框
-            MyNetFailDialog failDialog = new MyNetFailDialog(this);
-            // The loop ends once the dialog is gone: its window lives on this thread's looper.
-            failDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                @Override
-                public void onDismiss(DialogInterface d) {
-                    Looper.myLooper().quitSafely();
-                }
-            });
-            failDialog.show();
+            new MyNetFailDialog(this).show();
             Looper.loop();
         }
     }

@@ -2,7 +2,6 @@ package com.sylavia.lilyenglishparents.login_register.login;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -184,15 +183,7 @@ public class LoginActivity extends BaseActivity implements NetInner, PostJsonInn
     public void onNetChange(boolean netWorkState) {
         if(!netWorkState&&activityIsActivity){
             Looper.prepare();
-            MyNetFailDialog failDialog = new MyNetFailDialog(this);
-            // The loop ends once the dialog is gone: its window lives on this thread's looper.
-            failDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                @Override
-                public void onDismiss(DialogInterface d) {
-                    Looper.myLooper().quitSafely();
-                }
-            });
-            failDialog.show();
+            new MyNetFailDialog(this).show();
             Looper.loop();
         }
     }
@@ -272,15 +263,7 @@ public class LoginActivity extends BaseActivity implements NetInner, PostJsonInn
                 Log.i("TAG","LoginActivity网络请求失败");
                 Looper.prepare();
                 dialog.cancel();
-                MyNetFailDialog failDialog = new MyNetFailDialog(this);
-                // The loop ends once the dialog is gone: its window lives on this thread's looper.
-                failDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                    @Override
-                    public void onDismiss(DialogInterface d) {
-                        Looper.myLooper().quitSafely();
-                    }
-                });
-                failDialog.show();
+                new MyNetFailDialog(this).show();
                 Looper.loop();
             }
         }

@@ -2,7 +2,6 @@ package com.sylavia.lilyenglishparents.login_register.login;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -348,15 +347,7 @@ public class QuickLoginActivity extends BaseActivity implements TimeCountInner, 
                 dialog.cancel();
             }
             Looper.prepare();
-            MyNetFailDialog failDialog = new MyNetFailDialog(this);
-            // The loop ends once the dialog is gone: its window lives on this thread's looper.
-            failDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                @Override
-                public void onDismiss(DialogInterface d) {
-                    Looper.myLooper().quitSafely();
-                }
-            });
-            failDialog.show();
+            new MyNetFailDialog(this).show();
             Looper.loop();
         }
 

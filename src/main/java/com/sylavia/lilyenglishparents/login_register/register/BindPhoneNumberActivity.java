@@ -2,7 +2,6 @@ package com.sylavia.lilyenglishparents.login_register.register;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -268,15 +267,7 @@ public class BindPhoneNumberActivity extends BaseActivity implements TimeCountIn
             }else {
                 dialog.cancel();
                 Looper.prepare();
-                MyDialog myDialog = new MyDialog(BindPhoneNumberActivity.this,y.getHeader().getDetail().toString());
-                // The loop ends once the dialog is gone: its window lives on this thread's looper.
-                myDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                    @Override
-                    public void onDismiss(DialogInterface d) {
-                        Looper.myLooper().quitSafely();
-                    }
-                });
-                myDialog.show();
+                new MyDialog(BindPhoneNumberActivity.this,y.getHeader().getDetail().toString()).show();
                 Looper.loop();
             }
         }
@@ -292,15 +283,7 @@ public class BindPhoneNumberActivity extends BaseActivity implements TimeCountIn
             }else{
                 dialog.cancel();
                 Looper.prepare();
-                MyDialog myDialog = new MyDialog(BindPhoneNumberActivity.this,stu.getHeader().getDetail().toString());
-                // The loop ends once the dialog is gone: its window lives on this thread's looper.
-                myDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                    @Override
-                    public void onDismiss(DialogInterface d) {
-                        Looper.myLooper().quitSafely();
-                    }
-                });
-                myDialog.show();
+                new MyDialog(BindPhoneNumberActivity.this,stu.getHeader().getDetail().toString()).show();
                 Looper.loop();
             }
         }else if ("failure".equals(url)){
@@ -310,15 +293,7 @@ public class BindPhoneNumberActivity extends BaseActivity implements TimeCountIn
                 dialog.cancel();
             }
             Looper.prepare();
-            MyNetFailDialog failDialog = new MyNetFailDialog(BindPhoneNumberActivity.this);
-            // The loop ends once the dialog is gone: its window lives on this thread's looper.
-            failDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                @Override
-                public void onDismiss(DialogInterface d) {
-                    Looper.myLooper().quitSafely();
-                }
-            });
-            failDialog.show();
+            new MyNetFailDialog(BindPhoneNumberActivity.this).show();
             Looper.loop();
         }
     }

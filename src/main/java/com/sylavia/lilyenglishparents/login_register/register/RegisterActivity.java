@@ -1,7 +1,6 @@
 package com.sylavia.lilyenglishparents.login_register.register;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -97,15 +96,7 @@ public class RegisterActivity extends BaseActivity implements NetInner,PostJsonI
     public void onNetChange(boolean netState) {
         if(netState==false){
             Looper.prepare();
-            MyNetFailDialog failDialog = new MyNetFailDialog(RegisterActivity.this);
-            // The loop ends once the dialog is gone: its window lives on this thread's looper.
-            failDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                @Override
-                public void onDismiss(DialogInterface d) {
-                    Looper.myLooper().quitSafely();
-                }
-            });
-            failDialog.show();
+            new MyNetFailDialog(RegisterActivity.this).show();
             Looper.loop();
         }
     }
@@ -141,30 +132,14 @@ public class RegisterActivity extends BaseActivity implements NetInner,PostJsonI
                 startActivity(intent);
             }else{
                 Looper.prepare();
-                MyDialog myDialog = new MyDialog(RegisterActivity.this,s.getHeader().getDetail().toString());
-                // The loop ends once the dialog is gone: its window lives on this thread's looper.
-                myDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                    @Override
-                    public void onDismiss(DialogInterface d) {
-                        Looper.myLooper().quitSafely();
-                    }
-                });
-                myDialog.show();
+                new MyDialog(RegisterActivity.this,s.getHeader().getDetail().toString()).show();
                 Looper.loop();
             }
         }else if ("failure".equals(url))
         {
             Log.i("TAG","RegisterActivity网络请求失败");
             Looper.prepare();
-            MyNetFailDialog failDialog = new MyNetFailDialog(RegisterActivity.this);
-            // The loop ends once the dialog is gone: its window lives on this thread's looper.
-            failDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                @Override
-                public void onDismiss(DialogInterface d) {
-                    Looper.myLooper().quitSafely();
-                }
-            });
-            failDialog.show();
+            new MyNetFailDialog(RegisterActivity.this).show();
             Looper.loop();
         }
 
