@@ -113,7 +113,6 @@ public class HomeToSchoolLineReplyActivity extends BaseActivity implements PostJ
         // elsewhere. Any other status is ignored with no message to the user.
         if (huifuCheck.getHeader().getStatus() == 0) {
             Looper.prepare();
-            final Looper looper = Looper.myLooper();
             final MySendSuccessDialog mySendSuccessDialog = new MySendSuccessDialog(HomeToSchoolLineReplyActivity.this);
             mySendSuccessDialog.show();
             // The success dialog stays up for 1000 ms, then it is dismissed and this screen
@@ -123,12 +122,11 @@ public class HomeToSchoolLineReplyActivity extends BaseActivity implements PostJ
                 @Override
                 public void run() {
                     mySendSuccessDialog.cancel();
-                    looper.quitSafely();
                     finish();
                 }
             }, 1000);
             // Looper.loop keeps this thread running its queue so the dialog and timer work can be
-            // handled. It returns once the timer has dismissed the dialog and quit the looper.
+            // handled. It returns once the timer has dismissed the dialog, which quits the looper.
             Looper.loop();
         } else if (huifuCheck.getHeader().getStatus() == 808 || huifuCheck.getHeader().getStatus() == 809) {
             Looper.prepare();

@@ -125,17 +125,15 @@ public class HomeToSchoolNewMessageActivity extends BaseActivity implements Post
         if (huifuCheck.getHeader().getStatus() == 0) {
             //弹出发送成功dialog
             Looper.prepare();
-            final Looper looper = Looper.myLooper();
             final MySendSuccessDialog dialog = new MySendSuccessDialog(HomeToSchoolNewMessageActivity.this);
             dialog.show();
             Timer timer = new Timer();
             // The success dialog stays up for 800 ms, then it is dismissed and the screen closes,
-            // from the Timer thread; the looper then ends once the dismissal has run.
+            // from the Timer thread; the dismissed dialog ends the looper.
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     dialog.cancel();
-                    looper.quitSafely();
                     finish();
                 }
             }, 800);

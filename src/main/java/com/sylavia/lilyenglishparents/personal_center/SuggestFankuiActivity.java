@@ -93,21 +93,19 @@ public class SuggestFankuiActivity extends BaseActivity implements PostJsonInner
         // Looper.prepare throws if this thread already has a looper, so this callback must arrive
         // on a thread without one for the dialog to be shown.
         Looper.prepare();
-        final Looper looper = Looper.myLooper();
         final MySendSuccessDialog dialog = new MySendSuccessDialog(SuggestFankuiActivity.this);
         dialog.show();
         Timer timer = new Timer();
         // After 2000 ms the dialog is cancelled and the screen finishes from the Timer's own
-        // thread; the looper then quits once the dialog's dismissal has run on it.
+        // thread; the dismissed dialog quits the looper.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 dialog.cancel();
-                looper.quitSafely();
                 finish();
             }
         }, 2000);
-        // loop() runs the dialog until the Timer quits the looper.
+        // loop() runs the dialog until the Timer closes it.
         Looper.loop();
     }
 }
