@@ -57,8 +57,8 @@ public class TestReportContent5Activity extends BaseActivity implements PostJson
     private int goldBeans;
 
     /**
-     * The keys written here, such as "score", are not the ones onCreate reads, which are
-     * "resultId", "homeworkId" and "type".
+     * Opens the story report (TestReportContent4Activity) with the keys that screen reads, not the
+     * "resultId", "homeworkId" and "type" that this screen's onCreate reads.
      */
     public static void newInstance1(Activity activity, int homeworkId, String StoryNo, int redoTime, String storyName, int score, int goldBeans) {
         Intent intent = new Intent(activity, TestReportContent4Activity.class);
@@ -66,7 +66,7 @@ public class TestReportContent5Activity extends BaseActivity implements PostJson
         intent.putExtra("storyNo", StoryNo);
         intent.putExtra("redoTime", redoTime);
         intent.putExtra("storyName", storyName);
-        intent.putExtra("score", score);
+        intent.putExtra("perfScore", score);
         intent.putExtra("goldBeans", goldBeans);
         activity.startActivity(intent);
     }
