@@ -287,14 +287,6 @@ public class DingdanPaidDetailActivity extends BaseActivity implements View.OnCl
                 public void run() {
                     if (ll_wuwang != null){
                         ll_wuwang.setVisibility(View.VISIBLE);
-                        ll_wuwang.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                ll_wuwang.setVisibility(View.GONE);
-                                aboutNetData();
-                                SensorsDataAutoTrackHelper.trackViewOnClick(v);
-                            }
-                        });
                     }
                 }
             });
@@ -327,6 +319,15 @@ public class DingdanPaidDetailActivity extends BaseActivity implements View.OnCl
         mTwopeople = (TextView) findViewById(R.id.twopeople);
         mShifu = (TextView) findViewById(R.id.shi_fu);
         ll_wuwang = (LinearLayout) findViewById(R.id.ll_wuwang);
+        // A tap on the no-network panel asks for the order again.
+        ll_wuwang.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ll_wuwang.setVisibility(View.GONE);
+                aboutNetData();
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
+            }
+        });
         mDiscount = (LinearLayout) findViewById(R.id.discount);
         mTwins = (LinearLayout) findViewById(R.id.twins);
         bianhao_Dingdan = (TextView) findViewById(R.id.dingdan_bianhao);
