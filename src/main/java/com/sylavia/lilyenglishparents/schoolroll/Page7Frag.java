@@ -260,12 +260,15 @@ public class Page7Frag extends Viewfragment implements View.OnClickListener {
             File file = new File(callFile, title);
             filepath = file.getAbsolutePath();
             try {
-                // The stream is closed only if compress completes. If the write throws, the trace
-                // is printed, and neither the scan nor the "saved" toast runs.
+                // The stream is closed only if compress completes. If the write throws or compress
+                // fails, neither the scan nor the "saved" toast runs.
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
                 // Quality 100 gives the largest JPEG output.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                 fileOutputStream.close();
+                if (!compressed) {
+                    return;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 return;

@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -323,6 +325,21 @@ public class SchoolRollTest extends ServerTest {
             @Override
             public Boolean call() {
                 return ShadowLog.getLogsForTag("url").size() == 2;
+            }
+        });
+        assertEquals(toasts, ShadowToast.shownToastCount());
+
+        // Nor is one whose write fails inside the compression (a full disk).
+        for (int i = 0; i < 10; i++) {
+            File name = new File(saved[0].getParentFile(), "JPEG_down" + i + ".jpg");
+            assertTrue(name.delete());
+            Files.createSymbolicLink(name.toPath(), Paths.get("/dev/full"));
+        }
+        view(Page7Frag.class).findViewById(R.id.down_img).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowLog.getLogsForTag("url").size() == 3;
             }
         });
         assertEquals(toasts, ShadowToast.shownToastCount());
