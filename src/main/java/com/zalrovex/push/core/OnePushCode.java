@@ -13,7 +13,7 @@ public interface OnePushCode {
     /**
      * Command types run consecutively from 2021 to 2027; inserting one shifts every later value.
      */
-    int TYPE_REGISTER = 2000 + 21;
+    int TYPE_REGISTER = 2021;
 
     int TYPE_UNREGISTER = TYPE_REGISTER + 1;
 
