@@ -51,9 +51,9 @@ public class EaseVoiceRecorderLocal {
             try {
                 sec=0;
                 mFileName = getVoiceFileName(EMClient.getInstance().getCurrentUser());
-                File createFloder = new File(dir);
-                if (!createFloder.exists()) {
-                    createFloder.mkdirs();
+                File folder = new File(dir);
+                if (!folder.exists()) {
+                    folder.mkdirs();
                 }
                 file = new File(dir, mFileName);
                 if(!file.exists()){

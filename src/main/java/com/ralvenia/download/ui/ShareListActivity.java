@@ -11,7 +11,7 @@ import com.sylavia.lilyenglishparents.R;
 
 public class ShareListActivity extends AppCompatActivity {
 
-    private String groudid;
+    private String groupId;
     private ImageView iv_back_id;
 
     @Override
@@ -28,13 +28,13 @@ public class ShareListActivity extends AppCompatActivity {
             }
         });
         Intent intent = getIntent();
-        groudid = intent.getStringExtra("groupId");
+        groupId = intent.getStringExtra("groupId");
         // On recreation the fragment manager restores the old fragment. Adding another one here
         // would stack a duplicate.
         if (savedInstanceState == null) {
             Fragment fragment = new RecyclerViewFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("groupId",groudid);
+            bundle.putString("groupId",groupId);
             fragment.setArguments(bundle);
             // Allowing state loss avoids an exception if the state has already been saved. The
             // fragment may then be lost and must be re-added.
