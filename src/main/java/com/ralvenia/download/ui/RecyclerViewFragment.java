@@ -55,7 +55,7 @@ public class RecyclerViewFragment extends Fragment implements OnItemClickListene
     private File dirFile;
     private String dir;
     private String groupid;
-    private List<SharesFileBody> mAppInfos;
+    private List<SharesFileBody> mShareFiles;
     private SharedPreferences sp;
     private SharedPreferences sp2;
     private DownFileInfo shareFileInfo;
@@ -122,20 +122,20 @@ public class RecyclerViewFragment extends Fragment implements OnItemClickListene
     }
 
     @Override
-    public void onItemClick(View v, int i, SharesFileBody appInfo) {
+    public void onItemClick(View v, int position, SharesFileBody shareFile) {
         // Statuses 1 and 3 toggle to pause. Statuses 6 and 7 open the local file. Any other status
         // starts a download, but only if none is running.
-        if (appInfo.getStatus()==3||appInfo.getStatus()==1){
-            pause(appInfo.getDownloadUrl());
-        }else if (appInfo.getStatus()==6){
-            install(appInfo);
-        }else if (appInfo.getStatus()==7){
-            unInstall(appInfo);
+        if (shareFile.getStatus()==3||shareFile.getStatus()==1){
+            pause(shareFile.getDownloadUrl());
+        }else if (shareFile.getStatus()==6){
+            open(shareFile);
+        }else if (shareFile.getStatus()==7){
+            openWithLoadingToast(shareFile);
         }else {
             if (isDownloading) {
                 Toast.makeText(getActivity(), "当前有共享文件正在下载." , Toast.LENGTH_SHORT).show();
             } else {
-                download(i,appInfo.getDownloadUrl(),appInfo);
+                download(position,shareFile.getDownloadUrl(),shareFile);
             }
         }
     }
@@ -153,8 +153,8 @@ public class RecyclerViewFragment extends Fragment implements OnItemClickListene
                 .build();
         DownloadManager.getInstance().download(request, downloadUrl, new DownloadCallback(position,sharesFileBody));
     }
-    private void pause(String mDownloadUrl) {
-        DownloadManager.getInstance().pause(mDownloadUrl);
+    private void pause(String downloadUrl) {
+        DownloadManager.getInstance().pause(downloadUrl);
     }
 
     /**
@@ -175,12 +175,12 @@ public class RecyclerViewFragment extends Fragment implements OnItemClickListene
 
     class DownloadCallback implements CallBack {
 
-        private SharesFileBody mAppInfo;
+        private SharesFileBody mShareFile;
         private int mPosition;
 
-        public DownloadCallback(int position, SharesFileBody appInfo) {
+        public DownloadCallback(int position, SharesFileBody shareFile) {
 
-            this.mAppInfo = appInfo;
+            this.mShareFile = shareFile;
             this.mPosition = position;
         }
 
@@ -191,42 +191,40 @@ public class RecyclerViewFragment extends Fragment implements OnItemClickListene
 
         @Override
         public void onConnecting() {
-            mAppInfo.setStatus(1);
+            mShareFile.setStatus(1);
             if (isCurrentListViewItemVisible(mPosition)) {
                 ListViewAdapter.ViewHolder holder = getViewHolder(mPosition);
-                holder.tvStatus.setText(mAppInfo.getStatusText());
-                holder.btnDownload.setText(mAppInfo.getButtonText());
+                holder.tvStatus.setText(mShareFile.getStatusText());
+                holder.btnDownload.setText(mShareFile.getButtonText());
             }
             isDownloading = true;
         }
 
         @Override
         public void onConnected(long total, boolean isRangeSupport) {
-            mAppInfo.setStatus(3);
+            mShareFile.setStatus(3);
             if (isCurrentListViewItemVisible(mPosition)) {
                 ListViewAdapter.ViewHolder holder = getViewHolder(mPosition);
-                holder.tvStatus.setText(mAppInfo.getStatusText());
-                holder.btnDownload.setText(mAppInfo.getButtonText());
+                holder.tvStatus.setText(mShareFile.getStatusText());
+                holder.btnDownload.setText(mShareFile.getButtonText());
             }
             isDownloading = true;
         }
 
         @Override
         public void onProgress(long finished, long length, int progress) {
-            String downLoadSzie=getDownloadPerSize(finished,length);
-            long downLoadSzie2=getDownloadPerSize4num(finished,length);
+            long percent=getDownloadPerSize4num(finished,length);
             // The bar uses the library's progress value. The stored text uses this fragment's own
             // percentage.
-            mAppInfo.setProgress(progress);
-            mAppInfo.setDownloadPerSize(downLoadSzie2+"%");
-            mAppInfo.setStatus(3);
+            mShareFile.setProgress(progress);
+            mShareFile.setDownloadPerSize(percent+"%");
+            mShareFile.setStatus(3);
             if (isCurrentListViewItemVisible(mPosition)) {
                 ListViewAdapter.ViewHolder holder = getViewHolder(mPosition);
                 holder.progressBar.setProgress(progress);
-                holder.tvStatus.setText(mAppInfo.getStatusText());
-                holder.btnDownload.setText(mAppInfo.getButtonText());
+                holder.tvStatus.setText(mShareFile.getStatusText());
+                holder.btnDownload.setText(mShareFile.getButtonText());
                 if (finished==length){
-                    String downLoadSzie3=getDownloadPerSize(length,length);
                     holder.tvDownloadPerSize.setText( progress + "%");
                 }else{
                     holder.tvDownloadPerSize.setText( progress + "%");
@@ -240,30 +238,29 @@ public class RecyclerViewFragment extends Fragment implements OnItemClickListene
         public void onCompleted() {
             // The download lands as name.tmp. It is renamed only after its MD5 matches the
             // server's md5sum, so a final-named file is always a verified one.
-            File tmpFIle = new File(dirFile, mAppInfo.getFileName()+".tmp");
-            if (isInsideDir(mAppInfo.getFileName()+".tmp")&&tmpFIle.isFile()&&tmpFIle.exists()) {
+            File tmpFile = new File(dirFile, mShareFile.getFileName()+".tmp");
+            if (isInsideDir(mShareFile.getFileName()+".tmp")&&tmpFile.isFile()&&tmpFile.exists()) {
             //对文件进行md5校验
-                String fileMD5 = MD5Util.getFileMD5(tmpFIle);
-                if (fileMD5.equals(mAppInfo.getMd5sum()) && isInsideDir(mAppInfo.getFileName())) {
-                    File tmpFIle2 = new File(dirFile, mAppInfo.getFileName()+".tmp");
-                    tmpFIle2.renameTo(new File(dirFile,mAppInfo.getFileName()));
-                    mAppInfo.setStatus(6);
+                String fileMD5 = MD5Util.getFileMD5(tmpFile);
+                if (fileMD5.equals(mShareFile.getMd5sum()) && isInsideDir(mShareFile.getFileName())) {
+                    tmpFile.renameTo(new File(dirFile,mShareFile.getFileName()));
+                    mShareFile.setStatus(6);
                 }else {
                     //md5校验失败。
-                    mAppInfo.setStatus(2);
-                    tmpFIle.delete();
+                    mShareFile.setStatus(2);
+                    tmpFile.delete();
                 }
              isDownloading = false;
             }
             if (isCurrentListViewItemVisible(mPosition)) {
                 ListViewAdapter.ViewHolder holder = getViewHolder(mPosition);
-                holder.tvStatus.setText(mAppInfo.getStatusText());
-                holder.btnDownload.setText(mAppInfo.getButtonText());
+                holder.tvStatus.setText(mShareFile.getStatusText());
+                holder.btnDownload.setText(mShareFile.getButtonText());
                 holder.progressBar.setProgress(100);
                 // Row shows the full size after completion, e.g. "大小：" plus the formatted byte
                 // count.
-                mAppInfo.setDownloadPerSize(mAppInfo.getFileSize()+"/"+mAppInfo.getFileSize());
-                String fileSize = Utils.FormetFileSize(mAppInfo.getFileSize());
+                mShareFile.setDownloadPerSize(mShareFile.getFileSize()+"/"+mShareFile.getFileSize());
+                String fileSize = Utils.FormetFileSize(mShareFile.getFileSize());
                 holder.tvDownloadPerSize.setText("大小：" + fileSize);
 
             }
@@ -271,56 +268,56 @@ public class RecyclerViewFragment extends Fragment implements OnItemClickListene
 
         @Override
         public void onDownloadPaused() {
-            mAppInfo.setStatus(4);
+            mShareFile.setStatus(4);
             if (isCurrentListViewItemVisible(mPosition)) {
                 ListViewAdapter.ViewHolder holder = getViewHolder(mPosition);
-                holder.tvStatus.setText(mAppInfo.getStatusText());
-                holder.btnDownload.setText(mAppInfo.getButtonText());
+                holder.tvStatus.setText(mShareFile.getStatusText());
+                holder.btnDownload.setText(mShareFile.getButtonText());
             }
             isDownloading = false;
         }
 
         @Override
         public void onDownloadCanceled() {
-            mAppInfo.setStatus(0);
-            mAppInfo.setDownloadPerSize("");
+            mShareFile.setStatus(0);
+            mShareFile.setDownloadPerSize("");
             if (isCurrentListViewItemVisible(mPosition)) {
                 ListViewAdapter.ViewHolder holder = getViewHolder(mPosition);
-                holder.tvStatus.setText(mAppInfo.getStatusText());
+                holder.tvStatus.setText(mShareFile.getStatusText());
                 holder.tvDownloadPerSize.setText("");
-                holder.btnDownload.setText(mAppInfo.getButtonText());
+                holder.btnDownload.setText(mShareFile.getButtonText());
             }
             isDownloading = false;
         }
 
         @Override
         public void onFailed(DownloadException e) {
-            mAppInfo.setStatus(5);
-            mAppInfo.setDownloadPerSize("");
+            mShareFile.setStatus(5);
+            mShareFile.setDownloadPerSize("");
             if (isCurrentListViewItemVisible(mPosition)) {
                 ListViewAdapter.ViewHolder holder = getViewHolder(mPosition);
-                holder.tvStatus.setText(mAppInfo.getStatusText());
+                holder.tvStatus.setText(mShareFile.getStatusText());
                 holder.tvDownloadPerSize.setText("");
-                holder.btnDownload.setText(mAppInfo.getButtonText());
+                holder.btnDownload.setText(mShareFile.getButtonText());
             }
             e.printStackTrace();
             isDownloading = false;
         }
 
-    };
+    }
 
 
-    private void install(SharesFileBody appInfo) {
-        File tmpFIle = new File(dirFile, appInfo.getFileName());
-        if (isInsideDir(appInfo.getFileName()) && tmpFIle.isFile() && tmpFIle.exists()) {
-            openFile(tmpFIle);
+    private void open(SharesFileBody shareFile) {
+        File file = new File(dirFile, shareFile.getFileName());
+        if (isInsideDir(shareFile.getFileName()) && file.isFile() && file.exists()) {
+            openFile(file);
         }
     }
-    private void unInstall(SharesFileBody appInfo) {
+    private void openWithLoadingToast(SharesFileBody shareFile) {
         Toast.makeText(getActivity(), "加载中...", Toast.LENGTH_SHORT).show();
-        File tmpFIle = new File(dirFile, appInfo.getFileName());
-        if (isInsideDir(appInfo.getFileName()) && tmpFIle.isFile() && tmpFIle.exists()) {
-            openFile(tmpFIle);
+        File file = new File(dirFile, shareFile.getFileName());
+        if (isInsideDir(shareFile.getFileName()) && file.isFile() && file.exists()) {
+            openFile(file);
         }
     }
     /**
@@ -345,7 +342,7 @@ public class RecyclerViewFragment extends Fragment implements OnItemClickListene
 
     private String getDownloadPerSize(long current, long total) {
         // The "0" pattern prints whole numbers, e.g. (1536, 2048) gives "1536/2048".
-        return DF.format(current / 1) + "/" + DF.format(total / 1);
+        return DF.format(current) + "/" + DF.format(total);
     }
     private long getDownloadPerSize4num(long current, long total) {
         // Integer percentage that truncates: 999 of 1000 gives 99. total must be greater than
@@ -369,10 +366,10 @@ public class RecyclerViewFragment extends Fragment implements OnItemClickListene
                         if (shareFileInfo.getBody()==null||shareFileInfo.getBody().size()==0) {
                             Toast.makeText(getActivity(),"当前没有共享文件",Toast.LENGTH_SHORT).show();
                         }else{
-                            mAppInfos = shareFileInfo.getBody();
-                            if (mAppInfos != null && mAppInfos.size() > 0) {
+                            mShareFiles = shareFileInfo.getBody();
+                            if (mShareFiles != null && mShareFiles.size() > 0) {
                                 try {
-                                    for (SharesFileBody body : mAppInfos) {
+                                    for (SharesFileBody body : mShareFiles) {
                                         // Restores state from earlier sessions. A known download
                                         // becomes paused, with status 4.
                                         DownloadInfo downloadInfo = DownloadManager.getInstance().getDownloadInfo(body.getDownloadUrl());
@@ -399,7 +396,7 @@ public class RecyclerViewFragment extends Fragment implements OnItemClickListene
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                mAdapter.setData(mAppInfos);
+                                mAdapter.setData(mShareFiles);
                                 mAdapter.notifyDataSetChanged();
                             }
                         }
