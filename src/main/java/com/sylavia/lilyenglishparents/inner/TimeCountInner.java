@@ -10,8 +10,8 @@ public interface TimeCountInner {
     void onTimeFinish();
 
     /**
-     * l is the time left in milliseconds and l1 the tick interval, so l / l1 gives whole seconds
-     * left.
+     * millisUntilFinished is the time left in milliseconds and countDownInterval the tick
+     * interval, so millisUntilFinished / countDownInterval gives whole seconds left.
      */
-    void onTimeTick(long l, long l1);
+    void onTimeTick(long millisUntilFinished, long countDownInterval);
 }
