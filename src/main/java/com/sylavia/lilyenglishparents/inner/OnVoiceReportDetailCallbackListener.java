@@ -5,8 +5,8 @@ package com.sylavia.lilyenglishparents.inner;
  */
 public interface OnVoiceReportDetailCallbackListener {
     /**
-     * Called once a voice report detail request succeeds, with its lesson id, creation time,
-     * duration and AI score.
+     * Called when a story of the voice report is tapped, with its story number, story name, and
+     * its group and child positions.
      */
-    void onCallback(String mLessonId, String mCreateTime, int duration, int aiscore);
+    void onCallback(String storyNo, String storyName, int groupPosition, int childPosition);
 }
