@@ -38,7 +38,6 @@ public class HtmlMsgActivity extends BaseActivity implements View.OnClickListene
         btn= (Button) findViewById(R.id.bt_iknow);
         btn.setOnClickListener(this);
         webView= (WebView) findViewById(R.id.webView);
-        btn= (Button) findViewById(R.id.bt_iknow);
         WebSettings settings=webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
