@@ -74,11 +74,6 @@ public class MyTestReportYuAdapter extends BaseAdapter {
                 vh.weiduMessage.setVisibility(View.VISIBLE);
             }
         }
-        if (data.get(position).get("weidu") != null) {
-            if (data.get(position).get("weidu").equals("true")) {
-                vh.weiduMessage.setVisibility(View.VISIBLE);
-            }
-        }
 
         // The branch compares the text just set from "className", so it follows the data of this
         // row. CharSequence.equals only matches when the TextView holds a String.
