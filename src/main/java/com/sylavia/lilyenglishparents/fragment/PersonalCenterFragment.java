@@ -1,5 +1,6 @@
 package com.sylavia.lilyenglishparents.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -89,8 +90,8 @@ public class PersonalCenterFragment extends BaseFragment implements NetInner,Pos
         tv_parent_name_id= (TextView) view.findViewById(R.id.tv_parent_name_id);
 
         // 获取SharedPreferences
-        sp = getActivity().getSharedPreferences("studentInfo", 0);
-        sp2 = getActivity().getSharedPreferences("userInfo", 0);
+        sp = getActivity().getSharedPreferences("studentInfo", Context.MODE_PRIVATE);
+        sp2 = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
     }
     /**
      * Listeners are attached here because the views come from onCreateView, which always runs

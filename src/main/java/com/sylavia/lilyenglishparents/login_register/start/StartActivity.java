@@ -48,7 +48,7 @@ public class StartActivity extends BaseActivity {
 		Log.i("TAG","权限StartActivity开始");
 		// From API 23 the permission must be granted at runtime before getDeviceId; on older
 		// versions the install-time grant is enough.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			// 检查该权限是否已经获取
 			int i = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
 			// 权限是否已经 授权 GRANTED---授权 DINIED---拒绝
