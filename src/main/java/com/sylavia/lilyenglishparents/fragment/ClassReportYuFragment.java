@@ -180,9 +180,9 @@ public class ClassReportYuFragment extends Fragment implements PostJsonInner {
         });
         // Reads back the JSON that onJsonString has just stored, so the list is built from the
         // cache, not the reply object.
-        String lessonRecords1 = sp.getString("lessonRecords", null);
-        if (lessonRecords1 != null) {
-            lessonRecords = new Gson().fromJson(sp.getString("lessonRecords", null), LessonRecords.class);
+        String savedRecords = sp.getString("lessonRecords", null);
+        if (savedRecords != null) {
+            lessonRecords = new Gson().fromJson(savedRecords, LessonRecords.class);
             if (lessonRecords != null) {
                 Map<String, String> map = null;
                 Log.i("bugbug", " lessonRecords != null");

@@ -145,10 +145,10 @@ public class ClassReportYueFragment extends Fragment implements PostJsonInner {
             }
         });
         // Rows come from the JSON just saved by onJsonString, not from the parsed reply.
-        String lessonRecords1 = sp.getString("lessonRecords", null);
-        if (lessonRecords1 != null) {
+        String savedRecords = sp.getString("lessonRecords", null);
+        if (savedRecords != null) {
 
-            lessonRecords = new Gson().fromJson(sp.getString("lessonRecords", null), LessonRecords.class);
+            lessonRecords = new Gson().fromJson(savedRecords, LessonRecords.class);
             if (lessonRecords != null) {
                 Map<String, String> map = null;
 

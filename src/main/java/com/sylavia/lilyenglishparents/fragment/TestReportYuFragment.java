@@ -160,11 +160,11 @@ public class TestReportYuFragment extends Fragment implements PostJsonInner {
         // data is the same list instance the adapter holds. It must be changed in place, not
         // replaced, so that notifyDataSetChanged shows the new rows.
         data.clear();
-        String HomeworkRecords = sp.getString("HomeworkRecords", null);
-        if (HomeworkRecords != null) {
+        String json = sp.getString("HomeworkRecords", null);
+        if (json != null) {
             data.clear();
-            homeworkRecords = new Gson().fromJson(HomeworkRecords, com.sylavia.lilyenglishparents.entity.HomeworkRecords.class);
-            List<com.sylavia.lilyenglishparents.entity.HomeworkRecords.BodyBean> body = homeworkRecords.getBody();
+            homeworkRecords = new Gson().fromJson(json, HomeworkRecords.class);
+            List<HomeworkRecords.BodyBean> body = homeworkRecords.getBody();
             for (int i = 0; i < body.size(); i++) {
                 if ("HomeworkTypeVoice".equals(body.get(i).getHomeworkType())) {// 语音类型
                     Map<String, String> map = new LinkedHashMap<>();
