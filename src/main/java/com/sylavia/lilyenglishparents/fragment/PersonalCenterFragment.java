@@ -185,16 +185,16 @@ public class PersonalCenterFragment extends BaseFragment implements NetInner,Pos
      */
     private void aboutData() {
         // 获取保存的信息
-        String result = sp.getString("presult", null);
-        String result2 = sp.getString("sresult", null);
+        String parentResult = sp.getString("presult", null);
+        String studentResult = sp.getString("sresult", null);
         // Both cached results must be present; on first launch this block is skipped and only the
         // request below fills the cache.
-        if (result != null && result2 != null) {
+        if (parentResult != null && studentResult != null) {
             ParentProfile parentProfile = null;
             StudentProfile studentProfile = null;
             try {
-                parentProfile = new Gson().fromJson(result, ParentProfile.class);
-                studentProfile = new Gson().fromJson(result2, StudentProfile.class);
+                parentProfile = new Gson().fromJson(parentResult, ParentProfile.class);
+                studentProfile = new Gson().fromJson(studentResult, StudentProfile.class);
                 // A parse failure keeps the previous onlineMember value, so the badge may reflect
                 // an older profile.
                 onlineMember = studentProfile.getBody().isOnlineMember();
@@ -258,13 +258,13 @@ public class PersonalCenterFragment extends BaseFragment implements NetInner,Pos
      */
     private void aboutData2() {
         // 获取保存的信息
-        String result = sp.getString("presult", null);
-        String result2 = sp.getString("sresult", null);
+        String parentResult = sp.getString("presult", null);
+        String studentResult = sp.getString("sresult", null);
         // Only the parent result is checked; by the time this runs, onJsonString has just stored
         // the student result.
-        if (result != null) {
-            ParentProfile parentProfile = new Gson().fromJson(result, ParentProfile.class);
-            StudentProfile studentProfile = new Gson().fromJson(result2, StudentProfile.class);
+        if (parentResult != null) {
+            ParentProfile parentProfile = new Gson().fromJson(parentResult, ParentProfile.class);
+            StudentProfile studentProfile = new Gson().fromJson(studentResult, StudentProfile.class);
             onlineMember = studentProfile.getBody().isOnlineMember();
             if(onlineMember){
                 iv_member.setImageResource(R.mipmap.member);

@@ -156,8 +156,8 @@ public class XueqizhinanYuFragment extends Fragment implements PostJsonInner {
         // comeFlag carries the request URL. Callbacks for any other URL show the no-network
         // layout.
         if ((CommonUrl.Base + CommonUrl.getLearningGuide).equals(comeFlag)) {
-            LearningGuideEntity mLearningGuideEntity = new Gson().fromJson(jsonStr, LearningGuideEntity.class);
-            if (mLearningGuideEntity.getHeader().getStatus() == 0) {
+            LearningGuideEntity learningGuide = new Gson().fromJson(jsonStr, LearningGuideEntity.class);
+            if (learningGuide.getHeader().getStatus() == 0) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -167,8 +167,8 @@ public class XueqizhinanYuFragment extends Fragment implements PostJsonInner {
                         }
                     }
                 });
-                fillDatas(mLearningGuideEntity);
-            } else if (mLearningGuideEntity.getHeader().getStatus() == 808 || mLearningGuideEntity.getHeader().getStatus() == 809) {
+                fillDatas(learningGuide);
+            } else if (learningGuide.getHeader().getStatus() == 808 || learningGuide.getHeader().getStatus() == 809) {
                 // The callback thread has no Looper, and the Toast needs one. It is quit before
                 // Looper.loop(), which then returns and lets the thread end.
                 Looper.prepare();
