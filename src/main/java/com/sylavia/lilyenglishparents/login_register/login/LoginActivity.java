@@ -53,7 +53,7 @@ public class LoginActivity extends BaseActivity implements NetInner, PostJsonInn
     private boolean studentProfileLoaded=false;
     private boolean parentProfileLoaded=false;
 
-    private boolean activityIsActivity=false;
+    private boolean activityIsActive=false;
 
     private ParentUser.BodyBean body;
     private String mobile;
@@ -82,7 +82,7 @@ public class LoginActivity extends BaseActivity implements NetInner, PostJsonInn
     @Override
     protected void onResume() {
         super.onResume();
-        activityIsActivity=true;
+        activityIsActive=true;
         try {
             LogoutHX();//在进入登录界面，解除环信推送绑定
         } catch (Exception e) {
@@ -93,7 +93,7 @@ public class LoginActivity extends BaseActivity implements NetInner, PostJsonInn
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        activityIsActivity=false;
+        activityIsActive=false;
     }
 
     private void initWidget() {
@@ -144,7 +144,6 @@ public class LoginActivity extends BaseActivity implements NetInner, PostJsonInn
 
     /*登录*/
     public void LoginApp(View view) {
-        SharedPreferences.Editor editor3=parentInfos.edit();
         String AppPush_Token= OnePushCache.getToken(this);
         String AppPush_Type=OnePushCache.getPlatform(this);
         String password = et_password.getText().toString();
@@ -181,7 +180,7 @@ public class LoginActivity extends BaseActivity implements NetInner, PostJsonInn
 
     @Override
     public void onNetChange(boolean netWorkState) {
-        if(!netWorkState&&activityIsActivity){
+        if(!netWorkState&&activityIsActive){
             Looper.prepare();
             new MyNetFailDialog(this).show();
             Looper.loop();
@@ -225,7 +224,6 @@ public class LoginActivity extends BaseActivity implements NetInner, PostJsonInn
                     HXIUsername = body.getUsername();
                     HXIUserpwd = body.getPassword();
                     mobile = body.getMobile();
-                    et_password.getText();
                     HXIUserNick=body.getNickname();
                     //开始进入登录家长群聊
                     easeLogin(""+HXIUsername,""+HXIUserpwd,""+HXIUserNick);

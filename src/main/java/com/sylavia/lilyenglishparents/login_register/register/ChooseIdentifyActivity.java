@@ -92,7 +92,6 @@ public class ChooseIdentifyActivity extends BaseActivity implements NetInner {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                s.length();
             }
 
             @Override
