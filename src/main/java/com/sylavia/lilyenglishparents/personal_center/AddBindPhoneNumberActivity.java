@@ -106,7 +106,7 @@ public class AddBindPhoneNumberActivity extends BaseActivity implements TimeCoun
 	private void aboutPassword() {
 		et_yanzhengma.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void onTextChanged(CharSequence seq, int arg1, int arg2, int arg3) {
+			public void onTextChanged(CharSequence seq, int start, int before, int count) {
 				// The bind button is enabled only when a code has been typed and the number is
 				// well formed.
 				if (seq.length() > 0) {
@@ -165,11 +165,11 @@ public class AddBindPhoneNumberActivity extends BaseActivity implements TimeCoun
 	}
 
 	@Override
-	public void onTimeTick(long millisUntilFinished, long plan) {
+	public void onTimeTick(long millisUntilFinished, long interval) {
 		checking.setClickable(false);
 		checking.setBackground(ContextCompat.getDrawable(context, R.mipmap.nav_yanzhengma_dis));
-		// With plan 1000, 59000 ms remaining shows "59s"; integer division rounds down.
-		checking.setText(millisUntilFinished / plan + "s");
+		// With interval 1000, 59000 ms remaining shows "59s"; integer division rounds down.
+		checking.setText(millisUntilFinished / interval + "s");
 	}
 
 	@Override

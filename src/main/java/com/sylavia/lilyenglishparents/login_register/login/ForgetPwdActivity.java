@@ -168,11 +168,11 @@ public class ForgetPwdActivity extends BaseActivity implements TimeCountInner, P
 
     //计时过程触发这个函数
     @Override
-    public void onTimeTick(long l, long i1) {
+    public void onTimeTick(long millisUntilFinished, long interval) {
         checking.setClickable(false);//防止重复点击
         checking.setBackground(ContextCompat.getDrawable(context, R.mipmap.nav_yanzhengma_dis));
         // Example: 59000 ms left with a 1000 ms interval shows "59s".
-        checking.setText((l / i1) + "s");
+        checking.setText((millisUntilFinished / interval) + "s");
     }
 
     @Override

@@ -113,8 +113,8 @@ public class QuickLoginActivity extends BaseActivity implements TimeCountInner, 
                 // The "User not authorized" default is sent when no clientId has been saved yet.
                 map.put("clientId", sp.getString("clientId", "User not authorized"));
 
-                MyHttpUtil test = new MyHttpUtil(QuickLoginActivity.this);
-                test.postJson(map, CommonUrl.Base + CommonUrl.sendAuthCode);
+                MyHttpUtil http = new MyHttpUtil(QuickLoginActivity.this);
+                http.postJson(map, CommonUrl.Base + CommonUrl.sendAuthCode);
 
                 // The countdown starts before any reply arrives. A failed send stops it from
                 // inside onJsonString.
@@ -203,15 +203,15 @@ public class QuickLoginActivity extends BaseActivity implements TimeCountInner, 
         map.put("userId", sp.getInt("userId", 1));
         map.put("token", sp.getString("token", "1"));
         map.put("studentId", sp.getInt("studentId", 1));
-        MyHttpUtil test = new MyHttpUtil(QuickLoginActivity.this);
-        test.postJson(map, CommonUrl.Base + CommonUrl.StudentProfile);
+        MyHttpUtil http = new MyHttpUtil(QuickLoginActivity.this);
+        http.postJson(map, CommonUrl.Base + CommonUrl.StudentProfile);
         //-----------------------------------------
-        HashMap<String, Object> map3 = new HashMap<>();
-        map3.put("userId", sp.getInt("userId", 1));
-        map3.put("token", sp.getString("token", "1"));
-        map3.put("studentId", sp.getInt("studentId", 1));
-        MyHttpUtil test3 = new MyHttpUtil(QuickLoginActivity.this);
-        test3.postJson(map3, CommonUrl.Base + CommonUrl.ParentProfile);
+        HashMap<String, Object> map2 = new HashMap<>();
+        map2.put("userId", sp.getInt("userId", 1));
+        map2.put("token", sp.getString("token", "1"));
+        map2.put("studentId", sp.getInt("studentId", 1));
+        MyHttpUtil http2 = new MyHttpUtil(QuickLoginActivity.this);
+        http2.postJson(map2, CommonUrl.Base + CommonUrl.ParentProfile);
     }
 
 
@@ -326,8 +326,8 @@ public class QuickLoginActivity extends BaseActivity implements TimeCountInner, 
             Log.i("学生个人信息", "length " + result.length());
             SharedPreferences.Editor editor2 = sp2.edit();
             editor2.putString("sresult", result);
-            Gson gson2 = new Gson();
-            StudentProfile student = gson2.fromJson(result, StudentProfile.class);
+            Gson gson = new Gson();
+            StudentProfile student = gson.fromJson(result, StudentProfile.class);
             editor2.putString("stuName", student.getBody().getName());
             editor2.putInt("goldBeans", student.getBody().getGoldBeans());
             editor2.apply();
@@ -386,8 +386,8 @@ public class QuickLoginActivity extends BaseActivity implements TimeCountInner, 
 
     //環信登录失败
     @Override
-    protected void EaseLoginFailed(int i, String s) {
-        super.EaseLoginFailed(i, s);
+    protected void EaseLoginFailed(int code, String message) {
+        super.EaseLoginFailed(code, message);
 
         //用户名密码登录会记住密码，存储的信息是false，当快速登录的时候就用false代替
         SharedPreferences.Editor editor = sp.edit();
