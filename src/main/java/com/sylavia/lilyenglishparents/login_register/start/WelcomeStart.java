@@ -131,8 +131,8 @@ public class WelcomeStart extends BaseActivity implements PostJsonInner{
 	}
 
 	@Override
-	public void onJsonString(String result,String TAG) throws Exception {
-		if(TAG==null){
+	public void onJsonString(String result,String url) throws Exception {
+		if(url==null){
 			//没有请求标识时按失败处理,直接进入主界面
 			Log.i("TAG", "welcome null:"+result);
 			new Timer().schedule(new TimerTask() {
@@ -152,15 +152,14 @@ public class WelcomeStart extends BaseActivity implements PostJsonInner{
 				}
 			}, 210);
 			
-		}else if (TAG.equals(CommonUrl.Base+CommonUrl.StudentProfile)) {
+		}else if (url.equals(CommonUrl.Base+CommonUrl.StudentProfile)) {
 			Log.i("TAG", "Welcome学生个人信息"+result);
 			Editor editor=studentSp.edit();
 			editor.putString("sresult", result);
-			// This local sp hides the field, which is why the field is written as this.sp below.
-			StudentProfile sp=new Gson().fromJson(result, StudentProfile.class);
-			if (sp.getHeader().getStatus()==0) {
-				editor.putString("stuName", sp.getBody().getName());
-				editor.putInt("goldBeans", sp.getBody().getGoldBeans());
+			StudentProfile profile=new Gson().fromJson(result, StudentProfile.class);
+			if (profile.getHeader().getStatus()==0) {
+				editor.putString("stuName", profile.getBody().getName());
+				editor.putInt("goldBeans", profile.getBody().getGoldBeans());
 				editor.apply();
 				studentProfileLoaded=true;
 				aboutNetData2();//获取个人信息
@@ -170,17 +169,17 @@ public class WelcomeStart extends BaseActivity implements PostJsonInner{
 				Looper.prepare();
 				Toast.makeText(this, "用户认证过期,请重新登录", Toast.LENGTH_LONG).show();
 				//用户没登录,清除所有本地信息
-				Editor edi=this.sp.edit();
-				edi.clear();
-				edi.apply();
-				Editor edi3=studentSp.edit();
-				edi3.clear();
-				edi3.apply();
+				Editor userEditor=sp.edit();
+				userEditor.clear();
+				userEditor.apply();
+				Editor studentEditor=studentSp.edit();
+				studentEditor.clear();
+				studentEditor.apply();
 				startActivity(new Intent(this, StartActivity.class));
 				Looper.myLooper().quitSafely();
 				Looper.loop();
 			}
-		}else if (TAG.equals(CommonUrl.Base+CommonUrl.ParentProfile)) {
+		}else if (url.equals(CommonUrl.Base+CommonUrl.ParentProfile)) {
 			Log.i("TAG", "Welcome家长个人信息"+result);
 			Editor editor=studentSp.edit();
 			// The raw reply is stored before the status is checked, so it is kept even if the
@@ -193,17 +192,17 @@ public class WelcomeStart extends BaseActivity implements PostJsonInner{
 			}else {
 				Looper.prepare();
 				Toast.makeText(this, "用户认证过期,请重新登录", Toast.LENGTH_LONG).show();
-				Editor urlEditor=sp.edit();
-				urlEditor.clear();
-				urlEditor.apply();
-				Editor urlEditor2=studentSp.edit();
-				urlEditor2.clear();
-				urlEditor2.apply();
+				Editor userEditor=sp.edit();
+				userEditor.clear();
+				userEditor.apply();
+				Editor studentEditor=studentSp.edit();
+				studentEditor.clear();
+				studentEditor.apply();
 				startActivity(new Intent(this, StartActivity.class));
 				Looper.myLooper().quitSafely();
 				Looper.loop();
 			}
-		}else if ("failure".equals(TAG)) {
+		}else if ("failure".equals(url)) {
 			//网络请求失败
 			Log.i("TAG", "Welcome网络请求失败"+result);
 			new Timer().schedule(new TimerTask() {
