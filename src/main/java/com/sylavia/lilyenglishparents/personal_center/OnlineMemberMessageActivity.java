@@ -97,8 +97,7 @@ public class OnlineMemberMessageActivity extends BaseActivity implements PostJso
     }
 
     private void fillData() {
-        SharedPreferences sharedPreferences = getSharedPreferences("studentInfo", MODE_PRIVATE);
-        String sresult = sharedPreferences.getString("sresult", "");
+        String sresult = sp2.getString("sresult", "");
         Gson gson = new Gson();
         // An empty or non-JSON "sresult" leaves studentProfile null or throws, and the getBody()
         // calls below then fail. Only a response that parses to a body with these fields is

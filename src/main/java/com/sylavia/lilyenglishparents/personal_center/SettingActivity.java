@@ -115,17 +115,17 @@ public class SettingActivity extends BaseActivity implements CleanCacheInner , E
             Log.i("TAG", "清除胡迪");
             // The size is read before clearAllCache so the analytics event records what was
             // removed; the int cast wraps for sizes over Integer.MAX_VALUE bytes.
-            long catchSize =DataCleanManager.getTotalCacheSize2(getApplicationContext());
-            int csize = (int) catchSize;
+            long cacheSize =DataCleanManager.getTotalCacheSize2(getApplicationContext());
+            int csize = (int) cacheSize;
             SensorDataUtil.getInstance().sensorclearCache(csize);
             DataCleanManager.clearAllCache(getApplicationContext());
             // The audio folder under external storage is cleared separately from the app cache; an
             // exception here is logged and does not stop the toast or the size refresh.
             try {
-                String url = Environment
+                String path = Environment
                         .getExternalStorageDirectory().getAbsolutePath()
                         + "/LilyParent/Audio/";
-                File file = new File(url);
+                File file = new File(path);
                 if (file.exists()){
                     DataCleanManager.deleteDir(file);
                 }
