@@ -94,8 +94,7 @@ public class AddBindPhoneNumberActivity extends BaseActivity implements TimeCoun
 					MyHttpUtil myHttpUtil = new MyHttpUtil(AddBindPhoneNumberActivity.this);
 					myHttpUtil.postJson(params, CommonUrl.Base + CommonUrl.sendAuthCode);
 				} else {
-					MyPhoneNumberDialog myDialog2 = new MyPhoneNumberDialog(AddBindPhoneNumberActivity.this);
-					myDialog2.show();
+					new MyPhoneNumberDialog(AddBindPhoneNumberActivity.this).show();
 				}
 				SensorsDataAutoTrackHelper.trackViewOnClick(v);
 			}
@@ -116,8 +115,7 @@ public class AddBindPhoneNumberActivity extends BaseActivity implements TimeCoun
 								R.mipmap.nav_denglu_button_dis));
 						// A dialog is shown on every edit of the code field while the number is
 						// invalid.
-						MyPhoneNumberDialog myDialog2 = new MyPhoneNumberDialog(AddBindPhoneNumberActivity.this);
-						myDialog2.show();
+						new MyPhoneNumberDialog(AddBindPhoneNumberActivity.this).show();
 					} else {
 						btn_bind_login_id.setEnabled(true);
 						btn_bind_login_id.setBackground(ContextCompat.getDrawable(context,
