@@ -65,16 +65,16 @@ public class Page1Frag extends Viewfragment implements View.OnClickListener {
 
     private void initView(View view) {
         mHeadimg = view.findViewById(R.id.headimg);
-        Intent intent2 = getActivity().getIntent();
+        Intent intent = getActivity().getIntent();
         // Null when the intent has no "termName" extra; setText then shows an empty field.
-        termName = intent2.getStringExtra("termName");
+        termName = intent.getStringExtra("termName");
 
-        studentCardId = intent2.getIntExtra("studentCardId", 0);
-        SharedPreferences getfuid = getActivity().getSharedPreferences("roll", Context.MODE_PRIVATE);
+        studentCardId = intent.getIntExtra("studentCardId", 0);
+        SharedPreferences rollPrefs = getActivity().getSharedPreferences("roll", Context.MODE_PRIVATE);
         // Both values default to "" when the "roll" preferences lack them, giving an empty name
         // and an empty image URL.
-        String roll_name = getfuid.getString("name_roll", "");
-        String headImgUrl = getfuid.getString("headImgUrl", "");
+        String roll_name = rollPrefs.getString("name_roll", "");
+        String headImgUrl = rollPrefs.getString("headImgUrl", "");
         Log.d("headImgUrl1", "initView: " + headImgUrl);
         Glide.with(getActivity())
                 .load(headImgUrl)
