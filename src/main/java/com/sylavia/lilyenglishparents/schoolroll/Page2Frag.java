@@ -127,8 +127,8 @@ public class Page2Frag extends Viewfragment implements View.OnClickListener {
                             Gson gson = new Gson();
                             Base_roll2 base_roll2 = gson.fromJson(s, Base_roll2.class);
 
-                            Base_roll2.HeaderBean body = base_roll2.getHeader();
-                            int status = body.getStatus();
+                            Base_roll2.HeaderBean header = base_roll2.getHeader();
+                            int status = header.getStatus();
                             // Status 0 means the body is filled in; any other status shows the
                             // header detail as a toast.
                             if (status == 0) {
@@ -153,7 +153,7 @@ public class Page2Frag extends Viewfragment implements View.OnClickListener {
 
 
                             } else {
-                                Toast.makeText(Page2Frag.this.getContext(), "" + body.getDetail(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(Page2Frag.this.getContext(), "" + header.getDetail(), Toast.LENGTH_SHORT).show();
                             }
 
                         }
