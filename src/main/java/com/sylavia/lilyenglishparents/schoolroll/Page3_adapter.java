@@ -44,9 +44,9 @@ public class Page3_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.list_out=list_out;
         mData.add(new ItemBean(PAGE3_HEAD,list_out));
         for (int i = 0; i < list.size(); i++) {
-            Base_roll3.BodyBean.ReportItemSpecsBean gradeItemRowsDtoBean = list.get(i);
-            mData.add(new ItemBean(PAGE3_YU,gradeItemRowsDtoBean));
-            List<Base_roll3.BodyBean.ReportItemSpecsBean.GradeItemBean> gradeItem = gradeItemRowsDtoBean.getGradeItem();
+            Base_roll3.BodyBean.ReportItemSpecsBean reportItemSpec = list.get(i);
+            mData.add(new ItemBean(PAGE3_YU,reportItemSpec));
+            List<Base_roll3.BodyBean.ReportItemSpecsBean.GradeItemBean> gradeItem = reportItemSpec.getGradeItem();
             // A spec without grade items still gets its title row; only its item rows are left
             // out.
             if (gradeItem!=null){

@@ -274,9 +274,9 @@ public class Page4Frag extends Viewfragment implements View.OnClickListener {
                                                     break;
                                                 case "read":
                                                     //阅课排名
-                                                    List<Base_roll5.BodyBean.GradeSpecsBean> englishContentBean = body.get(i).getGradeSpecs();
+                                                    List<Base_roll5.BodyBean.GradeSpecsBean> gradeSpecs = body.get(i).getGradeSpecs();
                                                     rankYue_frag = new RankYue_Frag();
-                                                    rankYue_frag.setContent(englishContentBean, i);
+                                                    rankYue_frag.setContent(gradeSpecs, i);
                                                     fragments.add(rankYue_frag);
                                                     break;
                                                 case "oral":

@@ -198,8 +198,8 @@ public class Page8Frag extends Viewfragment implements View.OnClickListener {
                             // Only status 0 updates the page. Any other status leaves the previous
                             // content and adapter in place.
                             if (baseRoll8.getHeader().getStatus() == 0) {
-                                List<Base_roll8.BodyBean> gradeSpecs = baseRoll8.getBody();
-                                size = gradeSpecs.size();
+                                List<Base_roll8.BodyBean> homeworks = baseRoll8.getBody();
+                                size = homeworks.size();
                                 // titles and the pages are rebuilt for each response, so the page
                                 // listener always reads the latest list.
                                 titles = new ArrayList<String>();
@@ -216,7 +216,7 @@ public class Page8Frag extends Viewfragment implements View.OnClickListener {
                                         mKongtu.setVisibility(View.GONE);
 
                                         for (int i = 0; i < size; i++) {
-                                            String lessonType = gradeSpecs.get(i).getLessonType();
+                                            String lessonType = homeworks.get(i).getLessonType();
                                             titles.add(lessonType);
                                         }
                                     }
@@ -247,12 +247,12 @@ public class Page8Frag extends Viewfragment implements View.OnClickListener {
                                         switch (type) {
                                             case "read":
                                                 homeYue_frag = new HomeYue_Frag();
-                                                homeYue_frag.setContenttotleyu(gradeSpecs.get(i).getHolidayWork(),i);
+                                                homeYue_frag.setContenttotleyu(homeworks.get(i).getHolidayWork(),i);
                                                 fragmentes.add(homeYue_frag);
                                                 break;
                                             case "oral":
                                                 homeYu_frag = new HomeYu_Frag();
-                                                homeYu_frag.setContenttotleyu(gradeSpecs.get(i).getHolidayWork(),i);
+                                                homeYu_frag.setContenttotleyu(homeworks.get(i).getHolidayWork(),i);
                                                 fragmentes.add(homeYu_frag);
                                                 break;
                                         }
