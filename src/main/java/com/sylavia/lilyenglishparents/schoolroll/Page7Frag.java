@@ -248,16 +248,16 @@ public class Page7Frag extends Viewfragment implements View.OnClickListener {
         String title = "JPEG_down" + i + ".jpg";
         // Files go under the public Pictures directory in a "test" subfolder.
         String dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "test";
-        File callFile = new File(dir);
-        Log.d("url", "saveImage: " + "下载路径" + callFile);
+        File folder = new File(dir);
+        Log.d("url", "saveImage: " + "下载路径" + folder);
         String filepath;
         boolean dirflag = true;
         // mkdirs returning false skips the save without any message.
-        if (!callFile.exists()) {
-            dirflag = callFile.mkdirs();
+        if (!folder.exists()) {
+            dirflag = folder.mkdirs();
         }
         if (dirflag) {
-            File file = new File(callFile, title);
+            File file = new File(folder, title);
             filepath = file.getAbsolutePath();
             try {
                 // The stream is closed only if compress completes. If the write throws or compress
