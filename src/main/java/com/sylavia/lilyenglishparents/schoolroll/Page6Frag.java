@@ -174,10 +174,9 @@ public class Page6Frag extends Viewfragment implements View.OnClickListener {
         new MyHttpUtil(new PostJsonInner() {
             @Override
             public void onJsonString(String jsonString, String url) throws Exception {
-                String url2 = CommonUrl.Base + CommonUrl.SCHOOL_ROLL_page6;
                 // The callback may receive replies for other URLs, so only this page's endpoint is
                 // handled.
-                if (url.equals(url2)) {
+                if (url.equals(CommonUrl.Base + CommonUrl.SCHOOL_ROLL_page6)) {
                     // The handler updates views, so it runs on the UI thread.
                     if (getActivity() == null) {
                         return;
@@ -186,8 +185,7 @@ public class Page6Frag extends Viewfragment implements View.OnClickListener {
                         @Override
                         public void run() {
                             Log.d("Rollitem_remark6", "studentId:" + sp.getInt("studentId", 1) + "onJsonString: 学籍卡page1详情" + jsonString);
-                            Gson gson6 = new Gson();
-                            Base_roll6 base_roll6 = gson6.fromJson(jsonString, Base_roll6.class);
+                            Base_roll6 base_roll6 = new Gson().fromJson(jsonString, Base_roll6.class);
                             // A status other than 0 leaves the previous titles, pages and title
                             // text unchanged.
                             if (base_roll6.getHeader().getStatus() == 0) {

@@ -111,8 +111,7 @@ public class Page7Frag extends Viewfragment implements View.OnClickListener {
         MyHttpUtil myHttpUtil = new MyHttpUtil(new PostJsonInner() {
             @Override
             public void onJsonString(String jsonString, String url) throws Exception {
-                String url2 = CommonUrl.Base + CommonUrl.SCHOOL_ROLL_page7;
-                if (url.equals(url2)) {
+                if (url.equals(CommonUrl.Base + CommonUrl.SCHOOL_ROLL_page7)) {
                     if (getActivity() == null) {
                         return;
                     }
@@ -120,8 +119,7 @@ public class Page7Frag extends Viewfragment implements View.OnClickListener {
                         @Override
                         public void run() {
                             Log.d("Rollitem_remark7", "studentId:" + sp.getInt("studentId", 1) + "onJsonString: 学籍卡page7详情" + jsonString);
-                            Gson gson7 = new Gson();
-                            Base_roll7 base_roll7 = gson7.fromJson(jsonString, Base_roll7.class);
+                            Base_roll7 base_roll7 = new Gson().fromJson(jsonString, Base_roll7.class);
                             // A status other than 0 leaves the layout and img_url unchanged.
                             if (base_roll7.getHeader().getStatus() == 0) {
                                 //返回给图片的地址，显示图片，需要用glide
