@@ -233,8 +233,7 @@ public class Page4Frag extends Viewfragment implements View.OnClickListener {
                                 // An indicator is made visible for each page; with 2 titles the
                                 // third is hidden. The others are never hidden again here, so ones
                                 // made visible by an earlier load stay visible.
-                                int size1 = titles.size();
-                                switch (size1) {
+                                switch (titles.size()) {
                                     case 1:
                                         m1Select4.setVisibility(View.VISIBLE);
                                         break;

@@ -134,10 +134,9 @@ public class Page5Frag extends Viewfragment implements View.OnClickListener {
                                 }
 
 
-                                int size = type_title.size();
                                 // Only two comment pages are expected, so the third indicator is
                                 // never made visible.
-                                switch (size) {
+                                switch (type_title.size()) {
                                     case 1:
                                         m1Select4.setVisibility(View.VISIBLE);
                                         break;

@@ -224,8 +224,7 @@ public class Page8Frag extends Viewfragment implements View.OnClickListener {
                                 // One title shows the first indicator and two titles show both.
                                 // Any other count changes nothing, and indicators already shown
                                 // are never hidden here.
-                                int count = titles.size();
-                                switch (count){
+                                switch (titles.size()){
                                     case 1:
                                         mSelect1.setVisibility(View.VISIBLE);
                                         break;
