@@ -31,8 +31,6 @@ public class RankTotal_Frag extends Viewfragment{
      */
     public void setContenttotle(List<Base_roll5.BodyBean.GradeSpecsBean> gradeSpecs, int position) {
         this.gradeSpecs = gradeSpecs;
-
-        id = id;
     }
 
 

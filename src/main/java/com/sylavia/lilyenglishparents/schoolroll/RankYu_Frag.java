@@ -29,8 +29,6 @@ public class RankYu_Frag extends Viewfragment {
      */
     public void setContenttotle(List<Base_roll5.BodyBean.GradeSpecsBean> gradeSpecs, int position) {
         this.gradeSpecs = gradeSpecs;
-
-        id = id;
     }
 
 

@@ -29,7 +29,6 @@ public class RankYue_Frag extends Viewfragment {
      */
     public void setContent(List<Base_roll5.BodyBean.GradeSpecsBean> gradeSpecs, int position) {
         this.gradeSpecs = gradeSpecs;
-        id = id;
     }
 
 

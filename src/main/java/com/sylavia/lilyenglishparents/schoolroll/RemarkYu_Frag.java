@@ -29,7 +29,6 @@ public class RemarkYu_Frag extends Viewfragment {
      */
     public void setContenttotle(String content, int position) {
         this.content = content;
-        id = id;
     }
 
 

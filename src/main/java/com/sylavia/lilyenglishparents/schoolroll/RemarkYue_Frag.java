@@ -29,7 +29,6 @@ public class RemarkYue_Frag extends Viewfragment {
      */
     public void setContenttotleyue(String content, int position) {
         this.content = content;
-        id = id;
     }
 
 
