@@ -34,7 +34,6 @@ import java.util.Map;
  * Page3_adapter, with the kongtu view shown when there is nothing to list.
  */
 public class Page3Frag extends Viewfragment implements View.OnClickListener {
-    private ChangeTextViewSpace mDetailRecord;
     private RelativeLayout mNextroll;
     private ImageView mBackIdIv;
     private SharedPreferences sp;
@@ -90,7 +89,6 @@ public class Page3Frag extends Viewfragment implements View.OnClickListener {
 
         mBackIdIv = rootView.findViewById(R.id.iv_back_id);
         mBackIdIv.setOnClickListener(this);
-        mDetailRecord = rootView.findViewById(R.id.record_detail);
         mRecycler = rootView.findViewById(R.id.recycler);
         mKongtu = rootView.findViewById(R.id.kongtu);
         mNextroll = rootView.findViewById(R.id.nextroll);
