@@ -89,13 +89,13 @@ public class Page2Frag extends Viewfragment implements View.OnClickListener {
         super.onFragmentVisibleChange(isVisible);
         // Reloads on every switch to visible, so each visit sends a new request.
         if (isVisible) {
-            LoadAllNicks();
+            loadPageData();
 
         }
 
     }
 
-    private void LoadAllNicks() {
+    private void loadPageData() {
 
 
         Map<String, Object> map = new HashMap<>();

@@ -78,7 +78,7 @@ public class Page3Frag extends Viewfragment implements View.OnClickListener {
 
     private void initData() {
 
-        LoadAllNicks();
+        loadPageData();
     }
 
 
@@ -95,7 +95,7 @@ public class Page3Frag extends Viewfragment implements View.OnClickListener {
 
     }
 
-    private void LoadAllNicks() {
+    private void loadPageData() {
         // A fresh list for each load, so titles from an earlier visit are dropped.
         titles = new ArrayList<>();
         Map<String, Object> map = new HashMap<>();

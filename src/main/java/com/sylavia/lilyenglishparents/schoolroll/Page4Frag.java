@@ -80,7 +80,7 @@ public class Page4Frag extends Viewfragment implements View.OnClickListener {
         // page rebuilds the titles, the fragments and the adapter.
         if (isVisible) {
             Log.d("compare", "onFragmentVisibleChange: ");
-          LoadAllNicks();
+          loadPageData();
         }
     }
 
@@ -111,7 +111,7 @@ public class Page4Frag extends Viewfragment implements View.OnClickListener {
             @Override
             public void onPageSelected(int index) {
 
-                // titles is created in LoadAllNicks. A page can only be selected after an adapter
+                // titles is created in loadPageData. A page can only be selected after an adapter
                 // is set, which happens after titles is filled, so it is non-null by then.
                 if (titles.size() > 0) {
                     if (titles.size() != 0) {
@@ -171,7 +171,7 @@ public class Page4Frag extends Viewfragment implements View.OnClickListener {
      * is handled on the UI thread, and the pager is rebuilt from the server order of the body
      * entries.
      */
-    private void LoadAllNicks() {
+    private void loadPageData() {
         rankYue_frag = new RankYue_Frag();
         rankTotal_frag = new RankTotal_Frag();
         rankYu_frag = new RankYu_Frag();

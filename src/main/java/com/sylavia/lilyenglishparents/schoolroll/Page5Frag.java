@@ -74,7 +74,7 @@ public class Page5Frag extends Viewfragment implements View.OnClickListener {
         super.onFragmentVisibleChange(isVisible);
         // Data is reloaded on every visibility change to true.
         if (isVisible) {
-            LoadAllNicks();
+            loadPageData();
         }
     }
 
@@ -82,7 +82,7 @@ public class Page5Frag extends Viewfragment implements View.OnClickListener {
      * Requests the page4 endpoint. This fragment's numbering differs from the endpoint's, since
      * Page5Frag reads SCHOOL_ROLL_page4.
      */
-    private void LoadAllNicks() {
+    private void loadPageData() {
         // type_title is replaced before the request, so the page listener reads an empty list
         // until the reply arrives.
         type_title = new ArrayList<>();

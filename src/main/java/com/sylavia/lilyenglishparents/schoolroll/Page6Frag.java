@@ -163,7 +163,7 @@ public class Page6Frag extends Viewfragment implements View.OnClickListener {
      * Fetches the end-of-term summaries and rebuilds the pager from them. Missing preferences are
      * sent as 1 for the ids and "1" for the token. A card id of 0 means the intent had no extra.
      */
-    private void LoadAllNicks() {
+    private void loadPageData() {
         Map<String, Object> map = new HashMap<>();
         map.put("userId", sp.getInt("userId", 1));
         map.put("studentId", sp.getInt("studentId", 1));
@@ -288,7 +288,7 @@ public class Page6Frag extends Viewfragment implements View.OnClickListener {
         // Data is requested again every time the fragment becomes visible, not only the first
         // time.
         if (isVisible) {
-            LoadAllNicks();
+            loadPageData();
         }
     }
 

@@ -164,11 +164,11 @@ public class Page8Frag extends Viewfragment implements View.OnClickListener {
         // Every time the page becomes visible, it fetches again and rebuilds the fragment list and
         // adapter.
         if (isVisible) {
-            LoadAllNicks();
+            loadPageData();
         }
     }
 
-    private void LoadAllNicks() {
+    private void loadPageData() {
         homeYu_frag = new HomeYu_Frag();
         homeYue_frag = new HomeYue_Frag();
 
