@@ -27,7 +27,7 @@ public class Page3_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private Context context;
     private List<Base_roll3.BodyBean.ReportItemSpecsBean> list;
     private ArrayList<ItemBean> mData = new ArrayList<>();
-    private Base_roll3.BodyBean list_out;
+    private Base_roll3.BodyBean body;
     private int PAGE3_HEAD=0;
     private int PAGE3_YU = 1;
     private int PAGE3_YUEITEM=2;
@@ -38,11 +38,11 @@ public class Page3_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Row order is the header at 0, then each spec followed by its grade items. For example, two
      * specs with 2 and 1 grade items give 1 + (1+2) + (1+1) = 6 rows.
      */
-    public Page3_adapter(Context context, List<Base_roll3.BodyBean.ReportItemSpecsBean> list,Base_roll3.BodyBean list_out) {
+    public Page3_adapter(Context context, List<Base_roll3.BodyBean.ReportItemSpecsBean> list,Base_roll3.BodyBean body) {
         this.context = context;
         this.list = list;
-        this.list_out=list_out;
-        mData.add(new ItemBean(PAGE3_HEAD,list_out));
+        this.body=body;
+        mData.add(new ItemBean(PAGE3_HEAD,body));
         for (int i = 0; i < list.size(); i++) {
             Base_roll3.BodyBean.ReportItemSpecsBean reportItemSpec = list.get(i);
             mData.add(new ItemBean(PAGE3_YU,reportItemSpec));
@@ -159,11 +159,11 @@ public class Page3_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
             }
             // The total score row is hidden when the score is null, not when it is zero.
-            if (list_out.getTotalScore()==null){
+            if (body.getTotalScore()==null){
                 ((ViewHead) holder).roll_score.setVisibility(View.GONE);
             } else{
                 ((ViewHead) holder).roll_score.setVisibility(View.VISIBLE);
-                ((ViewHead) holder).roll_score.setText("总成绩："+list_out.getTotalScore()+"分");
+                ((ViewHead) holder).roll_score.setText("总成绩："+body.getTotalScore()+"分");
             }
         }else if(holder instanceof ViewYuTitle){
             Base_roll3.BodyBean.ReportItemSpecsBean dataBean = (Base_roll3.BodyBean.ReportItemSpecsBean) mData.get(position).data;
