@@ -144,10 +144,10 @@ public class ExamReportActivity extends BaseActivity implements PostJsonInner {
 
 
     @Override
-    public void onJsonString(final String result, String s1) throws Exception {
+    public void onJsonString(final String result, String url) throws Exception {
         // "failure" (no connection) and null (a reply other than HTTP 200) mark an error. Any
-        // other s1 is treated as success and its result is parsed.
-        if (s1 == null || "failure".equals(s1)) {
+        // other url is treated as success and its result is parsed.
+        if (url == null || "failure".equals(url)) {
             dialog.cancel();
             runOnUiThread(new Runnable() {
                 @Override
@@ -169,7 +169,7 @@ public class ExamReportActivity extends BaseActivity implements PostJsonInner {
                 }
             });
 
-            Log.i("TAG", "考试报告列表:" + result + s1);
+            Log.i("TAG", "考试报告列表:" + result + url);
             // The raw response is cached under "examList" in userInfo before it is parsed.
             SharedPreferences.Editor edit = sp.edit();
             edit.putString("examList", result);
