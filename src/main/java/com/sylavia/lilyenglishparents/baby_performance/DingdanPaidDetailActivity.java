@@ -108,18 +108,18 @@ public class DingdanPaidDetailActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onJsonString(final String s, String s1) throws Exception {
+    public void onJsonString(final String json, String url) throws Exception {
         // The dialog is cancelled before any branch runs, so it closes on success, on error status
         // and on failure alike.
         dialog.cancel();
 
-        Log.i("nopay", "历史订单详情" + s);
+        Log.i("nopay", "历史订单详情" + json);
 
 
-        // Any other URL in s1, such as the failure marker or null, is treated as a network error:
+        // Any other url, such as the failure marker or null, is treated as a network error:
         // the no-network view is shown, and a tap on it sends the same request again.
-        if ((CommonUrl.Base + CommonUrl.getDingdanDetail).equals(s1)){
-            final DingdantoPay dingdantoPay = new Gson().fromJson(s, DingdantoPay.class);
+        if ((CommonUrl.Base + CommonUrl.getDingdanDetail).equals(url)){
+            final DingdantoPay dingdantoPay = new Gson().fromJson(json, DingdantoPay.class);
             //通过dingdanPayBean收集返回的status的状态
             if (dingdantoPay.getHeader().getStatus() == 0 && dingdantoPay.getBody() != null) {
                 runOnUiThread(new Runnable() {
@@ -131,8 +131,8 @@ public class DingdanPaidDetailActivity extends BaseActivity implements View.OnCl
                         //获取订单的id
                        orderid = dingdantoPay.getBody().getOrderid();
                         //将收集过来的payFee分转换为元
-                        String s1 = BigDecimal.valueOf(Long.valueOf(payFee)).divide(new BigDecimal(100)).toString();
-                        mShifu.setText(s1 + "元");
+                        String yuan = BigDecimal.valueOf(payFee).divide(new BigDecimal(100)).toString();
+                        mShifu.setText(yuan + "元");
                         mNameStu.setText(dingdantoPay.getBody().getStudentName() + "");
                         mFeeSchool.setText(dingdantoPay.getBody().getPayLevel() + "");
                         mNamedetailClass.setText(classname + "");
@@ -223,7 +223,7 @@ public class DingdanPaidDetailActivity extends BaseActivity implements View.OnCl
                         //设置订单编号
                         bianhao_Dingdan.setText(dingdantoPay.getBody().getOrderSn() + "");
                         //获取订单的支付方式
-                        String payType = (String) dingdantoPay.getBody().getPayType();
+                        String payType = dingdantoPay.getBody().getPayType();
                         if ("WECHAT_PAY".equals(payType)) {
                             method_Pay.setText("微信支付");
                         } else if ("ALIPAY".equals(payType)) {
@@ -254,7 +254,7 @@ public class DingdanPaidDetailActivity extends BaseActivity implements View.OnCl
                         // its visibility stays as the layout set it, because checkReturnAgree is
                         // never called with an empty value.
                         if (!TextUtils.isEmpty(refundAgreementId)) {
-                            refundAgreement = refundAgreementId.toString();
+                            refundAgreement = refundAgreementId;
                             checkReturnAgree(refundAgreement);
                         }
                     }
