@@ -188,26 +188,26 @@ public class DingdanDetailActivity extends BaseActivity implements View.OnClickL
         Log.i("nopay", "待支付订单详情"+responseString);
         if (urlPath.equals(CommonUrl.Base+CommonUrl.getDingdannopaydetail)) {
             //  网络请求成功
-            final DingdantoPay finaldingban = new Gson().fromJson(responseString, DingdantoPay.class);
-            if (finaldingban.getHeader().getStatus() == 0 && finaldingban.getBody() != null) {
+            final DingdantoPay dingdantoPay = new Gson().fromJson(responseString, DingdantoPay.class);
+            if (dingdantoPay.getHeader().getStatus() == 0 && dingdantoPay.getBody() != null) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mIdDingdandetail.setText(""+finaldingban.getBody().getOrderSn());
-                        int i1 = finaldingban.getBody().getPayFee();
+                        mIdDingdandetail.setText(""+dingdantoPay.getBody().getOrderSn());
+                        int payFee = dingdantoPay.getBody().getPayFee();
                         // getPayFee is in fen; dividing by 100 gives yuan, e.g. 12345 becomes
                         // 123.45. BigDecimal keeps the result exact, so the same string can be
                         // shown and later sent as total_amount.
-                        BigDecimal bigDecimal = BigDecimal.valueOf(Long.valueOf(i1).longValue());
+                        BigDecimal bigDecimal = BigDecimal.valueOf(payFee);
                         bigDecimal = bigDecimal.divide(new BigDecimal(100));
                         // payyuan is only set once the detail response has arrived, so GotoAlipay
                         // before then sends a null amount.
                         payyuan =  bigDecimal.toString();
                         mDetailMoney.setText(payyuan+"元");
-                        mNameStu.setText(""+finaldingban.getBody().getStudentName());
-                        mFeeSchool.setText(""+finaldingban.getBody().getPayLevel());
+                        mNameStu.setText(""+dingdantoPay.getBody().getStudentName());
+                        mFeeSchool.setText(""+dingdantoPay.getBody().getPayLevel());
                         mNamedetailClass.setText(classname);
-                        double discount = finaldingban.getBody().getDiscountDegree();
+                        double discount = dingdantoPay.getBody().getDiscountDegree();
                         if (("PAY_SIGN_UP").equals(""+ordertype)){
                             mTypeDingdandetail.setText("预报名收款订单");
                         }else if (("PAY_INCIDENTAL_FEE").equals(""+ordertype)){
@@ -258,17 +258,17 @@ public class DingdanDetailActivity extends BaseActivity implements View.OnClickL
                         }
                         // The twins row is shown only when both the twins flag is set and the
                         // network fee is non-zero; either condition alone hides it.
-                        if (!finaldingban.getBody().isTwins()||finaldingban.getBody().getNetworkFee()==0){
+                        if (!dingdantoPay.getBody().isTwins()||dingdantoPay.getBody().getNetworkFee()==0){
                             mTwins.setVisibility(View.GONE);
                             mLineTwins.setVisibility(View.GONE);
                         }else {
                             mLineTwins.setVisibility(View.VISIBLE);
                             mTwins.setVisibility(View.VISIBLE);
-                            mTwopeople.setText("优惠"+finaldingban.getBody().getNetworkFee()+"元网络服务费");
+                            mTwopeople.setText("优惠"+dingdantoPay.getBody().getNetworkFee()+"元网络服务费");
                         }
                     }
                 });
-            }else if (finaldingban.getHeader().getStatus() == 808||finaldingban.getHeader().getStatus() == 809){
+            }else if (dingdantoPay.getHeader().getStatus() == 808||dingdantoPay.getHeader().getStatus() == 809){
                 // This callback can run off the main thread, so a Looper is prepared here for
                 // Toast to work. The looper is quit before Looper.loop(), which then runs what is
                 // due and returns, so the thread ends.
@@ -328,8 +328,8 @@ public class DingdanDetailActivity extends BaseActivity implements View.OnClickL
         mWeixinRb = (RadioButton) findViewById(R.id.rb_weixin);
         mZhifubaoRb = (RadioButton) findViewById(R.id.rb_zhifubao);
         mPayMethodRg = (RadioGroup) findViewById(R.id.rg_pay_method);
-        mLineYouhui = (View) findViewById(R.id.youhui_line);
-        mLineTwins = (View) findViewById(R.id.twins_line);
+        mLineYouhui = findViewById(R.id.youhui_line);
+        mLineTwins = findViewById(R.id.twins_line);
     }
 
     @Override
