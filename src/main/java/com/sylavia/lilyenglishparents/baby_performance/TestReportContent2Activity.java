@@ -138,7 +138,7 @@ public class TestReportContent2Activity extends BaseActivity implements PostJson
     }
 
     @Override
-    public void onJsonString(String json, String first) throws Exception {
+    public void onJsonString(String json, String url) throws Exception {
         Log.i("TAG", "作业报告详情"+json);
         dialog.cancel();
         final TestReportContent testReportContent = new Gson().fromJson(json, TestReportContent.class);

@@ -137,7 +137,7 @@ public class TestReportContent3Activity extends BaseActivity implements PostJson
     }
 
     @Override
-    public void onJsonString(String json, String first) throws Exception {
+    public void onJsonString(String json, String url) throws Exception {
         Log.i("TAG", "作业报告详情" + json);
         dialog.cancel();
         // The same JSON is parsed twice. The success check uses the voice result type, while the

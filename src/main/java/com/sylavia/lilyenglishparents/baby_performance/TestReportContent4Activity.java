@@ -137,7 +137,7 @@ public class TestReportContent4Activity extends BaseActivity implements PostJson
     }
 
     @Override
-    public void onJsonString(String jsonString, String className) throws Exception {
+    public void onJsonString(String jsonString, String url) throws Exception {
         Log.i("TAG", "作业报告详情" + jsonString);
         dialog.cancel();
         Gson gson = new Gson();

@@ -149,13 +149,13 @@ public class TestReportContent_KuoReadActivity extends BaseActivity implements P
 
 
     @Override
-    public void onJsonString(final String str,String t) throws Exception {
-        Log.i("TAG","作业报告详情"+str);
+    public void onJsonString(final String json,String url) throws Exception {
+        Log.i("TAG","作业报告详情"+json);
         // The loading dialog is dismissed before parsing, so it also closes when the status is
         // neither success nor a login conflict.
         dialog.cancel();
         Gson gson=new Gson();
-        final KuoReadScoreInfo scoreInfo = gson.fromJson(str,KuoReadScoreInfo.class);
+        final KuoReadScoreInfo scoreInfo = gson.fromJson(json,KuoReadScoreInfo.class);
         if (scoreInfo.getHeader().getStatus()==0){
             runOnUiThread(new Runnable() {
                 @Override
