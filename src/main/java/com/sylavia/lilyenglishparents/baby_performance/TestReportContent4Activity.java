@@ -105,8 +105,8 @@ public class TestReportContent4Activity extends BaseActivity implements PostJson
         listView = findViewById(R.id.listView_selfread_report);
         // "userInfo" holds the login data sent with each request, and "studentInfo" is cleared
         // together with it when the session is rejected.
-        sp = getSharedPreferences("userInfo", 0);
-        sp2 = getSharedPreferences("studentInfo", 0);
+        sp = getSharedPreferences("userInfo", MODE_PRIVATE);
+        sp2 = getSharedPreferences("studentInfo", MODE_PRIVATE);
         dialog = new Dialog(this, R.style.fef);
         View view = LayoutInflater.from(this).inflate(R.layout.mydialog_loading, null);
         // The adapter starts with the empty list; the rows arrive later through SetData in

@@ -107,8 +107,8 @@ public class TestReportContent5Activity extends BaseActivity implements PostJson
         tv_Remark = findViewById(R.id.tv_title1);
         tv_bonusGold = findViewById(R.id.tv_bonusGold);
         btn_pay_goldbean = findViewById(R.id.btn_pay_goldbean);
-        sp = getSharedPreferences("userInfo", 0);
-        sp2 = getSharedPreferences("studentInfo", 0);
+        sp = getSharedPreferences("userInfo", MODE_PRIVATE);
+        sp2 = getSharedPreferences("studentInfo", MODE_PRIVATE);
         // Lets a long remark scroll inside its fixed-size TextView.
         tv_Remark.setMovementMethod(ScrollingMovementMethod.getInstance());
 

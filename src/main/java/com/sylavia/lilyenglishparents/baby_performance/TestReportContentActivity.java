@@ -65,7 +65,7 @@ public class TestReportContentActivity extends BaseActivity {
         tv_test_pingyu_no = findViewById(R.id.tv_test_pingyu_no);
         // Reads "studentInfo", where the HomeworkRecords JSON was stored before this screen
         // opened.
-        sp = getSharedPreferences("studentInfo", 0);
+        sp = getSharedPreferences("studentInfo", MODE_PRIVATE);
     }
 
     private void fillData() {

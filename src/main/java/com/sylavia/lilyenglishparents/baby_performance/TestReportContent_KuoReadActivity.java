@@ -95,8 +95,8 @@ public class TestReportContent_KuoReadActivity extends BaseActivity implements P
         tv_Remark= (TextView) findViewById(R.id.tv_title1);
         tv_bonusGold= (TextView) findViewById(R.id.tv_bonusGold);
         btn_pay_goldbean= (Button) findViewById(R.id.btn_pay_goldbean);
-        sp=getSharedPreferences("userInfo",0);
-        sp2=getSharedPreferences("studentInfo",0);
+        sp=getSharedPreferences("userInfo",MODE_PRIVATE);
+        sp2=getSharedPreferences("studentInfo",MODE_PRIVATE);
 
         tv_Remark.setMovementMethod(ScrollingMovementMethod.getInstance());
         //添加loading效果
