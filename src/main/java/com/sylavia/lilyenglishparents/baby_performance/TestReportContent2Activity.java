@@ -68,10 +68,8 @@ public class TestReportContent2Activity extends BaseActivity implements PostJson
         super.onCreate(savedInstanceState);
         MyUtils.setWindow(this.getWindow());
         setContentView(R.layout.activity_baby_test_report_content2);
-        String resultId1 = getIntent().getStringExtra("resultId");
-        resultId = Integer.parseInt(resultId1);
-        String stringExtra = getIntent().getStringExtra("homeworkId");
-        homeworkId = Integer.parseInt(stringExtra);
+        resultId = Integer.parseInt(getIntent().getStringExtra("resultId"));
+        homeworkId = Integer.parseInt(getIntent().getStringExtra("homeworkId"));
         type = getIntent().getStringExtra("type");
         // Any type other than "read" is tagged as the voice course for analytics, while fillData
         // picks its title by testing for "voice", so an unknown type gets the voice tag and the
@@ -220,12 +218,12 @@ public class TestReportContent2Activity extends BaseActivity implements PostJson
                 // lessonProgressNo must be at least 8 characters: a 2-letter level code, then two
                 // digits each for volume, unit and lesson. For example, "GZ030104" becomes
                 // "感中3册1单元4课时".
-                String subtring1 = lessonProgressNo.substring(0, 2);
-                String subtring2 = lessonProgressNo.substring(2, 4);
-                String subtring3 = lessonProgressNo.substring(4, 6);
-                String substring4 = lessonProgressNo.substring(6, 8);
+                String levelCode = lessonProgressNo.substring(0, 2);
+                String volume = lessonProgressNo.substring(2, 4);
+                String unit = lessonProgressNo.substring(4, 6);
+                String lesson = lessonProgressNo.substring(6, 8);
                 String level = "";
-                switch (subtring1) {
+                switch (levelCode) {
                     case "GX":
                         level = "新感初";
                         break;
@@ -272,17 +270,17 @@ public class TestReportContent2Activity extends BaseActivity implements PostJson
                 }
                 // Only one leading zero is dropped. A first character that is not a digit makes
                 // parseInt throw.
-                if (Integer.parseInt(subtring2.substring(0, 1)) == 0) {
-                    subtring2 = subtring2.substring(1);
+                if (Integer.parseInt(volume.substring(0, 1)) == 0) {
+                    volume = volume.substring(1);
                 }
-                if (Integer.parseInt(subtring3.substring(0, 1)) == 0) {
-                    subtring3 = subtring3.substring(1);
+                if (Integer.parseInt(unit.substring(0, 1)) == 0) {
+                    unit = unit.substring(1);
                 }
-                if (Integer.parseInt(substring4.substring(0, 1)) == 0) {
-                    substring4 = substring4.substring(1);
+                if (Integer.parseInt(lesson.substring(0, 1)) == 0) {
+                    lesson = lesson.substring(1);
                 }
 
-                map.put("title", level + subtring2 + "册" + subtring3 + "单元" + substring4 + "课时");
+                map.put("title", level + volume + "册" + unit + "单元" + lesson + "课时");
                 map.put("content", storySpecV2Bean.getStories());
                 data.add(map);
             }

@@ -65,10 +65,8 @@ public class TestReportContent3Activity extends BaseActivity implements PostJson
         super.onCreate(savedInstanceState);
         MyUtils.setWindow(this.getWindow());
         setContentView(R.layout.activity_baby_test_report_content3);
-        String resultId1 = getIntent().getStringExtra("resultId");
-        resultId = Integer.parseInt(resultId1);
-        String stringExtra = getIntent().getStringExtra("homeworkId");
-        homeworkId = Integer.parseInt(stringExtra);
+        resultId = Integer.parseInt(getIntent().getStringExtra("resultId"));
+        homeworkId = Integer.parseInt(getIntent().getStringExtra("homeworkId"));
         type = getIntent().getStringExtra("type");
         // Any type other than "read" is tagged as the voice course in analytics. The resultId and
         // homeworkId extras must be numeric strings, or parsing throws.
