@@ -174,8 +174,8 @@ public class TestReportContent3Activity extends BaseActivity implements PostJson
                         //每一个组对应的孩子.
                         childList.add(childArrayList);
                     }
-                    final MyExAdapter myWeiqinqindanAdapter = new MyExAdapter(TestReportContent3Activity.this, R.layout.item_group_exlist, R.layout.item_exlist, groupList, childList);
-                    expandableListView.setAdapter(myWeiqinqindanAdapter);
+                    final MyExAdapter adapter = new MyExAdapter(TestReportContent3Activity.this, R.layout.item_group_exlist, R.layout.item_exlist, groupList, childList);
+                    expandableListView.setAdapter(adapter);
                     // getCount counts visible rows, which before any expansion equals the number
                     // of groups, so every group is expanded once.
                     int count = expandableListView.getCount();
@@ -204,7 +204,7 @@ public class TestReportContent3Activity extends BaseActivity implements PostJson
 
 
 
-                    myWeiqinqindanAdapter.setCallback(new OnVoiceReportDetailCallbackListener() {
+                    adapter.setCallback(new OnVoiceReportDetailCallbackListener() {
                         @Override
                         public void onCallback(String storyNo, String storyName, int currentGroupPosition, int childPosition) {
                             // Group and child positions come from the adapter, and redoTime from
@@ -234,9 +234,7 @@ public class TestReportContent3Activity extends BaseActivity implements PostJson
 
     @Override
     public void onClick(View v) {
-        // The id is read but not used, so the only effect is the analytics click record.
-        int id = v.getId();
-
+        // The only effect is the analytics click record.
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 }
