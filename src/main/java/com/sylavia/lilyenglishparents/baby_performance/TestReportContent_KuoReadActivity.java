@@ -166,10 +166,10 @@ public class TestReportContent_KuoReadActivity extends BaseActivity implements P
 
                     // Each chapter becomes one group and its results become one child list at the
                     // same index, so the detail screen can pair group i with child list i.
-                    List<KuoStoryScoreItemInfos> mList=scoreInfo.getBody().getExpandReadChapterResults();
-                    for (int i = 0; i < mList.size(); i++) {
+                    List<KuoStoryScoreItemInfos> chapters=scoreInfo.getBody().getExpandReadChapterResults();
+                    for (int i = 0; i < chapters.size(); i++) {
                         GroupVoiceReport groupVoiceReport = new GroupVoiceReport();
-                        KuoStoryScoreItemInfos infos = mList.get(i);
+                        KuoStoryScoreItemInfos infos = chapters.get(i);
                         groupVoiceReport.setTitle(infos.getExpandTitle());
                         groupVoiceReport.setScoreLevel(infos.getScoreLevel());
                         groupVoiceReport.setGoldBeansNum(infos.getGoldBeansNum());
@@ -177,12 +177,12 @@ public class TestReportContent_KuoReadActivity extends BaseActivity implements P
                         // same activity would duplicate every group.
                         groupList.add(groupVoiceReport);
 
-                        List<KuoStoryScoreItemInfosData> mList2 = infos.getExpandReadResults();
+                        List<KuoStoryScoreItemInfosData> results = infos.getExpandReadResults();
                         List childitem = new ArrayList();
-                        for (int j = 0; j < mList2.size(); j++) {
-                            String title = mList2.get(j).getScoreLevel();
+                        for (int j = 0; j < results.size(); j++) {
+                            String scoreLevel = results.get(j).getScoreLevel();
                             KuoStoryListInfo child = new KuoStoryListInfo();
-                            child.setScoreLevel(title);
+                            child.setScoreLevel(scoreLevel);
                             childitem.add(child);
                         }
                         childList.add(childitem);
@@ -204,10 +204,10 @@ public class TestReportContent_KuoReadActivity extends BaseActivity implements P
             SharedPreferences.Editor ed2 = sp2.edit();
             ed2.clear();
             ed2. apply();
-            Intent intent00=new Intent(TestReportContent_KuoReadActivity.this, StartActivity.class);
+            Intent intent=new Intent(TestReportContent_KuoReadActivity.this, StartActivity.class);
             // CLEAR_TASK together with NEW_TASK removes every activity in the task, so Back cannot
             // return to this report.
-            startActivity(intent00.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK| Intent.FLAG_ACTIVITY_CLEAR_TASK));
+            startActivity(intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK| Intent.FLAG_ACTIVITY_CLEAR_TASK));
             Looper.myLooper().quitSafely();
             Looper.loop();
         }
