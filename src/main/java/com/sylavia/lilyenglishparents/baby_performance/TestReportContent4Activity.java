@@ -44,7 +44,7 @@ public class TestReportContent4Activity extends BaseActivity implements PostJson
     private Dialog dialog;
     private ImageView iv_back_id;
 
-    private int newHomeworkId;
+    private int homeworkId;
     private int redoTime;
     private String StoryNo;
     private int perfScore;
@@ -77,7 +77,7 @@ public class TestReportContent4Activity extends BaseActivity implements PostJson
         setContentView(R.layout.activity_baby_test_report_content4);
         // Missing int extras fall back to 0, so a launch without them still sends a request, with
         // homeworkId 0.
-        newHomeworkId = getIntent().getIntExtra("homeworkId", 0);
+        homeworkId = getIntent().getIntExtra("homeworkId", 0);
         redoTime = getIntent().getIntExtra("redoTime", 0);
         StoryNo = getIntent().getStringExtra("storyNo");
         perfScore = getIntent().getIntExtra("perfScore", 0);
@@ -121,7 +121,7 @@ public class TestReportContent4Activity extends BaseActivity implements PostJson
 
     private void aboutNetData() {
         VoiceDetailReportPost voiceDetailReportPost = new VoiceDetailReportPost();
-        voiceDetailReportPost.setHomeworkId(newHomeworkId);
+        voiceDetailReportPost.setHomeworkId(homeworkId);
         // These defaults apply when nothing is stored: clientId becomes "User not authorized", the
         // ids become 1 and the token becomes empty, and the request is still sent.
         voiceDetailReportPost.setClientId(sp.getString("clientId", "User not authorized"));
