@@ -172,21 +172,20 @@ public class ClassReportContentActivity extends BaseActivity implements PostJson
 
     //填充数据
     private void aboutFillData() {
-        String num_son;
+        String scoreText;
         // scoreLevel is shown when present; otherwise the numeric score is shown as text.
         if (bodyBean.getStudentPerformance().getScoreLevel() != null) {
-            num_son = bodyBean.getStudentPerformance().getScoreLevel() + "";
+            scoreText = bodyBean.getStudentPerformance().getScoreLevel() + "";
         } else {
-            num_son = bodyBean.getStudentPerformance().getScore() + "";
+            scoreText = bodyBean.getStudentPerformance().getScore() + "";
         }
-        tv_score_id.setText(num_son);//评分
+        tv_score_id.setText(scoreText);//评分
 
         //今日课堂
         for (int i = 0; i < bodyBean.getLessonContentV2().size(); i++) {
             Map<String, String> map = new LinkedHashMap<>();
             // lessonProgressNo must have at least 8 characters, read as four two-character fields.
             String classcontent = bodyBean.getLessonContentV2().get(i).getLessonProgressNo();
-            String classcontent1 = classcontent.substring(0, 2);//分类
             String classcontent2 = classcontent.substring(2, 4);//册
             String classcontent3 = classcontent.substring(4, 6);//单元
             String classcontent4 = classcontent.substring(6, 8);//课时
@@ -279,8 +278,8 @@ public class ClassReportContentActivity extends BaseActivity implements PostJson
     }
 
     @Override
-    public void onJsonString(String from, String json) throws Exception {
+    public void onJsonString(String json, String url) throws Exception {
 //已读上报的结果
-        Log.i("TAG", "课堂报告统计结果" + from + "   " + json);
+        Log.i("TAG", "课堂报告统计结果" + json + "   " + url);
     }
 }
