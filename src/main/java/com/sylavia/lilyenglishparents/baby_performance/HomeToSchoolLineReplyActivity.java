@@ -148,9 +148,9 @@ public class HomeToSchoolLineReplyActivity extends BaseActivity implements PostJ
     }
 
     @Override
-    public void onExitLogin(boolean b) {
-        // The screen closes only when b is true. Otherwise the draft stays open.
-        if (b) {
+    public void onExitLogin(boolean ok) {
+        // The screen closes only when ok is true. Otherwise the draft stays open.
+        if (ok) {
             finish();
         }
     }

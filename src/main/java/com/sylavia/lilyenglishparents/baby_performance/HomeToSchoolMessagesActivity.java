@@ -179,7 +179,7 @@ public class HomeToSchoolMessagesActivity extends BaseActivity implements PostJs
 
 
     @Override
-    public void onJsonString(String message, String engString) throws Exception {
+    public void onJsonString(String message, String url) throws Exception {
         Log.i("TAG", "消息列表结果:" + message);
         fillData(message);
     }
@@ -228,9 +228,9 @@ public class HomeToSchoolMessagesActivity extends BaseActivity implements PostJs
                     map.put("sendType", "Teacher");
 
                     //主线程更新UI
-                    Message message1 = new Message();
-                    message1.obj = map;
-                    mHandler.sendMessage(message1);
+                    Message msg = new Message();
+                    msg.obj = map;
+                    mHandler.sendMessage(msg);
                 } else {
                     boolean read = item.getMessageSpec().isRead();
                     read = read && item.getMessageSpec().getUnReadChildMsgNums() <= 0;
@@ -246,9 +246,9 @@ public class HomeToSchoolMessagesActivity extends BaseActivity implements PostJs
                     map.put("sendType", item.getMessageSpec().getSenderType());
 
                     //主线程更新UI
-                    Message message2 = new Message();
-                    message2.obj = map;
-                    mHandler.sendMessage(message2);
+                    Message msg = new Message();
+                    msg.obj = map;
+                    mHandler.sendMessage(msg);
                 }
             }
         } else if (myHomeMessages.getHeader().getStatus() == 808 || myHomeMessages.getHeader().getStatus() == 809) {

@@ -117,7 +117,7 @@ public class HomeToSchoolNewMessageActivity extends BaseActivity implements Post
     }
 
     @Override
-    public void onJsonString(String message, String engString) throws Exception {
+    public void onJsonString(String message, String url) throws Exception {
         Log.i("TAG", "新建交流发送" + message);
         Gson gson = new Gson();
         HuifuCheck huifuCheck = gson.fromJson(message, HuifuCheck.class);
