@@ -21,7 +21,7 @@ public class WebLearnGuideActivity extends BaseActivity{
 
     private ImageView iv_back_id;
     private String linkUrl;
-    private String tiutle;
+    private String title;
     private Dialog dialog;
 
 
@@ -32,7 +32,7 @@ public class WebLearnGuideActivity extends BaseActivity{
         setContentView(R.layout.activity_webviewlink);
 
         linkUrl=getIntent().getStringExtra("link");
-        tiutle=getIntent().getStringExtra("title");
+        title=getIntent().getStringExtra("title");
         initWidget();
         iv_back_id.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -48,7 +48,7 @@ public class WebLearnGuideActivity extends BaseActivity{
         WebView webView= (WebView) findViewById(R.id.webView);
         dialog=new Dialog(WebLearnGuideActivity.this, R.style.fef);
         TextView textTitle= (TextView) findViewById(R.id.tv_jindou_id);
-        textTitle.setText(tiutle);
+        textTitle.setText(title);
         //添加loading效果
         View v= LayoutInflater.from(WebLearnGuideActivity.this).inflate(R.layout.mydialog_loading3,null);
         MyUtils.setDialog2(dialog,v);
