@@ -32,8 +32,8 @@ public class ClassReportRuleActivity extends BaseActivity {
         // The loading dialog is shown before the page starts loading and closes either when the
         // page finishes or when an SSL error occurs.
         dialog = new Dialog(this, R.style.fef);
-        View loggingView = LayoutInflater.from(this).inflate(R.layout.mydialog_loading3, null);
-        MyUtils.setDialog2(dialog, loggingView);
+        View loadingView = LayoutInflater.from(this).inflate(R.layout.mydialog_loading3, null);
+        MyUtils.setDialog2(dialog, loadingView);
         dialog.show();
 
         WebSettings webSettings = webView.getSettings();
