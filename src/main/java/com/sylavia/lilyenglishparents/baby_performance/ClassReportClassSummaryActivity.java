@@ -40,7 +40,7 @@ public class ClassReportClassSummaryActivity extends BaseActivity {
             @Override
             public boolean onLongClick(View v) {
                 ClipboardManager cmb = (ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
-                cmb.setPrimaryClip(ClipData.newPlainText((CharSequence)null,summary));
+                cmb.setPrimaryClip(ClipData.newPlainText(null,summary));
                 Toast.makeText(ClassReportClassSummaryActivity.this, "文本已复制，快去粘贴吧~",Toast.LENGTH_SHORT).show();
                 // Returning false lets the normal long-press handling continue after the copy.
                 return false;
