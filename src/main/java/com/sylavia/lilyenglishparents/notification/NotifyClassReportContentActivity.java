@@ -74,7 +74,7 @@ public class NotifyClassReportContentActivity extends BaseActivity implements Po
     /**
      * The raw detail JSON, forwarded whole to the today-class screen.
      */
-    private String result2;
+    private String detailJson;
 
 
     @Override
@@ -129,8 +129,8 @@ public class NotifyClassReportContentActivity extends BaseActivity implements Po
         //用于创建view对象
         LayoutInflater inflater = LayoutInflater.from(this);
 
-        View view = inflater.inflate(R.layout.mydialog_loading, null);
-        MyUtils.setDialog(dialog, view);
+        View loadingView = inflater.inflate(R.layout.mydialog_loading, null);
+        MyUtils.setDialog(dialog, loadingView);
         // Shown before the request is sent and cancelled only when the detail response arrives. If
         // that response never comes, the dialog stays up.
         dialog.show();
@@ -155,8 +155,7 @@ public class NotifyClassReportContentActivity extends BaseActivity implements Po
         classReportPost.setOsType("Android");
         classReportPost.setToken(sp.getString("token", ""));
         MyHttpUtil http = new MyHttpUtil(NotifyClassReportContentActivity.this);
-        String url = CommonUrl.Base + CommonUrl.getLessonRecordDetail;
-        http.postJson(classReportPost, url);
+        http.postJson(classReportPost, CommonUrl.Base + CommonUrl.getLessonRecordDetail);
 
         //跟踪班级报告已读状态
         Map<String, Object> map = new HashMap<>();
@@ -165,17 +164,15 @@ public class NotifyClassReportContentActivity extends BaseActivity implements Po
         map.put("lessonRecordId", lessonRecord);
         map.put("studentId", sp.getInt("studentId", 0));
         MyHttpUtil myHttpUtil = new MyHttpUtil(NotifyClassReportContentActivity.this);
-        String url2 = CommonUrl.Base + CommonUrl.addLessonReadStat;
-        myHttpUtil.postJson(map, url2);
+        myHttpUtil.postJson(map, CommonUrl.Base + CommonUrl.addLessonReadStat);
     }
 
 
     //填充出勤数据
     private void aboutChuqin() {
 
-        // This is null until onJsonString sets it, and switching on a null String throws. So the
+        // target is null until onJsonString sets it, and switching on a null String throws. So the
         // method must run only after the detail response is parsed.
-        String target=this.target;
         int value = -1;
 
         //jdk1.7以上可以使用switch（string）
@@ -242,8 +239,7 @@ public class NotifyClassReportContentActivity extends BaseActivity implements Po
         if (bodyBean.getScoreLevel() != null) {
             tv_score_id.setText(String.valueOf(bodyBean.getScoreLevel()));
         } else {
-            String score = new StringBuilder(String.valueOf(bodyBean.getScore())).toString();
-            tv_score_id.setText(score);
+            tv_score_id.setText(String.valueOf(bodyBean.getScore()));
         }
 
 
@@ -385,9 +381,9 @@ public class NotifyClassReportContentActivity extends BaseActivity implements Po
         }
 
         //宝宝得到的小星星 减分项
-        List<List<String>> starImgList2 = bodyBean.getNegativeImages();
-        HorizontalListViewAdapter adapter2 = new HorizontalListViewAdapter(NotifyClassReportContentActivity.this, starImgList2);
-        hlv_jian_score.setAdapter(adapter2);
+        List<List<String>> negativeImages = bodyBean.getNegativeImages();
+        HorizontalListViewAdapter negativeAdapter = new HorizontalListViewAdapter(NotifyClassReportContentActivity.this, negativeImages);
+        hlv_jian_score.setAdapter(negativeAdapter);
     }
 
     //跳转
@@ -400,7 +396,7 @@ public class NotifyClassReportContentActivity extends BaseActivity implements Po
                 intent.putExtra("index", position);
                 String classContent = data.get(position).get("classcontent");
                 intent.putExtra("title", classContent);
-                intent.putExtra("result", result2);
+                intent.putExtra("result", detailJson);
                 startActivity(intent);
                 SensorsDataAutoTrackHelper.trackListView(parent, view, position);
             }
@@ -451,7 +447,7 @@ public class NotifyClassReportContentActivity extends BaseActivity implements Po
             Log.i("TAG", "课堂报告详情" + json);
             dialog.cancel();
 
-            result2 = json;
+            detailJson = json;
             classReportContent = new Gson().fromJson(json, ClassReportContent.class);
             // Status 0 means success. 808 and 809 force a logout, and any other status leaves the
             // screen with only the dialog dismissed.
