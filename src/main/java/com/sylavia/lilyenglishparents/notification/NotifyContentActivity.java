@@ -106,8 +106,8 @@ public class NotifyContentActivity extends BaseActivity implements PostJsonInner
     }
 
 	@Override
-	public void onJsonString(String jsonString, String tag) throws Exception {
-		if ((CommonUrl.Base + CommonUrl.listNotices).equals(tag) && new Gson().fromJson(jsonString, ReceiveMessage.class).getHeader().getStatus() == 0) {
+	public void onJsonString(String jsonString, String url) throws Exception {
+		if ((CommonUrl.Base + CommonUrl.listNotices).equals(url) && new Gson().fromJson(jsonString, ReceiveMessage.class).getHeader().getStatus() == 0) {
 			sp.edit().putString("notify", jsonString).apply();
 			runOnUiThread(new Runnable() {
 				@Override
