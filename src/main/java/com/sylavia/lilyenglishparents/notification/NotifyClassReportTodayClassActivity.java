@@ -26,7 +26,7 @@ import java.util.Map;
  */
 public class NotifyClassReportTodayClassActivity extends BaseActivity {
 	private List<Map<String, String>> data = new LinkedList<Map<String, String>>();
-	private ClassReportContent lessonRecords;
+	private ClassReportContent classReportContent;
 	private ImageView iv_back_id;
 	private TextView tv_title;
 	private ListView lv_today_class_content;
@@ -65,8 +65,8 @@ public class NotifyClassReportTodayClassActivity extends BaseActivity {
 		iv_back_id = (ImageView) findViewById(R.id.iv_back_id);
 		tv_title = (TextView) findViewById(R.id.tv_title);
 		lv_today_class_content = (ListView) findViewById(R.id.lv_today_class_content);
-		// A null or empty result yields a null lessonRecords, and fillData then throws.
-		lessonRecords = new Gson().fromJson(result, ClassReportContent.class);
+		// A null or empty result yields a null classReportContent, and fillData then throws.
+		classReportContent = new Gson().fromJson(result, ClassReportContent.class);
 	}
 
 	/*
@@ -84,7 +84,7 @@ public class NotifyClassReportTodayClassActivity extends BaseActivity {
 	 */
 	private void fillData() {
 		// index must be within the lesson list, or get throws IndexOutOfBoundsException.
-		List<ClassReportContent.BodyBean.LessonContentV2Bean.StoriesBean> storiesBeans = lessonRecords.getBody().getLessonContentV2().get(index).getStories();
+		List<ClassReportContent.BodyBean.LessonContentV2Bean.StoriesBean> storiesBeans = classReportContent.getBody().getLessonContentV2().get(index).getStories();
 		for (ClassReportContent.BodyBean.LessonContentV2Bean.StoriesBean stories : storiesBeans) {
 			// Each row's keys are fixed names that the adapter reads; insertion order is kept.
 			Map<String, String> map = new LinkedHashMap<String, String>();
